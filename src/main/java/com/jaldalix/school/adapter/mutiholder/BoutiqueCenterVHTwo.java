@@ -1,0 +1,54 @@
+package com.jaldalix.school.adapter.mutiholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jaldalix.school.R;
+import com.jaldalix.school.adapter.muti.ItemViewDelegate;
+import com.jaldalix.school.adapter.muti.ViewHolder;
+import com.jaldalix.school.bean.ColumnCourseBean;
+import com.jaldalix.school.glide.ImgLoader;
+
+/**
+ * Binds a user row with name, signature, fan count and auth label. An avatar tap goes to the
+ * holder listener.
+ */
+public class BoutiqueCenterVHTwo implements ItemViewDelegate<ColumnCourseBean> {
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_boutique_three_item;
+    }
+
+    @Override
+    public boolean isForViewType(ColumnCourseBean item, int position) {
+        return true;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, final ColumnCourseBean homeBean, int position) {
+        holder.setText(R.id.itemName, (homeBean.getNickname() != null ? homeBean.getNickname() : ""));
+        ImgLoader.displayCircle(holder.getConvertView().getContext(), homeBean.getImageUrl(), (ImageView) holder.getView(R.id.itemUserIcon));
+        holder.setText(R.id.itemSign, (homeBean.getSignature() != null ? homeBean.getSignature() : ""));
+        // A null or empty fan count is shown as "粉丝 0".
+        holder.setText(R.id.itemFans, (homeBean.getFansCount() != null && !homeBean.getFansCount().equals("") ? "粉丝 " + homeBean.getFansCount() : "粉丝 0"));
+        // The auth label is visible only when isAuth equals "1". Its text is still set when
+        // hidden.
+        holder.setVisible(R.id.itemAuthTv, (homeBean.getIsAuth() != null && homeBean.getIsAuth().equals("1")));
+        holder.setText(R.id.itemAuthTv, (homeBean.getAuthInfo() != null ? homeBean.getAuthInfo() : ""));
+
+        holder.setOnClickListener(R.id.itemUserIcon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks are ignored when no listener is attached to the holder.
+                if (holder.listener != null) {
+                    holder.listener.onClick(v);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaldalix.school.install;
+
+import androidx.core.content.FileProvider;
+
+public class MNUpdateApkFileProvider extends FileProvider {
+}

@@ -1,0 +1,39 @@
+package com.jaldalix.school.ui.activity;
+
+import android.animation.ObjectAnimator;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldalix.school.mvp.base.BasesActivity;
+
+/**
+ * Holds the fields for phone-and-code registration.
+ */
+public class RegisterActivity extends BasesActivity {
+    /**
+     * Length of the code countdown. mCount starts at this value.
+     */
+    private static final int TOTAL = 60;
+    private ObjectAnimator mAnimator;
+    private ImageView mBg;
+    private TextView mBtnCode;
+    private TextView mBtnNo;
+    private TextView mBtnSee;
+    private TextView mBtnYes;
+    private EditText mEditCode;
+    private EditText mEditPhone;
+    private boolean mFirstLogin;
+    private String mGetCodeAgain;
+    private Handler mHandler;
+    private boolean mHasGetCode;
+    private TextView mPrivacy;
+    private RecyclerView mRecyclerView;
+    private View mRoot;
+    private TextView mTip;
+    private int mCount = TOTAL;
+}
