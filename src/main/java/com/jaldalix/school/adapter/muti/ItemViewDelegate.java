@@ -6,7 +6,7 @@ public interface ItemViewDelegate<T> {
      * an item.
      */
     int getItemViewLayoutId();
-    int getItemType();
+    default int getItemType() { return 0; }
     boolean isForViewType(T item, int position);
     void convert(ViewHolder holder, T t, int position);
 }

@@ -22,7 +22,7 @@ public class SettingPresenter extends SettingContract.Presenter {
     /**
      * One model instance per presenter. All requests from this screen go through it.
      */
-    private SettingModel<SettingContract.View, Object> model = new SettingModel<>();
+    private SettingModel<Object> model = new SettingModel<>();
 
     /**
      * The context is passed into every model call. It is held for the presenter's whole lifetime.

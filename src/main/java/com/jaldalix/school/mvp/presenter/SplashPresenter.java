@@ -23,7 +23,7 @@ public class SplashPresenter extends SplashContract.Presenter {
      * Requests are issued through SplashModel, not SettingModel, even where the method names
      * match.
      */
-    private SplashModel<SplashContract.View, Object> model = new SplashModel<>();
+    private SplashModel<Object> model = new SplashModel<>();
 
     private Context context;
 

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class SysNotifyListPresenter  extends SysNotifyListContract.Presenter {
 
-    private SysNotifyListModel<SysNotifyListContract.View, Object> model = new SysNotifyListModel<>();
+    private SysNotifyListModel<Object> model = new SysNotifyListModel<>();
 
     private Context context;
 

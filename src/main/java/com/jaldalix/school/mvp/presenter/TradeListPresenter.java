@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class TradeListPresenter extends TradeListContract.Presenter{
 
-    private TradeListModel<TradeListContract.View, Object> model = new TradeListModel<>();
+    private TradeListModel<Object> model = new TradeListModel<>();
 
     private Context context;
 

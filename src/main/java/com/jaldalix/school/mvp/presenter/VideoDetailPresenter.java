@@ -24,7 +24,7 @@ public class VideoDetailPresenter extends VideoDetailContract.Presenter {
     /**
      * All requests from this screen share this one model instance.
      */
-    private VideoDetailModel<VideoDetailContract.View, Object> model = new VideoDetailModel<>();
+    private VideoDetailModel<Object> model = new VideoDetailModel<>();
 
     private Context context;
 

@@ -205,7 +205,7 @@ public class MineInfoActivity extends BaseMvpActivity<MineInfoContract.View, Min
 
     @Override
     public void initData() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", UserInfoBean.getUserId());
         getPresenter().getSchoolUser(map);
     }
@@ -611,7 +611,7 @@ public class MineInfoActivity extends BaseMvpActivity<MineInfoContract.View, Min
     }
 
     private void postData(List<UploadBean> fileList){
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", UserInfoBean.getUserId());
         if (fileList!=null)
         {

@@ -185,6 +185,14 @@ public class OpenImgActivity extends BaseMvpActivity<HomeContract.View, HomeCont
     }
 
     @Override
+    public void getBanner(BaseResponses<List<Object>> bean) {
+    }
+
+    @Override
+    public void error(String msg) {
+    }
+
+    @Override
     public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }

@@ -36,7 +36,7 @@ import com.jaldalix.school.mvp.contract.MineVipContract;
 import com.jaldalix.school.mvp.presenter.MineVipPresenter;
 import com.jaldalix.school.net.BaseResponses;
 import com.jaldalix.school.utils.DialogUitl;
-import com.jaldalix.school.utils.StatusBarUtils;
+import com.jaldalix.school.utils.StatusBarUtil;
 import com.jaldalix.school.utils.ToastUtils;
 import com.jaldalix.school.utils.alipay.AliPayUtils;
 import com.jaldalix.school.utils.alipay.AuthResult;
@@ -134,7 +134,7 @@ public class RewardActivity extends BaseMvpActivity<MineVipContract.View, MineVi
         // Registered here and unregistered in onDestroy, so WxPayEvent is only received while this
         // screen exists.
         EventBus.getDefault().register(this);
-        StatusBarUtils.setLightMode(RewardActivity.this);
+        StatusBarUtil.setLightMode(RewardActivity.this);
         mRecyclerView = findViewById(R.id.mRec);
         payTv = findViewById(R.id.payTv);
         anonymousTv = findViewById(R.id.anonymousTv);

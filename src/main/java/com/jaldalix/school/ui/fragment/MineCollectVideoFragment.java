@@ -820,7 +820,7 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
                 case 1002:
                     // The cast assumes the "result" extra holds an ArrayList of AttendBean. A null
                     // list would make sendFriend throw at size().
-                    sendFriend((ArrayList<AttendBean>) data.getParcelableArrayListExtra("result"));
+                    sendFriend(data.getParcelableArrayListExtra("result"));
                     break;
                 default:
                     break;

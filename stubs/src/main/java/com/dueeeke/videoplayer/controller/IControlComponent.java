@@ -1,0 +1,23 @@
+// Stand-in for DKPlayer 3.2 (com.dueeeke.videoplayer.controller.IControlComponent): a part of the controller UI
+// that follows the player's state.
+package com.dueeeke.videoplayer.controller;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+public interface IControlComponent {
+
+    void attach(ControlWrapper controlWrapper);
+
+    View getView();
+
+    void onVisibilityChanged(boolean isVisible, Animation anim);
+
+    void onPlayStateChanged(int playState);
+
+    void onPlayerStateChanged(int playerState);
+
+    void setProgress(int duration, int position);
+
+    void onLockStateChanged(boolean isLocked);
+}

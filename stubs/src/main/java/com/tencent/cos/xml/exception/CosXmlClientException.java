@@ -1,0 +1,10 @@
+// Stand-in for com.tencent.cos.xml.exception.CosXmlClientException (Tencent COS SDK): a failure on the client side.
+package com.tencent.cos.xml.exception;
+
+import com.tencent.qcloud.core.common.QCloudClientException;
+
+public class CosXmlClientException extends QCloudClientException {
+    public CosXmlClientException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.tencent.cos.xml.listener.CosXmlProgressListener (Tencent COS SDK).
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

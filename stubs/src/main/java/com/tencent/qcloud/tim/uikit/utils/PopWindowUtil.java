@@ -1,0 +1,19 @@
+// Stand-in for com.tencent.qcloud.tim.uikit.utils.PopWindowUtil (Tencent TUIKit): shows a view in a popup.
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public class PopWindowUtil {
+    /** Shows content at (x, y) in the window of anchor; a touch outside closes it. */
+    public static PopupWindow popupWindow(View content, View anchor, int x, int y) {
+        PopupWindow window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.showAtLocation(anchor, Gravity.TOP | Gravity.START, x, y);
+        return window;
+    }
+}
