@@ -31,14 +31,19 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
         setContentView(getLayoutId());
         setBackBtn(R.id.backBtn);
         mPresenter = createPresenter();
-        mPresenter.attachView(createView());
+        // screens that make no requests return no presenter
+        if (mPresenter != null) {
+            mPresenter.attachView(createView());
+        }
         initView();
         initData();
     }
 
     @Override
     protected void onDestroy() {
-        mPresenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         super.onDestroy();
     }
 

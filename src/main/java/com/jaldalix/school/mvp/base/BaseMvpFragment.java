@@ -41,14 +41,19 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         mPresenter = createPresenter();
-        mPresenter.attachView(createView());
+        // screens that make no requests return no presenter
+        if (mPresenter != null) {
+            mPresenter.attachView(createView());
+        }
         initView(view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        mPresenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         super.onDestroyView();
     }
 
