@@ -51,7 +51,7 @@ class Accounts {
         });
         a.on("/api/userLogin/queryUserIsRegister", r -> (r.has("phone") ? byPhone(r.s("phone")) : byOpenId(r)) != null);
         a.on("/api/auth/userLogout", r -> {
-            v.user(r.me).remove("_token");
+            v.user(r.uid("id")).remove("_token");
             return null;
         });
         a.on("/api/userLogin/retrievePassword", r -> {
@@ -187,9 +187,10 @@ class Accounts {
     }
 
     private static Map<String, Object> defaults(Map<String, Object> u) {
-        for (String k : List.of("userName", "phone", "nickname", "signature", "gender", "birthday", "city", "school",
+        for (String k : List.of("userName", "phone", "nickname", "signature", "birthday", "city", "school",
                 "profession", "imageUrl", "signImage", "backgroundUrl", "vipExpirationTime", "authInfo", "alipay", "wechat"))
             u.putIfAbsent(k, "");
+        u.putIfAbsent("gender", "0"); // 0 not set, 1 男, 2 女
         u.putIfAbsent("isAuth", "0");
         u.putIfAbsent("_wallet", 0);
         u.putIfAbsent("_applyMoney", 0);

@@ -83,7 +83,6 @@ class Api {
             {"/api/videoNoInterest/saveVideoNoInterest", "noInterest", "save"},
             {"/api/advertisingPutIn/queryAdvertisingPutInList", "ad", "list"},
             {"/api/system/sysAgreement/querySysAgreementList", "agreement", "list"},
-            {"/api/system/sysVersion/querySysVersionList", "version", "list"},
             {"/api/sysMoneySet/querySysMoneySetList", "moneySet", "list", "type"},
             {"/api/system/videoDurationSet/getVideoDurationInfo", "videoDuration", "config"},
             {"/api/schoolEssay/deleteSchoolEssay", "essay", "delete"},
@@ -129,6 +128,12 @@ class Api {
                     });
             }
         }
+        // the app reads only the first version, so the newest comes first
+        on("/api/system/sysVersion/querySysVersionList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>(s.rows("version"));
+            out.sort((x, y) -> num(y.get("versionNumber")) - num(x.get("versionNumber")));
+            return out;
+        });
         new Accounts(this, cosUrl);
         new Posts(this);
         new People(this);

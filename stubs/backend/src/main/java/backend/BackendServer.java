@@ -68,6 +68,20 @@ public class BackendServer {
         }
     }
 
+    /** Adds a row as the operators' console would (an ad, a new app version: data no app call makes); answers its id. */
+    public int insert(String name, Map<String, Object> row) {
+        synchronized (store) {
+            return Store.num(store.insert(name, new LinkedHashMap<>(row)).get("id"));
+        }
+    }
+
+    /** Takes a row out again, as the operators' console would. */
+    public void delete(String name, int id) {
+        synchronized (store) {
+            store.remove(name, r -> Store.num(r.get("id")) == id);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int status = 200;

@@ -211,9 +211,9 @@ public class MineAccountActivity extends BaseMvpActivity<LoginContract.View, Log
 
     @Override
     public void getSchoolUser(BaseResponses<UserInfo> baseResponses) {
-        // This caches the refreshed user under the key "userInfo" after postData has updated a
+        // This caches the refreshed user inside the stored login after postData has updated a
         // binding.
-        SPUtil.putObject(this, "userInfo", baseResponses.getData());
+        UserInfoBean.setUserInfoInSp(baseResponses.getData());
     }
 
     @Override

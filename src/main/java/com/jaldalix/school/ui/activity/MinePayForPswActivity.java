@@ -56,6 +56,8 @@ public class MinePayForPswActivity extends BaseMvpActivity<MinePayPswContract.Vi
         TextView confirmTv = findViewById(R.id.confirmTv);
         passwordTv = findViewById(R.id.passwordTv);
         phoneEt = findViewById(R.id.phoneEt);
+        // phoneEt is not editable: the code goes to the phone of the account
+        phoneEt.setText(UserInfoBean.getUserInfoBean().getUserInfo().getPhone());
         getCodeTv = findViewById(R.id.getCodeTv);
         codeTv = findViewById(R.id.codeTv);
 
