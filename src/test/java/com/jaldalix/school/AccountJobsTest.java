@@ -8,13 +8,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +30,8 @@ import com.jaldalix.school.ui.activity.LoginActivity;
 import com.jaldalix.school.ui.activity.LoginHintDialogActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineAccountActivity;
+import com.jaldalix.school.ui.activity.MineAuthenticationActivity;
+import com.jaldalix.school.ui.activity.MineInfoActivity;
 import com.jaldalix.school.ui.activity.MineBlackListActivity;
 import com.jaldalix.school.ui.activity.MineChangerPhoneActivity;
 import com.jaldalix.school.ui.activity.MineChangerPswActivity;
@@ -32,8 +40,12 @@ import com.jaldalix.school.ui.activity.MinePayForPswActivity;
 import com.jaldalix.school.ui.activity.MinePayPswActivity;
 import com.jaldalix.school.ui.activity.MinePrivacyActivity;
 import com.jaldalix.school.ui.activity.PaySetActivity;
+import com.jaldalix.school.ui.activity.ProfessionSelectActivity;
+import com.jaldalix.school.ui.activity.SchoolSelectActivity;
 import com.jaldalix.school.ui.activity.SettingActivity;
 import com.jaldalix.school.utils.SPUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
@@ -45,7 +57,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,6 +95,164 @@ public class AccountJobsTest {
 
     private static void toast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A small PNG file, as the album would hand it over. */
+    private static File image(String name) throws Exception {
+        File f = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        return f;
+    }
+
+    /** Taps the view, chooses 相册 and picks the file in the album the screen opens. */
+    private static void pick(Activity host, View target, File file) throws InterruptedException {
+        Thread.sleep(850); // the album ignores a second open within 800 ms
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        target.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent album = shadowOf(host).getNextStartedActivity();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        media.setMimeType("image/png");
+        shadowOf(host).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /** Opens the picker screen the view starts, taps the row at the position and hands its answer back. */
+    private static void choose(Activity host, View target, Class<? extends Activity> picker, String search, int position) {
+        target.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(picker, intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 1);
+        if (search != null) {
+            type(list, R.id.searchEt, search);
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(host).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    private static <V extends View> List<V> views(View root, Class<V> cls) {
+        List<V> out = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+
+    private static String fileName(Object url) {
+        String s = String.valueOf(url);
+        return s.substring(s.lastIndexOf('/') + 1);
+    }
+
+    private static boolean uploaded(Object url) {
+        File dir = new File(System.getProperty("cos.dir", new File(System.getProperty("java.io.tmpdir"), "cos-stand-in").getPath()));
+        return String.valueOf(url).startsWith("https://") && new File(dir, "image/" + fileName(url)).isFile();
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        String phone = "13911000006";
+        SettingActivity setting = settings(phone);
+        setting.findViewById(R.id.infoTv).performClick();
+        MineInfoActivity info = follow(setting, MineInfoActivity.class);
+        idleUntil(() -> "用户0006".equals(((TextView) info.findViewById(R.id.nameEt)).getText().toString()));
+
+        pick(info, info.findViewById(R.id.userIconIv), image("avatar"));
+        type(info, R.id.nameEt, "小林");
+        type(info, R.id.signatureTv, "天天向上");
+        info.findViewById(R.id.sexTv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("女", ((TextView) info.findViewById(R.id.sexTv)).getText().toString());
+
+        info.findViewById(R.id.birthdayTv).performClick();
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = views(birthday.getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(0).setValue(2005);
+        wheels.get(1).setValue(6);
+        wheels.get(2).setValue(1);
+        birthday.findViewById(R.id.tv_finish).performClick();
+
+        // the city list is read from the assets on a thread of its own
+        idleUntil(() -> {
+            info.findViewById(R.id.cityTv).performClick();
+            return ShadowDialog.getLatestDialog() != birthday;
+        });
+        Dialog city = ShadowDialog.getLatestDialog();
+        views(city.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(2);
+        for (TextView t : views(city.getWindow().getDecorView(), TextView.class)) {
+            if ("确定".equals(t.getText().toString())) {
+                t.performClick();
+            }
+        }
+        assertEquals("广东省广州市", ((TextView) info.findViewById(R.id.cityTv)).getText().toString());
+
+        choose(info, info.findViewById(R.id.schoolTv), SchoolSelectActivity.class, null, 1);
+        choose(info, info.findViewById(R.id.professionTv), ProfessionSelectActivity.class, "金融", 0);
+        assertEquals("金融学", ((TextView) info.findViewById(R.id.professionTv)).getText().toString());
+
+        info.findViewById(R.id.submitTv).performClick();
+        idleUntil(info::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> u = user(phone);
+        assertEquals("小林", u.get("nickname"));
+        assertEquals("天天向上", u.get("signature"));
+        assertEquals("2", u.get("gender"));
+        assertEquals("2005-06-01", u.get("birthday"));
+        assertEquals("广东省广州市", u.get("city"));
+        assertEquals("清华大学", u.get("school"));
+        assertEquals("金融学", u.get("profession"));
+        assertTrue(uploaded(u.get("imageUrl")));
+        assertEquals("小林", UserInfoBean.getUserInfoBean().getUserInfo().getNickname());
+        assertNotNull(UserInfoBean.getUserInfoBean().getToken());
+    }
+
+    @Test
+    public void identityVerificationPersonalAndCompany() throws Exception {
+        String phone = "13911000013";
+        SettingActivity setting = settings(phone);
+        setting.findViewById(R.id.authTv).performClick();
+        MineAuthenticationActivity auth = follow(setting, MineAuthenticationActivity.class);
+        List<Fragment> pages = auth.getSupportFragmentManager().getFragments();
+        View person = pages.get(0).getView();
+        ((TextView) person.findViewById(R.id.nameEt)).setText("张三");
+        ((TextView) person.findViewById(R.id.phoneEt)).setText(phone);
+        person.findViewById(R.id.submitTv).performClick();
+        assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        pick(auth, person.findViewById(R.id.frontIv), image("front"));
+        pick(auth, person.findViewById(R.id.reverseIv), image("back"));
+        person.findViewById(R.id.submitTv).performClick();
+        toast("提交成功");
+        int uid = UserInfoBean.getUserId();
+        Map<String, Object> sent = AppTestSupport.backend().table("authentication").stream()
+                .filter(a -> ((Number) a.get("userId")).intValue() == uid).findFirst().get();
+        assertEquals("张三", sent.get("authInfo"));
+        assertEquals(0, ((Number) sent.get("type")).intValue());
+        assertTrue(uploaded(sent.get("idCardFront")));
+        assertTrue(uploaded(sent.get("idCardBack")));
+        assertEquals("1", user(phone).get("isAuth"));
+
+        ((ViewPager) auth.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        View company = pages.get(1).getView();
+        ((TextView) company.findViewById(R.id.nameEt)).setText("某某教育公司");
+        ((TextView) company.findViewById(R.id.phoneEt)).setText(phone);
+        pick(auth, company.findViewById(R.id.companyIv), image("licence"));
+        pick(auth, company.findViewById(R.id.frontIv), image("front"));
+        pick(auth, company.findViewById(R.id.reverseIv), image("back"));
+        company.findViewById(R.id.submitTv).performClick();
+        idleUntil(() -> AppTestSupport.backend().table("authentication").stream()
+                .anyMatch(a -> "某某教育公司".equals(a.get("authInfo")) && uploaded(a.get("businessLicense"))));
     }
 
     @Test

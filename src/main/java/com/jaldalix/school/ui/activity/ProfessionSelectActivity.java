@@ -223,10 +223,9 @@ public class ProfessionSelectActivity extends BaseMvpActivity<SchoolContract.Vie
 
     @Override
     public void onItemClick(View view, ViewHolder holder, int position) {
-        // position comes from the adapter's displayed list but is used to index mList. The
-        // returned label is the item at the same index in the full list.
+        // the adapter shows the filtered list, so the position refers to it
         List<MenuInfoBean> list = new ArrayList<>();
-        list.add(mList.get(position));
+        list.add(mListSearch.get(position));
         final Intent intent = new Intent();
         // The cast assumes MenuInfoBean is Parcelable. The caller receives it as an ArrayList
         // extra with a single element.
