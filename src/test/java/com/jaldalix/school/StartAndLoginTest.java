@@ -6,16 +6,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.PayTask;
 import com.jaldalix.school.R;
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.common.Constants;
+import com.jaldalix.school.ui.activity.LoginActivity;
 import com.jaldalix.school.ui.activity.GuideActivity;
 import com.jaldalix.school.ui.activity.LoginByNumberActivity;
 import com.jaldalix.school.ui.activity.LoginByPhoneActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.SplashActivity;
+import com.jaldalix.school.utils.SPUtil;
 import com.jaldalix.school.widget.TabButtonGroup;
 
 import org.junit.Before;
@@ -23,10 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * J01 start (splash, guide), J02 SMS login, J03 the one-click login that the carrier refuses here.
+ * J01 start (splash, ad, guide), J02 SMS login, J03 the one-click login that the carrier refuses here,
+ * the Alipay / WeChat authorised login and the registration check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -78,5 +94,81 @@ public class StartAndLoginTest {
         assertEquals(5, tabs.getChildCount());
         assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertTrue(AppTestSupport.backend().table("user").stream().anyMatch(u -> phone.equals(u.get("phone"))));
+    }
+
+    /** The splash of a user who has seen the guide (and is not logged in unless the test did it). */
+    private static SplashActivity splash() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), Constants.ISFIRSTLOGIN, true);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void splashShowsTheAdForThreeSecondsOrUntilSkipped() {
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("title", "暑期课程");
+        ad.put("imageUrl", AppTestSupport.backend().url() + "/cos/image/ad.png");
+        int id = AppTestSupport.backend().insert("ad", ad);
+        try {
+            SplashActivity splash = splash();
+            idleUntil(() -> splash.findViewById(R.id.skipTv).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+            assertFalse(splash.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(splash.isFinishing());
+            follow(splash, LoginActivity.class);
+
+            // a stored login goes on to the main screen; the ad can be skipped
+            AppTestSupport.login("13900000002");
+            SplashActivity again = splash();
+            idleUntil(() -> again.findViewById(R.id.skipTv).getVisibility() == View.VISIBLE);
+            again.findViewById(R.id.skipTv).performClick();
+            assertTrue(again.isFinishing());
+            follow(again, MainActivity.class);
+        } finally {
+            AppTestSupport.backend().delete("ad", id);
+        }
+    }
+
+    @Test
+    public void authorisedLoginIsRefusedAndAnUnregisteredAlipayAccountBindsBySms() {
+        SplashActivity splash = splash();
+        idleUntil(splash::isFinishing);
+        LoginActivity login = follow(splash, LoginActivity.class);
+        idleUntil(() -> "用户协议".equals(((TextView) login.findViewById(R.id.agreementTv)).getText().toString()));
+
+        // nobody can authorise here: Alipay answers not authorised, WeChat cancelled
+        login.findViewById(R.id.alipayLoginTv).performClick();
+        idleUntil(() -> "支付宝授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        login.findViewById(R.id.wechatLoginTv).performClick();
+        AppTestSupport.settle(200);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        // an account granted by Alipay (as only a test can make it) that no user has goes to the SMS login
+        Map<String, String> granted = new HashMap<>();
+        granted.put("resultStatus", "9000");
+        granted.put("result", "success=true&result_code=200&auth_code=A1&alipay_open_id=2088003");
+        PayTask.setNextResultForTest(granted);
+        login.findViewById(R.id.alipayLoginTv).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginByPhoneActivity sms = follow(login, LoginByPhoneActivity.class);
+        String phone = "13900000003";
+        ((EditText) sms.findViewById(R.id.phoneEt)).setText(phone);
+        sms.findViewById(R.id.getCodeTv).performClick();
+        idleUntil(() -> AppTestSupport.backend().lastSmsCode(phone) != null);
+        ((EditText) sms.findViewById(R.id.codeEt)).setText(AppTestSupport.backend().lastSmsCode(phone));
+        sms.findViewById(R.id.loginTv).performClick();
+        idleUntil(sms::isFinishing);
+        follow(sms, MainActivity.class);
+        assertTrue(AppTestSupport.backend().table("user").stream()
+                .anyMatch(u -> phone.equals(u.get("phone")) && "2088003".equals(u.get("_openId2"))));
+
+        // now registered: the same grant logs in at once
+        SPUtil.put(login, "login", false);
+        UserInfoBean.clearUserInfoBean();
+        PayTask.setNextResultForTest(granted);
+        login.findViewById(R.id.alipayLoginTv).performClick();
+        idleUntil(login::isFinishing);
+        follow(login, MainActivity.class);
+        assertEquals(phone, UserInfoBean.getUserInfoBean().getUserInfo().getPhone());
     }
 }
