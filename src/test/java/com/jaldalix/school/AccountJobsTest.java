@@ -343,6 +343,7 @@ public class AccountJobsTest {
         idleUntil(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(user(next));
+        assertEquals(next, UserInfoBean.getUserInfoBean().getUserInfo().getPhone());
     }
 
     @Test

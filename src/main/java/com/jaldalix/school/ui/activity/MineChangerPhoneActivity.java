@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tencent.cos.xml.utils.StringUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.jaldalix.school.R;
+import com.jaldalix.school.bean.UserInfo;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.mvp.base.BaseMvpActivity;
 import com.jaldalix.school.mvp.contract.MineChangePhoneContract;
@@ -99,7 +100,9 @@ public class MineChangerPhoneActivity extends BaseMvpActivity<MineChangePhoneCon
             ToastUtils.show("修改成功");
             // The cached phone is taken from the field when the response arrives, so an edit made
             // during the request is what gets stored.
-            UserInfoBean.getUserInfoByUser().setPhone(phoneEt.getText().toString());
+            UserInfo userInfo = UserInfoBean.getUserInfoByUser();
+            userInfo.setPhone(phoneEt.getText().toString());
+            UserInfoBean.setUserInfoInSp(userInfo);
             finish();
         }
     }
