@@ -25,7 +25,6 @@ import com.jaldalix.school.mvp.contract.LoginContract;
 import com.jaldalix.school.mvp.presenter.LoginPresenter;
 import com.jaldalix.school.net.BaseResponses;
 import com.jaldalix.school.utils.DialogUitl;
-import com.jaldalix.school.utils.SPUtil;
 import com.jaldalix.school.utils.alipay.AliPayUtils;
 import com.jaldalix.school.utils.alipay.AuthResult;
 
