@@ -6,6 +6,8 @@ package com.dueeeke.videoplayer.player;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -53,6 +55,8 @@ public class VideoView<P> extends FrameLayout {
 
     /**
      * Plays from the start, or goes on after a pause. Without a URL the player goes to STATE_ERROR.
+     * As with the real player, a new start is prepared and begins playing on a later message of the
+     * main looper, not inside start().
      */
     public void start() {
         if (mCurrentPlayState == STATE_PLAYING) {
@@ -65,7 +69,14 @@ public class VideoView<P> extends FrameLayout {
                 return;
             }
             setPlayState(STATE_PREPARING);
-            setPlayState(STATE_PREPARED);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mCurrentPlayState == STATE_PREPARING) {
+                    setPlayState(STATE_PREPARED);
+                    mResumedAt = SystemClock.uptimeMillis();
+                    setPlayState(STATE_PLAYING);
+                }
+            });
+            return;
         }
         mResumedAt = SystemClock.uptimeMillis();
         setPlayState(STATE_PLAYING);

@@ -1,0 +1,101 @@
+package com.jaldalix.school;
+
+import static com.jaldalix.school.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.bean.VideoBean;
+import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.fragment.HomeChildFragment;
+import com.jaldalix.school.ui.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * J14 home video feed by channel, J15 channel order, J16 video detail, J17 acting on a video from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void homeFeedListsVideosByChannelAndPlaysInline() {
+        UserInfoBean me = AppTestSupport.login("13912000001");
+        int a = video(1, "J12 feed 学习方法一", "3");
+        video(2, "J12 feed 学习方法二", "3");
+        video(1, "J12 feed 升学考试", "4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) fragment(main, f -> f instanceof HomeFragment);
+        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        assertEquals(1, pager.getCurrentItem());
+
+        // "推荐" lists every video, "学习方法" only its own
+        assertEquals(3, mine(feed(main, 2)).size());
+        pager.setCurrentItem(2, false);
+        List<VideoBean> channel = mine(feed(main, 3));
+        assertEquals(2, channel.size());
+        assertEquals("J12 feed 学习方法二", channel.get(0).getTitle());
+
+        // tapping the player plays the row inline and the server keeps the view
+        HomeChildFragment child = (HomeChildFragment) fragment(main, f -> f instanceof HomeChildFragment && f.getArguments().getInt("position") == 3);
+        RecyclerView rv = child.getView().findViewById(R.id.recyclerView);
+        int row = ((MultiItemTypeAdapter<VideoBean>) rv.getAdapter()).getDatas().indexOf(channel.get(1));
+        rv.scrollToPosition(row);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
+        ViewGroup player = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_container);
+        player.performClick();
+        VideoView video = (VideoView) player.getChildAt(0);
+        idleUntil(video::isPlaying);
+        idleUntil(() -> AppTestSupport.backend().table("track").stream()
+                .anyMatch(t -> ((Number) t.get("uid")).intValue() == me.getUserInfo().getId() && ((Number) t.get("detailId")).intValue() == a));
+    }
+
+    private static int video(int issuer, String title, String lid) {
+        AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
+                + "\",\"videoUrl\":\"http://127.0.0.1/v.mp4\",\"cover\":\"\",\"duration\":\"00:20\",\"lid\":\"" + lid + "\"}", null);
+        return AppTestSupport.backend().table("video").stream().filter(v -> title.equals(v.get("title")))
+                .mapToInt(v -> ((Number) v.get("id")).intValue()).max().getAsInt();
+    }
+
+    private static Fragment fragment(MainActivity main, java.util.function.Predicate<Fragment> p) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (p.test(f)) return f;
+        return null;
+    }
+
+    /** The rows of the home channel page for this label once it has loaded. */
+    @SuppressWarnings("unchecked")
+    private static List<VideoBean> feed(MainActivity main, int labelId) {
+        idleUntil(() -> {
+            Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
+            return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
+        });
+        Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
+        return ((MultiItemTypeAdapter<VideoBean>) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
+    }
+
+    private static List<VideoBean> mine(List<VideoBean> rows) {
+        return rows.stream().filter(v -> v.getTitle().startsWith("J12 feed")).collect(Collectors.toList());
+    }
+}
