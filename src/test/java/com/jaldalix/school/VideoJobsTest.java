@@ -4,6 +4,7 @@ import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.bean.VideoBean;
+import com.jaldalix.school.help.ItemDragHelperCallback;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.fragment.HomeChildFragment;
 import com.jaldalix.school.ui.fragment.HomeFragment;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -70,6 +73,35 @@ public class VideoJobsTest {
         idleUntil(video::isPlaying);
         idleUntil(() -> AppTestSupport.backend().table("track").stream()
                 .anyMatch(t -> ((Number) t.get("uid")).intValue() == me.getUserInfo().getId() && ((Number) t.get("detailId")).intValue() == a));
+    }
+
+    @Test
+    public void channelsReorderedInTheDialogStayInTheNewOrder() {
+        UserInfoBean me = AppTestSupport.login("13912000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) fragment(main, f -> f instanceof HomeFragment);
+        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        home.getView().findViewById(R.id.moreIv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.mRec);
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(5) != null);
+
+        // drag "职业规划" (5) onto "学习方法" (2), as the touch helper does
+        ItemDragHelperCallback drag = new ItemDragHelperCallback();
+        RecyclerView.ViewHolder moved = grid.findViewHolderForAdapterPosition(5);
+        drag.onMove(grid, moved, grid.findViewHolderForAdapterPosition(2));
+        drag.clearView(grid, moved);
+        assertEquals("职业规划", pager.getAdapter().getPageTitle(2));
+        dialog.findViewById(R.id.backBtn).performClick();
+        idleUntil(() -> AppTestSupport.backend().table("labelSort").stream()
+                .anyMatch(r -> ((Number) r.get("uid")).intValue() == me.getUserInfo().getId() && "1,2,6,3,4,5".equals(r.get("labelId"))));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
+        assertEquals("职业规划", next.getAdapter().getPageTitle(2));
+        assertEquals("学习方法", next.getAdapter().getPageTitle(3));
     }
 
     private static int video(int issuer, String title, String lid) {
