@@ -4,7 +4,13 @@ import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +23,10 @@ import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.bean.VideoBean;
 import com.jaldalix.school.help.ItemDragHelperCallback;
+import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.VideoDetailActivity;
+import com.jaldalix.school.utils.SPUtil;
 import com.jaldalix.school.ui.fragment.HomeChildFragment;
 import com.jaldalix.school.ui.fragment.HomeFragment;
 
@@ -26,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -102,6 +114,68 @@ public class VideoJobsTest {
         idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
         assertEquals("职业规划", next.getAdapter().getPageTitle(2));
         assertEquals("学习方法", next.getAdapter().getPageTitle(3));
+    }
+
+    @Test
+    public void videoDetailTakesCommentLikeCollectFollowShareReportAndStopsAfterTheFreePreview() {
+        UserInfoBean me = AppTestSupport.login("13912000003");
+        int uid = me.getUserInfo().getId();
+        int vid = video(2, "J12 detail 英语听力", "3");
+        AppTestSupport.post("/api/videoComment/saveVideoComment", "{\"commentUid\":1,\"commentContent\":\"讲得清楚\",\"issuerId\":2,\"vid\":" + vid + "}", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> !"".equals(SPUtil.get(MyAppContext.instance(), "VideoDurationBean", "")));
+        VideoDetailActivity.forward(main, vid);
+        VideoDetailActivity detail = AppTestSupport.follow(main, VideoDetailActivity.class);
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        View header = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("J12 detail 英语听力", ((TextView) header.findViewById(R.id.videoTitleTv)).getText().toString());
+        assertEquals("周老师", ((TextView) header.findViewById(R.id.userNameTv)).getText().toString());
+
+        // an empty comment is refused on the screen, a real one is kept and listed first
+        detail.findViewById(R.id.inputTv).performClick();
+        detail.findViewById(R.id.sendTv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.inputTv).performClick();
+        ((EditText) detail.findViewById(R.id.inputEt)).setText("第二个例子很有用");
+        detail.findViewById(R.id.sendTv).performClick();
+        TextView comments = detail.findViewById(R.id.commentsTv);
+        idleUntil(() -> "2".equals(comments.getText().toString()));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertTrue(AppTestSupport.backend().table("videoComment").stream()
+                .anyMatch(c -> "第二个例子很有用".equals(c.get("commentContent")) && ((Number) c.get("commentUid")).intValue() == uid));
+
+        // like, collect and follow the author
+        TextView like = detail.findViewById(R.id.likeTv);
+        TextView collect = detail.findViewById(R.id.collectTv);
+        like.performClick();
+        collect.performClick();
+        header.findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> "1".equals(like.getText().toString()) && "1".equals(collect.getText().toString())
+                && AppTestSupport.backend().table("attention").stream().anyMatch(a -> ((Number) a.get("followerUid")).intValue() == uid
+                && ((Number) a.get("befocusedUid")).intValue() == 2));
+        assertTrue(like.isSelected() && collect.isSelected());
+        assertTrue(AppTestSupport.backend().table("praise").stream().anyMatch(p -> ((Number) p.get("praiseUid")).intValue() == uid
+                && ((Number) p.get("cpid")).intValue() == vid));
+        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> ((Number) c.get("uid")).intValue() == uid
+                && ((Number) c.get("cpid")).intValue() == vid));
+
+        // share: copy the link; report: the complaint form for this video (module 0)
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linkTv).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reportTv).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
+
+        // a user without VIP sees the free preview only (specialFreeTime 60 s)
+        header.findViewById(R.id.player_container).performClick();
+        VideoView player = (VideoView) ((ViewGroup) detail.findViewById(R.id.playerContainerTwo)).getChildAt(0);
+        idleUntil(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals(VideoView.STATE_PAUSED, player.getCurrentPlayState());
+        assertEquals("试看结束，开通会员可观看完整视频", ShadowToast.getTextOfLatestToast());
     }
 
     private static int video(int issuer, String title, String lid) {
