@@ -25,6 +25,7 @@ import com.jaldalix.school.bean.VideoBean;
 import com.jaldalix.school.help.ItemDragHelperCallback;
 import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.RewardActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
 import com.jaldalix.school.utils.SPUtil;
 import com.jaldalix.school.ui.fragment.HomeChildFragment;
@@ -178,6 +179,53 @@ public class VideoJobsTest {
         assertEquals("试看结束，开通会员可观看完整视频", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void videoActionsFromTheFeedAreKeptForTheNextLoad() {
+        UserInfoBean me = AppTestSupport.login("13912000004");
+        int uid = me.getUserInfo().getId();
+        int kept = video(3, "J12 feed 校园一", "5");
+        int dropped = video(3, "J12 feed 校园二", "5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = ((HomeFragment) fragment(main, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        pager.setCurrentItem(4, false);
+        List<VideoBean> rows = feed(main, 5);
+        VideoBean first = rows.stream().filter(v -> v.getId() == kept).findFirst().get();
+
+        // like, collect and follow from the "more" sheet of the row
+        more(main, 5, rows.indexOf(first)).findViewById(R.id.likeTv).performClick();
+        idleUntil(() -> "0".equals(first.getIsPraise()));
+        more(main, 5, rows.indexOf(first)).findViewById(R.id.collectTv).performClick();
+        idleUntil(() -> "0".equals(first.getIsCollect()));
+        more(main, 5, rows.indexOf(first)).findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> "0".equals(first.getIsAttention()));
+        assertEquals("取消关注", ((TextView) more(main, 5, rows.indexOf(first)).findViewById(R.id.attendTv)).getText().toString());
+        // reward and report open their screens for this video
+        ShadowDialog.getLatestDialog().findViewById(R.id.friendTv).performClick();
+        Intent reward = shadowOf(main).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(kept, reward.getIntExtra("id", 0));
+        more(main, 5, rows.indexOf(first)).findViewById(R.id.complaintsTv).performClick();
+        assertEquals(ComplaintsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // "not interested" takes the row out at once and out of later loads
+        int before = rows.size();
+        more(main, 5, rows.indexOf(rows.stream().filter(v -> v.getId() == dropped).findFirst().get()))
+                .findViewById(R.id.nolikeTv).performClick();
+        idleUntil(() -> rows.size() == before - 1);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
+        next.setCurrentItem(4, false);
+        List<VideoBean> reloaded = mine(feed(again, 5));
+        assertEquals(1, reloaded.stream().filter(v -> v.getTitle().startsWith("J12 feed 校园")).count());
+        VideoBean back = reloaded.stream().filter(v -> v.getId() == kept).findFirst().get();
+        assertEquals("0", back.getIsPraise());
+        assertEquals("0", back.getIsCollect());
+        assertEquals("0", back.getIsAttention());
+    }
+
     private static int video(int issuer, String title, String lid) {
         AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
                 + "\",\"videoUrl\":\"http://127.0.0.1/v.mp4\",\"cover\":\"\",\"duration\":\"00:20\",\"lid\":\"" + lid + "\"}", null);
@@ -199,6 +247,16 @@ public class VideoJobsTest {
         });
         Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
         return ((MultiItemTypeAdapter<VideoBean>) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
+    }
+
+    /** Taps the "more" icon of a row of the home channel page and gives the sheet it opens. */
+    private static Dialog more(MainActivity main, int labelId, int row) {
+        Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
+        RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+        rv.scrollToPosition(row);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemMore).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static List<VideoBean> mine(List<VideoBean> rows) {
