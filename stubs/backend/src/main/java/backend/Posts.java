@@ -72,7 +72,7 @@ class Posts {
             List<Map<String, Object>> related = v.published("essay").stream().filter(x -> x != e
                     && csv(x.get("lid")).stream().anyMatch(csv(e.get("lid"))::contains)).limit(5).collect(Collectors.toList());
             Map<String, Object> m = v.view(e, viewer(r));
-            return Api.map("schoolEssay", m, "correlationEssay", v.views(related, viewer(r)), "commentAndReply",
+            return Api.map("schoolEssay", m, "correlationEssay", essays(related, viewer(r)), "commentAndReply",
                     v.views(first(v.children(e)), viewer(r)), "admireInfo", m.get("admireInfo"));
         });
         a.on("/api/essayComment/queryEssayCommentPage", r -> comments(r, "eid"));

@@ -1,0 +1,126 @@
+package com.jaldalix.school;
+
+import static com.jaldalix.school.AppTestSupport.follow;
+import static com.jaldalix.school.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
+import com.jaldalix.school.bean.ArticleBean;
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.ArticleDetailActivity;
+import com.jaldalix.school.ui.activity.ComplaintsActivity;
+import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.RewardActivity;
+import com.jaldalix.school.ui.fragment.ArticleChildFragment;
+import com.jaldalix.school.ui.fragment.ArticleFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * J18 article list by channel, J19 reading an article, J20 replying to a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void articleListByChannelFollowsAuthorsAndOpensReportAndDetail() {
+        UserInfoBean me = AppTestSupport.login("13912000011");
+        int a = essay(1, "J12 art 职业一", "6", "http://127.0.0.1/a.png");
+        essay(1, "J12 art 职业二", "6", "http://127.0.0.1/b.png,http://127.0.0.1/c.png");
+        essay(2, "J12 art 学习", "3", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ViewPager pager = ((ArticleFragment) fragment(main, f -> f instanceof ArticleFragment)).getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        assertEquals(3, mine(list(main, 2)).size());
+        pager.setCurrentItem(5, false);
+        List<ArticleBean> rows = mine(list(main, 6));
+        assertEquals(2, rows.size());
+        assertEquals("J12 art 职业二", rows.get(0).getTitle());
+
+        // following the author on one row marks every row of that author
+        RecyclerView rv = child(main, 6).getView().findViewById(R.id.recyclerView);
+        View first = row(rv, list(main, 6).indexOf(rows.get(0)));
+        first.findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> "0".equals(rows.get(1).getIsAttention()));
+        assertEquals("已关注", ((TextView) row(rv, list(main, 6).indexOf(rows.get(0))).findViewById(R.id.attendTv)).getText().toString());
+        assertTrue(AppTestSupport.backend().table("attention").stream().anyMatch(r -> num(r, "followerUid") == me.getUserInfo().getId()
+                && num(r, "befocusedUid") == 1));
+
+        // the "x" reports the article (module 1), a tap opens it
+        View older = row(rv, list(main, 6).indexOf(rows.get(1)));
+        older.findViewById(R.id.itemClosed).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
+        older.performClick();
+        ArticleDetailActivity detail = follow(main, ArticleDetailActivity.class);
+        idleUntil(() -> "林老师".equals(((TextView) detail.findViewById(R.id.userNameTv)).getText().toString()));
+        assertEquals(a, detail.getIntent().getIntExtra("id", 0));
+    }
+
+    static int essay(int issuer, String title, String lid, String images) {
+        AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
+                + "\",\"content\":\"" + title + "的正文\",\"imageUrl\":\"" + images + "\",\"lid\":\"" + lid + "\",\"textType\":\"0\"}", null);
+        return AppTestSupport.backend().table("essay").stream().filter(v -> title.equals(v.get("title")))
+                .mapToInt(v -> num(v, "id")).max().getAsInt();
+    }
+
+    static int num(Map<String, Object> row, String key) {
+        return ((Number) row.get(key)).intValue();
+    }
+
+    private static Fragment fragment(MainActivity main, Predicate<Fragment> p) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (p.test(f)) return f;
+        return null;
+    }
+
+    private static Fragment child(MainActivity main, int labelId) {
+        for (Fragment f : fragment(main, x -> x instanceof ArticleFragment).getChildFragmentManager().getFragments())
+            if (f instanceof ArticleChildFragment && f.getArguments().getInt("position") == labelId) return f;
+        return null;
+    }
+
+    /** The rows of the article channel page for this label once it has loaded. */
+    @SuppressWarnings("unchecked")
+    private static List<ArticleBean> list(MainActivity main, int labelId) {
+        idleUntil(() -> child(main, labelId) != null && child(main, labelId).getView() != null
+                && ((RecyclerView) child(main, labelId).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        return ((MultiItemTypeAdapter<ArticleBean>) ((RecyclerView) child(main, labelId).getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
+    }
+
+    private static List<ArticleBean> mine(List<ArticleBean> rows) {
+        return rows.stream().filter(v -> v.getTitle().startsWith("J12 art")).collect(Collectors.toList());
+    }
+
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
