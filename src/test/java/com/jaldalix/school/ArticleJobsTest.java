@@ -84,6 +84,58 @@ public class ArticleJobsTest {
         assertEquals(a, detail.getIntent().getIntExtra("id", 0));
     }
 
+    @Test
+    public void articleDetailTakesCommentLikeFavouriteFollowRewardShareAndReport() {
+        UserInfoBean me = AppTestSupport.login("13912000012");
+        int uid = me.getUserInfo().getId();
+        int eid = essay(2, "J12 art 阅读方法", "4", "http://127.0.0.1/r.png");
+        essay(3, "J12 art 相关一篇", "4", "");
+        AppTestSupport.post("/api/essayComment/saveEssayComment", "{\"discussantUid\":1,\"discussantContent\":\"写得好\",\"issuerId\":2,\"eid\":" + eid + "}", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArticleDetailActivity.forward(main, eid);
+        ArticleDetailActivity detail = follow(main, ArticleDetailActivity.class);
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        TextView comments = detail.findViewById(R.id.commentsTv);
+        idleUntil(() -> "1".equals(comments.getText().toString()));
+        View header = row(rv, 0);
+        assertEquals("J12 art 阅读方法", ((TextView) header.findViewById(R.id.itemTitle)).getText().toString());
+
+        // an empty comment stays on the screen, a real one is kept
+        detail.findViewById(R.id.inputTv).performClick();
+        detail.findViewById(R.id.sendTv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.inputEt)).setText("方法很实用");
+        detail.findViewById(R.id.sendTv).performClick();
+        idleUntil(() -> "2".equals(comments.getText().toString()));
+        assertTrue(AppTestSupport.backend().table("essayComment").stream()
+                .anyMatch(c -> "方法很实用".equals(c.get("discussantContent")) && num(c, "discussantUid") == uid));
+
+        // follow the author, then like and favourite the article
+        header.findViewById(R.id.itemAttend).performClick();
+        idleUntil(() -> row(rv, 0).findViewById(R.id.itemAttend).isSelected());
+        assertTrue(AppTestSupport.backend().table("attention").stream().anyMatch(a -> num(a, "followerUid") == uid && num(a, "befocusedUid") == 2));
+        TextView like = detail.findViewById(R.id.likeTv);
+        TextView collect = detail.findViewById(R.id.collectTv);
+        like.performClick();
+        idleUntil(() -> "1".equals(like.getText().toString()));
+        collect.performClick();
+        idleUntil(() -> "1".equals(collect.getText().toString()));
+        assertTrue(AppTestSupport.backend().table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid && num(p, "cpid") == eid));
+        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> num(c, "uid") == uid && num(c, "cpid") == eid));
+
+        // reward the author (module 1), copy the link, report the article
+        row(rv, 0).findViewById(R.id.itemExceptional).performClick();
+        Intent reward = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(1, reward.getIntExtra("module", -1));
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linkTv).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reportTv).performClick();
+        assertEquals(ComplaintsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static int essay(int issuer, String title, String lid, String images) {
         AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
                 + "\",\"content\":\"" + title + "的正文\",\"imageUrl\":\"" + images + "\",\"lid\":\"" + lid + "\",\"textType\":\"0\"}", null);

@@ -405,8 +405,10 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
             articleDetailBean.getSchoolEssay().setIsAttention(articleDetailBean.getSchoolEssay().getIsAttention().equals("1") ? "0" : "1");
             int num = articleDetailBean.getSchoolEssay().getUserFollowers();
             articleDetailBean.getSchoolEssay().setUserFollowers(articleDetailBean.getSchoolEssay().getIsAttention().equals("0") ? num + 1 : num - 1);
-            // clickPosition was set to 0 by setAttend, so this refreshes the header row.
+            // clickPosition was set to 0 by setAttend, so this refreshes the header row; it is then
+            // cleared, or the next like of the article would be taken for a comment like.
             mAdapter.notifyItemChanged(clickPosition);
+            clickPosition = -1;
             EventBus.getDefault().post(new RefreshAttendEvent(articleDetailBean.getSchoolEssay().getIssuerId(),articleDetailBean.getSchoolEssay().getIsAttention()));
         }
     }
