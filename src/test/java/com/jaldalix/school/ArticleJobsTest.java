@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +20,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
 import com.jaldalix.school.bean.ArticleBean;
 import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.AnswerDetailActivity;
 import com.jaldalix.school.ui.activity.ArticleDetailActivity;
+import com.jaldalix.school.ui.activity.CommentsReplayActivity;
 import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.RewardActivity;
+import com.jaldalix.school.ui.activity.VideoDetailActivity;
 import com.jaldalix.school.ui.fragment.ArticleChildFragment;
 import com.jaldalix.school.ui.fragment.ArticleFragment;
+import com.jaldalix.school.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +140,102 @@ public class ArticleJobsTest {
         detail.findViewById(R.id.moreIv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reportTv).performClick();
         assertEquals(ComplaintsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void commentsOfVideosArticlesAndAnswersTakeReplies() {
+        UserInfoBean me = AppTestSupport.login("13912000013");
+        int uid = me.getUserInfo().getId();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> !"".equals(SPUtil.get(MyAppContext.instance(), "VideoDurationBean", "")));
+
+        // an article comment with one reply from someone else: reply to it, then to that reply
+        int eid = essay(3, "J12 art 回复", "5", "");
+        AppTestSupport.post("/api/essayComment/saveEssayComment", "{\"discussantUid\":1,\"discussantContent\":\"第一条\",\"issuerId\":3,\"eid\":" + eid + "}", null);
+        int ecid = last("essayComment");
+        AppTestSupport.post("/api/essayCommentReply/saveEssayCommentReply", "{\"commentId\":1,\"replyUid\":2,\"replyContent\":\"同意\",\"ecid\":" + ecid + ",\"userId\":2}", null);
+        ArticleDetailActivity.forward(main, eid);
+        ArticleDetailActivity article = follow(main, ArticleDetailActivity.class);
+        RecyclerView list = article.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1);
+        int at = list.getAdapter().getItemCount() - 1;
+        row(list, at).findViewById(R.id.itemReplay).performClick();
+        CommentsReplayActivity replies = replies(article);
+        idleUntil(() -> "1条回复".equals(title(replies)));
+        reply(replies, "");
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        reply(replies, "我也这么想");
+        idleUntil(() -> "2条回复".equals(title(replies)));
+        RecyclerView rl = replies.findViewById(R.id.recyclerView);
+        row(rl, 2).findViewById(R.id.itemReplay).performClick();
+        ((EditText) replies.findViewById(R.id.inputEt)).append("谢谢");
+        replies.findViewById(R.id.sendTv).performClick();
+        idleUntil(() -> "3条回复".equals(title(replies)));
+        assertTrue(AppTestSupport.backend().table("essayReply").stream().anyMatch(r -> num(r, "ecid") == ecid && num(r, "replyUid") == uid
+                && "周老师".equals(r.get("remark")) && "谢谢".equals(String.valueOf(r.get("replyContent")).trim())));
+        assertEquals("3·回复", ((TextView) row(list, at).findViewById(R.id.itemReplay)).getText().toString());
+
+        // a video comment
+        AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":1,\"title\":\"J12 回复视频\",\"videoUrl\":\"http://127.0.0.1/v.mp4\",\"duration\":\"00:20\",\"lid\":\"5\"}", null);
+        int vid = last("video");
+        AppTestSupport.post("/api/videoComment/saveVideoComment", "{\"commentUid\":2,\"commentContent\":\"不错\",\"issuerId\":1,\"vid\":" + vid + "}", null);
+        VideoDetailActivity.forward(main, vid);
+        VideoDetailActivity video = follow(main, VideoDetailActivity.class);
+        RecyclerView vl = video.findViewById(R.id.recyclerView);
+        idleUntil(() -> vl.getAdapter().getItemCount() > 1);
+        row(vl, vl.getAdapter().getItemCount() - 1).findViewById(R.id.itemReplay).performClick();
+        CommentsReplayActivity videoReplies = replies(video);
+        idleUntil(() -> "0条回复".equals(title(videoReplies)) && ((RecyclerView) videoReplies.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        reply(videoReplies, "学到了");
+        idleUntil(() -> "1条回复".equals(title(videoReplies)));
+        assertTrue(AppTestSupport.backend().table("videoReply").stream().anyMatch(r -> "学到了".equals(r.get("replyContent")) && num(r, "replyUid") == uid));
+
+        // a comment on an answer
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":1,\"title\":\"J12 怎么背单词\",\"content\":\"求方法\",\"lid\":\"3\"}", null);
+        int iid = last("issue");
+        AppTestSupport.post("/api/schoolAnswer/saveSchoolAnswer", "{\"iid\":" + iid + ",\"issuerId\":1,\"type\":0,\"answerContent\":\"每天复习\",\"answerUid\":2}", null);
+        int aid = last("answer");
+        AppTestSupport.post("/api/issueComment/saveIssueComment", "{\"issuerId\":2,\"commentUid\":3,\"commentContent\":\"有道理\",\"iid\":" + aid + ",\"userId\":3,\"type\":1}", null);
+        AnswerDetailActivity.forward(main, aid);
+        AnswerDetailActivity answer = follow(main, AnswerDetailActivity.class);
+        RecyclerView al = answer.findViewById(R.id.recyclerView);
+        idleUntil(() -> al.getAdapter().getItemCount() > 1);
+        row(al, al.getAdapter().getItemCount() - 1).findViewById(R.id.itemReplay).performClick();
+        CommentsReplayActivity answerReplies = replies(answer);
+        idleUntil(() -> "0条回复".equals(title(answerReplies)));
+        reply(answerReplies, "确实");
+        idleUntil(() -> "1条回复".equals(title(answerReplies)));
+        assertTrue(AppTestSupport.backend().table("issueComment").stream().anyMatch(r -> "确实".equals(r.get("commentContent")) && num(r, "commentUid") == uid));
+    }
+
+    /**
+     * Opens the reply screen the detail screen asked for with its Intent passed through a Parcel, as
+     * the system does between activities, so the comment bean it gets is a copy.
+     */
+    private static CommentsReplayActivity replies(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(CommentsReplayActivity.class.getName(), next.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(CommentsReplayActivity.class.getClassLoader());
+        return Robolectric.buildActivity(CommentsReplayActivity.class, copy).setup().get();
+    }
+
+    private static String title(CommentsReplayActivity screen) {
+        return ((TextView) screen.findViewById(R.id.titleTv)).getText().toString();
+    }
+
+    private static void reply(CommentsReplayActivity screen, String text) {
+        screen.findViewById(R.id.inputTv).performClick();
+        ((EditText) screen.findViewById(R.id.inputEt)).setText(text);
+        screen.findViewById(R.id.sendTv).performClick();
+    }
+
+    private static int last(String table) {
+        return AppTestSupport.backend().table(table).stream().mapToInt(r -> num(r, "id")).max().getAsInt();
     }
 
     static int essay(int issuer, String title, String lid, String images) {
