@@ -15,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
+import com.jaldalix.school.bean.BoutiqueLabelBean;
 import com.jaldalix.school.bean.ColumnCourseBean;
+import com.jaldalix.school.ui.activity.AskHimDetailActivity;
+import com.jaldalix.school.ui.activity.BoutiqueColumnActivity;
 import com.jaldalix.school.ui.activity.BoutiqueHotListActivity;
 import com.jaldalix.school.ui.activity.BoutiqueLabelMenuActivity;
 import com.jaldalix.school.ui.activity.BoutiqueTeacherColumnActivity;
+import com.jaldalix.school.ui.activity.BoutiqueTeacherColumnDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.SearchActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
@@ -93,6 +97,64 @@ public class BoutiqueJobsTest {
         assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    @Test
+    public void boutiqueSubListsListHotColumnsTeachersAndTheirWorks() {
+        int uid = AppTestSupport.login("13912000022").getUserInfo().getId();
+        int video = course(1, "J12 专栏 几何证明", "3", 4);
+        course(2, "J12 专栏 作文素材", "4", 2);
+        ArticleJobsTest.essay(1, "J12 专栏 解题笔记", "3", "http://127.0.0.1/n.png");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // hot list: both courses; collecting one is kept and marks its icon
+        BoutiqueHotListActivity.forward(main);
+        BoutiqueHotListActivity hotList = AppTestSupport.follow(main, BoutiqueHotListActivity.class);
+        List<ColumnCourseBean> hot = rows(hotList, 2);
+        View row = row(hotList.findViewById(R.id.recyclerView), indexOf(hot, video));
+        row.findViewById(R.id.itemCollect).performClick();
+        idleUntil(() -> row(hotList.findViewById(R.id.recyclerView), indexOf(hot, video)).findViewById(R.id.itemCollect).isSelected());
+        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> num(c, "uid") == uid && num(c, "cpid") == video));
+
+        // a label's columns: its boutique video and its article, not the other label's course
+        BoutiqueLabelMenuActivity.forward(main, "学习方法", 3);
+        BoutiqueLabelMenuActivity label = AppTestSupport.follow(main, BoutiqueLabelMenuActivity.class);
+        assertEquals("学习方法", ((TextView) label.findViewById(R.id.titleTv)).getText().toString());
+        rows(label, 2);
+
+        // more columns: every boutique course
+        BoutiqueColumnActivity.forward(main, 4);
+        rows(AppTestSupport.follow(main, BoutiqueColumnActivity.class), 2);
+
+        // the teachers, and one teacher's works, whose video row opens the video
+        BoutiqueTeacherColumnActivity.forward(main, 3);
+        BoutiqueTeacherColumnActivity teachers = AppTestSupport.follow(main, BoutiqueTeacherColumnActivity.class);
+        RecyclerView tl = teachers.findViewById(R.id.recyclerView);
+        idleUntil(() -> tl.getAdapter().getItemCount() >= 3);
+        row(tl, 0).performClick();
+        assertEquals(AskHimDetailActivity.class.getName(), next(teachers).getComponent().getClassName());
+        BoutiqueTeacherColumnDetailActivity.forward(main, 1);
+        BoutiqueTeacherColumnDetailActivity works = AppTestSupport.follow(main, BoutiqueTeacherColumnDetailActivity.class);
+        List<ColumnCourseBean> mine = rows(works, 2);
+        row(works.findViewById(R.id.recyclerView), indexOf(mine, video)).performClick();
+        Intent open = next(works);
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(video, open.getIntExtra("id", 0));
+    }
+
+    /** The loaded rows of a sub-list screen; this class's own rows ("J12 专栏") must be as many as given. */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(Activity screen, int mine) {
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        List<Object> all = ((MultiItemTypeAdapter<Object>) rv.getAdapter()).getDatas();
+        long own = all.stream().filter(r -> String.valueOf(title(r)).startsWith("J12 专栏")).count();
+        assertEquals(mine, own);
+        return (List<T>) all;
+    }
+
+    private static String title(Object row) {
+        return row instanceof ColumnCourseBean ? ((ColumnCourseBean) row).getTitle() : ((BoutiqueLabelBean) row).getTitle();
+    }
+
     /** A boutique video (isBoutique "1") by a seed teacher, watched a few times by other users. */
     static int course(int issuer, String title, String lid, int views) {
         AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
@@ -108,8 +170,9 @@ public class BoutiqueJobsTest {
         return ((Number) row.get(key)).intValue();
     }
 
-    static int indexOf(List<ColumnCourseBean> rows, int id) {
-        for (int i = 0; i < rows.size(); i++) if (rows.get(i).getId() == id) return i;
+    static int indexOf(List<?> rows, int id) {
+        for (int i = 0; i < rows.size(); i++)
+            if ((rows.get(i) instanceof ColumnCourseBean ? ((ColumnCourseBean) rows.get(i)).getId() : ((BoutiqueLabelBean) rows.get(i)).getId()) == id) return i;
         throw new AssertionError("no row " + id);
     }
 

@@ -12,7 +12,8 @@ import com.jaldalix.school.glide.ImgLoader;
 
 /**
  * Row of the hot list and of the column list. Btype "1" is an article (imageUrl, no duration),
- * anything else a video (cover and duration). The collect icon is selected for isCollect "1"; its
+ * anything else a video (cover and duration). The collect icon is selected for isCollect "0" (the
+ * app's "collected", as the video detail reads it); its
  * tap goes to the host as a child click.
  */
 public class HotListVH implements ItemViewDelegate<ColumnCourseBean> {
@@ -44,7 +45,7 @@ public class HotListVH implements ItemViewDelegate<ColumnCourseBean> {
         itemTime.setText(item.getDuration() != null ? item.getDuration() : "");
         ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), isArticle ? item.getImageUrl() : item.getCover(), (ImageView) holder.getView(R.id.itemIcon));
         ImgLoader.displayCircle(holder.getConvertView().getContext(), item.getUserImage(), (ImageView) holder.getView(R.id.itemUserIcon));
-        holder.setSelected(R.id.itemCollect, "1".equals(item.getIsCollect()));
+        holder.setSelected(R.id.itemCollect, "0".equals(item.getIsCollect()));
         holder.setOnClickListener(R.id.itemCollect, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
