@@ -27,6 +27,7 @@ import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.RewardActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
+import com.jaldalix.school.ui.activity.VideoDetailActivity2;
 import com.jaldalix.school.utils.SPUtil;
 import com.jaldalix.school.ui.fragment.HomeChildFragment;
 import com.jaldalix.school.ui.fragment.HomeFragment;
@@ -86,6 +87,15 @@ public class VideoJobsTest {
         idleUntil(video::isPlaying);
         idleUntil(() -> AppTestSupport.backend().table("track").stream()
                 .anyMatch(t -> ((Number) t.get("uid")).intValue() == me.getUserInfo().getId() && ((Number) t.get("detailId")).intValue() == a));
+
+        // tapping the playing row opens its detail, which goes on playing and loads the video
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        VideoDetailActivity2 detail = AppTestSupport.follow(main, VideoDetailActivity2.class);
+        assertTrue(detail.getIntent().getBooleanExtra("seamlessPlay", false));
+        assertEquals(a, detail.getIntent().getIntExtra("id", 0));
+        RecyclerView detailList = detail.findViewById(R.id.recyclerView);
+        idleUntil(() -> detailList.getAdapter().getItemCount() > 1);
+        assertTrue(video.isPlaying());
     }
 
     @Test
