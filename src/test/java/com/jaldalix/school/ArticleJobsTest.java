@@ -57,9 +57,9 @@ public class ArticleJobsTest {
     @Test
     public void articleListByChannelFollowsAuthorsAndOpensReportAndDetail() {
         UserInfoBean me = AppTestSupport.login("13912000011");
-        int a = essay(1, "J12 art 职业一", "6", "http://127.0.0.1/a.png");
-        essay(1, "J12 art 职业二", "6", "http://127.0.0.1/b.png,http://127.0.0.1/c.png");
-        essay(2, "J12 art 学习", "3", "");
+        int a = essay(1, "J12 art list 职业一", "6", "http://127.0.0.1/a.png");
+        essay(1, "J12 art list 职业二", "6", "http://127.0.0.1/b.png,http://127.0.0.1/c.png");
+        essay(2, "J12 art list 学习", "3", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         ViewPager pager = ((ArticleFragment) fragment(main, f -> f instanceof ArticleFragment)).getView().findViewById(R.id.mViewPager);
@@ -68,7 +68,7 @@ public class ArticleJobsTest {
         pager.setCurrentItem(5, false);
         List<ArticleBean> rows = mine(list(main, 6));
         assertEquals(2, rows.size());
-        assertEquals("J12 art 职业二", rows.get(0).getTitle());
+        assertEquals("J12 art list 职业二", rows.get(0).getTitle());
 
         // following the author on one row marks every row of that author
         RecyclerView rv = child(main, 6).getView().findViewById(R.id.recyclerView);
@@ -269,7 +269,7 @@ public class ArticleJobsTest {
     }
 
     private static List<ArticleBean> mine(List<ArticleBean> rows) {
-        return rows.stream().filter(v -> v.getTitle().startsWith("J12 art")).collect(Collectors.toList());
+        return rows.stream().filter(v -> v.getTitle().startsWith("J12 art list")).collect(Collectors.toList());
     }
 
     static View row(RecyclerView rv, int position) {

@@ -139,6 +139,7 @@ public class VideoJobsTest {
         VideoDetailActivity detail = AppTestSupport.follow(main, VideoDetailActivity.class);
         RecyclerView rv = detail.findViewById(R.id.recyclerView);
         idleUntil(() -> rv.getAdapter().getItemCount() > 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        int rows = rv.getAdapter().getItemCount();
         View header = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("J12 detail 英语听力", ((TextView) header.findViewById(R.id.videoTitleTv)).getText().toString());
         assertEquals("周老师", ((TextView) header.findViewById(R.id.userNameTv)).getText().toString());
@@ -152,7 +153,7 @@ public class VideoJobsTest {
         detail.findViewById(R.id.sendTv).performClick();
         TextView comments = detail.findViewById(R.id.commentsTv);
         idleUntil(() -> "2".equals(comments.getText().toString()));
-        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(rows + 1, rv.getAdapter().getItemCount());
         assertTrue(AppTestSupport.backend().table("videoComment").stream()
                 .anyMatch(c -> "第二个例子很有用".equals(c.get("commentContent")) && ((Number) c.get("commentUid")).intValue() == uid));
 
@@ -181,7 +182,9 @@ public class VideoJobsTest {
         assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
 
         // a user without VIP sees the free preview only (specialFreeTime 60 s)
-        header.findViewById(R.id.player_container).performClick();
+        rv.scrollToPosition(0);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.player_container).performClick();
         VideoView player = (VideoView) ((ViewGroup) detail.findViewById(R.id.playerContainerTwo)).getChildAt(0);
         idleUntil(player::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
@@ -193,8 +196,8 @@ public class VideoJobsTest {
     public void videoActionsFromTheFeedAreKeptForTheNextLoad() {
         UserInfoBean me = AppTestSupport.login("13912000004");
         int uid = me.getUserInfo().getId();
-        int kept = video(3, "J12 feed 校园一", "5");
-        int dropped = video(3, "J12 feed 校园二", "5");
+        int kept = video(3, "J12 more 校园一", "5");
+        int dropped = video(3, "J12 more 校园二", "5");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = ((HomeFragment) fragment(main, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
@@ -228,8 +231,8 @@ public class VideoJobsTest {
         ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
         idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
         next.setCurrentItem(4, false);
-        List<VideoBean> reloaded = mine(feed(again, 5));
-        assertEquals(1, reloaded.stream().filter(v -> v.getTitle().startsWith("J12 feed 校园")).count());
+        List<VideoBean> reloaded = feed(again, 5);
+        assertEquals(1, reloaded.stream().filter(v -> v.getTitle().startsWith("J12 more 校园")).count());
         VideoBean back = reloaded.stream().filter(v -> v.getId() == kept).findFirst().get();
         assertEquals("0", back.getIsPraise());
         assertEquals("0", back.getIsCollect());
