@@ -70,17 +70,18 @@ public class ArticleJobsTest {
         assertEquals(2, rows.size());
         assertEquals("J12 art list 职业二", rows.get(0).getTitle());
 
-        // following the author on one row marks every row of that author
+        // following the author on one row marks every row of that author (the page may load
+        // twice, so its rows are looked up afresh)
         RecyclerView rv = child(main, 6).getView().findViewById(R.id.recyclerView);
-        View first = row(rv, list(main, 6).indexOf(rows.get(0)));
-        first.findViewById(R.id.attendTv).performClick();
-        idleUntil(() -> "0".equals(rows.get(1).getIsAttention()));
-        assertEquals("已关注", ((TextView) row(rv, list(main, 6).indexOf(rows.get(0))).findViewById(R.id.attendTv)).getText().toString());
+        int newer = rows.get(0).getId();
+        row(rv, index(main, newer)).findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> "0".equals(list(main, 6).get(index(main, a)).getIsAttention()));
+        assertEquals("已关注", ((TextView) row(rv, index(main, newer)).findViewById(R.id.attendTv)).getText().toString());
         assertTrue(AppTestSupport.backend().table("attention").stream().anyMatch(r -> num(r, "followerUid") == me.getUserInfo().getId()
                 && num(r, "befocusedUid") == 1));
 
         // the "x" reports the article (module 1), a tap opens it
-        View older = row(rv, list(main, 6).indexOf(rows.get(1)));
+        View older = row(rv, index(main, a));
         older.findViewById(R.id.itemClosed).performClick();
         Intent report = shadowOf(main).getNextStartedActivity();
         assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
@@ -266,6 +267,12 @@ public class ArticleJobsTest {
         idleUntil(() -> child(main, labelId) != null && child(main, labelId).getView() != null
                 && ((RecyclerView) child(main, labelId).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         return ((MultiItemTypeAdapter<ArticleBean>) ((RecyclerView) child(main, labelId).getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
+    }
+
+    private static int index(MainActivity main, int id) {
+        List<ArticleBean> rows = list(main, 6);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).getId() == id) return i;
+        throw new AssertionError("no article " + id);
     }
 
     private static List<ArticleBean> mine(List<ArticleBean> rows) {

@@ -50,7 +50,7 @@ public class BoutiqueJobsTest {
     @Test
     public void boutiqueHomeShowsHotTeachersAndCoursesAndOpensTheirScreens() {
         AppTestSupport.login("13912000021");
-        int hot = course(1, "J12 精品 函数入门", "3", 6);
+        int hot = course(1, "J12 精品 函数入门", "3", 12);
         course(2, "J12 精品 英语语法", "4", 5);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);

@@ -78,7 +78,7 @@ public class VideoJobsTest {
         // tapping the player plays the row inline and the server keeps the view
         HomeChildFragment child = (HomeChildFragment) fragment(main, f -> f instanceof HomeChildFragment && f.getArguments().getInt("position") == 3);
         RecyclerView rv = child.getView().findViewById(R.id.recyclerView);
-        int row = ((MultiItemTypeAdapter<VideoBean>) rv.getAdapter()).getDatas().indexOf(channel.get(1));
+        int row = feed(main, 3).indexOf(byId(main, 3, a));
         rv.scrollToPosition(row);
         idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
         ViewGroup player = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_container);
@@ -162,7 +162,9 @@ public class VideoJobsTest {
         TextView collect = detail.findViewById(R.id.collectTv);
         like.performClick();
         collect.performClick();
-        header.findViewById(R.id.attendTv).performClick();
+        rv.scrollToPosition(0);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attendTv).performClick();
         idleUntil(() -> "1".equals(like.getText().toString()) && "1".equals(collect.getText().toString())
                 && AppTestSupport.backend().table("attention").stream().anyMatch(a -> ((Number) a.get("followerUid")).intValue() == uid
                 && ((Number) a.get("befocusedUid")).intValue() == 2));
@@ -203,29 +205,28 @@ public class VideoJobsTest {
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
         pager.setCurrentItem(4, false);
         List<VideoBean> rows = feed(main, 5);
-        VideoBean first = rows.stream().filter(v -> v.getId() == kept).findFirst().get();
 
-        // like, collect and follow from the "more" sheet of the row
-        more(main, 5, rows.indexOf(first)).findViewById(R.id.likeTv).performClick();
-        idleUntil(() -> "0".equals(first.getIsPraise()));
-        more(main, 5, rows.indexOf(first)).findViewById(R.id.collectTv).performClick();
-        idleUntil(() -> "0".equals(first.getIsCollect()));
-        more(main, 5, rows.indexOf(first)).findViewById(R.id.attendTv).performClick();
-        idleUntil(() -> "0".equals(first.getIsAttention()));
-        assertEquals("取消关注", ((TextView) more(main, 5, rows.indexOf(first)).findViewById(R.id.attendTv)).getText().toString());
+        // like, collect and follow from the "more" sheet of the row (the page may load twice, so
+        // its rows are looked up afresh)
+        more(main, 5, kept).findViewById(R.id.likeTv).performClick();
+        idleUntil(() -> "0".equals(byId(main, 5, kept).getIsPraise()));
+        more(main, 5, kept).findViewById(R.id.collectTv).performClick();
+        idleUntil(() -> "0".equals(byId(main, 5, kept).getIsCollect()));
+        more(main, 5, kept).findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> "0".equals(byId(main, 5, kept).getIsAttention()));
+        assertEquals("取消关注", ((TextView) more(main, 5, kept).findViewById(R.id.attendTv)).getText().toString());
         // reward and report open their screens for this video
         ShadowDialog.getLatestDialog().findViewById(R.id.friendTv).performClick();
         Intent reward = shadowOf(main).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals(kept, reward.getIntExtra("id", 0));
-        more(main, 5, rows.indexOf(first)).findViewById(R.id.complaintsTv).performClick();
+        more(main, 5, kept).findViewById(R.id.complaintsTv).performClick();
         assertEquals(ComplaintsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // "not interested" takes the row out at once and out of later loads
-        int before = rows.size();
-        more(main, 5, rows.indexOf(rows.stream().filter(v -> v.getId() == dropped).findFirst().get()))
-                .findViewById(R.id.nolikeTv).performClick();
-        idleUntil(() -> rows.size() == before - 1);
+        more(main, 5, dropped).findViewById(R.id.nolikeTv).performClick();
+        idleUntil(() -> rows.stream().noneMatch(v -> v.getId() == dropped));
+        assertTrue(rows.stream().anyMatch(v -> v.getId() == kept));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
@@ -262,8 +263,13 @@ public class VideoJobsTest {
         return ((MultiItemTypeAdapter<VideoBean>) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
     }
 
-    /** Taps the "more" icon of a row of the home channel page and gives the sheet it opens. */
-    private static Dialog more(MainActivity main, int labelId, int row) {
+    private static VideoBean byId(MainActivity main, int labelId, int id) {
+        return feed(main, labelId).stream().filter(v -> v.getId() == id).findFirst().get();
+    }
+
+    /** Taps the "more" icon of a video's row on the home channel page and gives the sheet it opens. */
+    private static Dialog more(MainActivity main, int labelId, int id) {
+        int row = feed(main, labelId).indexOf(byId(main, labelId, id));
         Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
         RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
         rv.scrollToPosition(row);
