@@ -175,6 +175,10 @@ public class ArticleJobsTest {
         assertTrue(AppTestSupport.backend().table("essayReply").stream().anyMatch(r -> num(r, "ecid") == ecid && num(r, "replyUid") == uid
                 && "周老师".equals(r.get("remark")) && "谢谢".equals(String.valueOf(r.get("replyContent")).trim())));
         assertEquals("3·回复", ((TextView) row(list, at).findViewById(R.id.itemReplay)).getText().toString());
+        // liking someone else's reply is kept
+        row(rl, 3).findViewById(R.id.itemLike).performClick();
+        idleUntil(() -> "1".equals(((TextView) row(rl, 3).findViewById(R.id.itemLike)).getText().toString()));
+        assertTrue(AppTestSupport.backend().table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid && "essayReply".equals(p.get("kind"))));
 
         // a video comment
         AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":1,\"title\":\"J12 回复视频\",\"videoUrl\":\"http://127.0.0.1/v.mp4\",\"duration\":\"00:20\",\"lid\":\"5\"}", null);

@@ -20,6 +20,7 @@ import com.jaldalix.school.bean.ColumnCourseBean;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.BoutiqueColumnActivity;
 import com.jaldalix.school.ui.activity.BoutiqueHotListActivity;
+import com.jaldalix.school.ui.activity.BoutiqueLabelActivity;
 import com.jaldalix.school.ui.activity.BoutiqueLabelMenuActivity;
 import com.jaldalix.school.ui.activity.BoutiqueTeacherColumnActivity;
 import com.jaldalix.school.ui.activity.BoutiqueTeacherColumnDetailActivity;
@@ -65,8 +66,13 @@ public class BoutiqueJobsTest {
         assertEquals(3, rows.get(2).getType());
         assertTrue(rows.stream().filter(r -> r.getTitle() != null && r.getTitle().startsWith("J12 精品")).count() >= 2);
 
-        // the icon menu opens a label's columns
+        // the banner and the icon menu open a label's columns
         View banner = row(rv, 0);
+        View slide = find(banner.findViewById(R.id.mBanner), v -> v instanceof android.widget.ImageView && v.hasOnClickListeners());
+        slide.performClick();
+        Intent label = next(main);
+        assertEquals(BoutiqueLabelActivity.class.getName(), label.getComponent().getClassName());
+        assertEquals("学习方法", label.getStringExtra("title"));
         RecyclerView icons = (RecyclerView) find(banner, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
                 && ((RecyclerView) v).getAdapter().getItemCount() == 4 && ((RecyclerView) v).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
         idleUntil(() -> icons.findViewHolderForAdapterPosition(1) != null);
@@ -119,6 +125,9 @@ public class BoutiqueJobsTest {
         BoutiqueLabelMenuActivity label = AppTestSupport.follow(main, BoutiqueLabelMenuActivity.class);
         assertEquals("学习方法", ((TextView) label.findViewById(R.id.titleTv)).getText().toString());
         rows(label, 2);
+
+        BoutiqueLabelActivity.forward(main, "学习方法", 3);
+        rows(AppTestSupport.follow(main, BoutiqueLabelActivity.class), 2);
 
         // more columns: every boutique course
         BoutiqueColumnActivity.forward(main, 4);
