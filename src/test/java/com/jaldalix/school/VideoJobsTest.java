@@ -96,6 +96,16 @@ public class VideoJobsTest {
         RecyclerView detailList = detail.findViewById(R.id.recyclerView);
         idleUntil(() -> detailList.getAdapter().getItemCount() > 1);
         assertTrue(video.isPlaying());
+        // the feed's detail takes a comment and a like as well (J16)
+        detail.findViewById(R.id.inputTv).performClick();
+        ((EditText) detail.findViewById(R.id.inputEt)).setText("边看边学");
+        detail.findViewById(R.id.sendTv).performClick();
+        TextView like = detail.findViewById(R.id.likeTv);
+        idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.commentsTv)).getText().toString()));
+        like.performClick();
+        idleUntil(() -> "1".equals(like.getText().toString()));
+        assertTrue(AppTestSupport.backend().table("videoComment").stream().anyMatch(c -> "边看边学".equals(c.get("commentContent"))
+                && ((Number) c.get("vid")).intValue() == a));
     }
 
     @Test

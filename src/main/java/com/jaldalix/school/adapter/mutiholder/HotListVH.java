@@ -12,9 +12,8 @@ import com.jaldalix.school.glide.ImgLoader;
 
 /**
  * Row of the hot list and of the column list. Btype "1" is an article (imageUrl, no duration),
- * anything else a video (cover and duration). The collect icon is selected for isCollect "0" (the
- * app's "collected", as the video detail reads it); its
- * tap goes to the host as a child click.
+ * anything else a video (cover and duration). The collect icon is selected for isCollect "0", the
+ * app's "collected" (as the video detail reads it); its tap goes to the host as a child click.
  */
 public class HotListVH implements ItemViewDelegate<ColumnCourseBean> {
 
