@@ -3,7 +3,6 @@ package com.jaldalix.school;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,13 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -63,9 +62,7 @@ public class VideoJobsTest {
         video(2, "J12 feed 学习方法二", "3");
         video(1, "J12 feed 升学考试", "4");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) fragment(main, f -> f instanceof HomeFragment);
-        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        ViewPager pager = channels(main);
         assertEquals(1, pager.getCurrentItem());
 
         // "推荐" lists every video, "学习方法" only its own
@@ -76,20 +73,17 @@ public class VideoJobsTest {
         assertEquals("J12 feed 学习方法二", channel.get(0).getTitle());
 
         // tapping the player plays the row inline and the server keeps the view
-        HomeChildFragment child = (HomeChildFragment) fragment(main, f -> f instanceof HomeChildFragment && f.getArguments().getInt("position") == 3);
-        RecyclerView rv = child.getView().findViewById(R.id.recyclerView);
-        int row = feed(main, 3).indexOf(byId(main, 3, a));
-        rv.scrollToPosition(row);
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
-        ViewGroup player = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_container);
+        RecyclerView rv = page(main, 3).findViewById(R.id.recyclerView);
+        int at = feed(main, 3).indexOf(byId(main, 3, a));
+        ViewGroup player = row(rv, at).findViewById(R.id.player_container);
         player.performClick();
         VideoView video = (VideoView) player.getChildAt(0);
         idleUntil(video::isPlaying);
-        idleUntil(() -> AppTestSupport.backend().table("track").stream()
-                .anyMatch(t -> ((Number) t.get("uid")).intValue() == me.getUserInfo().getId() && ((Number) t.get("detailId")).intValue() == a));
+        idleUntil(() -> table("track").stream()
+                .anyMatch(t -> num(t, "uid") == me.getUserInfo().getId() && num(t, "detailId") == a));
 
         // tapping the playing row opens its detail, which goes on playing and loads the video
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(rv, at).performClick();
         VideoDetailActivity2 detail = AppTestSupport.follow(main, VideoDetailActivity2.class);
         assertTrue(detail.getIntent().getBooleanExtra("seamlessPlay", false));
         assertEquals(a, detail.getIntent().getIntExtra("id", 0));
@@ -104,18 +98,16 @@ public class VideoJobsTest {
         idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.commentsTv)).getText().toString()));
         like.performClick();
         idleUntil(() -> "1".equals(like.getText().toString()));
-        assertTrue(AppTestSupport.backend().table("videoComment").stream().anyMatch(c -> "边看边学".equals(c.get("commentContent"))
-                && ((Number) c.get("vid")).intValue() == a));
+        assertTrue(table("videoComment").stream().anyMatch(c -> "边看边学".equals(c.get("commentContent"))
+                && num(c, "vid") == a));
     }
 
     @Test
     public void channelsReorderedInTheDialogStayInTheNewOrder() {
         UserInfoBean me = AppTestSupport.login("13912000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) fragment(main, f -> f instanceof HomeFragment);
-        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
-        home.getView().findViewById(R.id.moreIv).performClick();
+        ViewPager pager = channels(main);
+        fragment(main, f -> f instanceof HomeFragment).getView().findViewById(R.id.moreIv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.mRec);
         idleUntil(() -> grid.findViewHolderForAdapterPosition(5) != null);
@@ -127,12 +119,11 @@ public class VideoJobsTest {
         drag.clearView(grid, moved);
         assertEquals("职业规划", pager.getAdapter().getPageTitle(2));
         dialog.findViewById(R.id.backBtn).performClick();
-        idleUntil(() -> AppTestSupport.backend().table("labelSort").stream()
-                .anyMatch(r -> ((Number) r.get("uid")).intValue() == me.getUserInfo().getId() && "1,2,6,3,4,5".equals(r.get("labelId"))));
+        idleUntil(() -> table("labelSort").stream()
+                .anyMatch(r -> num(r, "uid") == me.getUserInfo().getId() && "1,2,6,3,4,5".equals(r.get("labelId"))));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
-        idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
+        ViewPager next = channels(again);
         assertEquals("职业规划", next.getAdapter().getPageTitle(2));
         assertEquals("学习方法", next.getAdapter().getPageTitle(3));
     }
@@ -148,9 +139,9 @@ public class VideoJobsTest {
         VideoDetailActivity.forward(main, vid);
         VideoDetailActivity detail = AppTestSupport.follow(main, VideoDetailActivity.class);
         RecyclerView rv = detail.findViewById(R.id.recyclerView);
-        idleUntil(() -> rv.getAdapter().getItemCount() > 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 1);
         int rows = rv.getAdapter().getItemCount();
-        View header = rv.findViewHolderForAdapterPosition(0).itemView;
+        View header = row(rv, 0);
         assertEquals("J12 detail 英语听力", ((TextView) header.findViewById(R.id.videoTitleTv)).getText().toString());
         assertEquals("周老师", ((TextView) header.findViewById(R.id.userNameTv)).getText().toString());
 
@@ -164,25 +155,23 @@ public class VideoJobsTest {
         TextView comments = detail.findViewById(R.id.commentsTv);
         idleUntil(() -> "2".equals(comments.getText().toString()));
         assertEquals(rows + 1, rv.getAdapter().getItemCount());
-        assertTrue(AppTestSupport.backend().table("videoComment").stream()
-                .anyMatch(c -> "第二个例子很有用".equals(c.get("commentContent")) && ((Number) c.get("commentUid")).intValue() == uid));
+        assertTrue(table("videoComment").stream()
+                .anyMatch(c -> "第二个例子很有用".equals(c.get("commentContent")) && num(c, "commentUid") == uid));
 
         // like, collect and follow the author
         TextView like = detail.findViewById(R.id.likeTv);
         TextView collect = detail.findViewById(R.id.collectTv);
         like.performClick();
         collect.performClick();
-        rv.scrollToPosition(0);
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attendTv).performClick();
+        row(rv, 0).findViewById(R.id.attendTv).performClick();
         idleUntil(() -> "1".equals(like.getText().toString()) && "1".equals(collect.getText().toString())
-                && AppTestSupport.backend().table("attention").stream().anyMatch(a -> ((Number) a.get("followerUid")).intValue() == uid
-                && ((Number) a.get("befocusedUid")).intValue() == 2));
+                && table("attention").stream().anyMatch(a -> num(a, "followerUid") == uid
+                && num(a, "befocusedUid") == 2));
         assertTrue(like.isSelected() && collect.isSelected());
-        assertTrue(AppTestSupport.backend().table("praise").stream().anyMatch(p -> ((Number) p.get("praiseUid")).intValue() == uid
-                && ((Number) p.get("cpid")).intValue() == vid));
-        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> ((Number) c.get("uid")).intValue() == uid
-                && ((Number) c.get("cpid")).intValue() == vid));
+        assertTrue(table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid
+                && num(p, "cpid") == vid));
+        assertTrue(table("collect").stream().anyMatch(c -> num(c, "uid") == uid
+                && num(c, "cpid") == vid));
 
         // share: copy the link; report: the complaint form for this video (module 0)
         detail.findViewById(R.id.moreIv).performClick();
@@ -194,9 +183,7 @@ public class VideoJobsTest {
         assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
 
         // a user without VIP sees the free preview only (specialFreeTime 60 s)
-        rv.scrollToPosition(0);
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.player_container).performClick();
+        row(rv, 0).findViewById(R.id.player_container).performClick();
         VideoView player = (VideoView) ((ViewGroup) detail.findViewById(R.id.playerContainerTwo)).getChildAt(0);
         idleUntil(player::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
@@ -206,14 +193,11 @@ public class VideoJobsTest {
 
     @Test
     public void videoActionsFromTheFeedAreKeptForTheNextLoad() {
-        UserInfoBean me = AppTestSupport.login("13912000004");
-        int uid = me.getUserInfo().getId();
+        AppTestSupport.login("13912000004");
         int kept = video(3, "J12 more 校园一", "5");
         int dropped = video(3, "J12 more 校园二", "5");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = ((HomeFragment) fragment(main, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
-        pager.setCurrentItem(4, false);
+        channels(main).setCurrentItem(4, false);
         List<VideoBean> rows = feed(main, 5);
 
         // like, collect and follow from the "more" sheet of the row (the page may load twice, so
@@ -239,9 +223,7 @@ public class VideoJobsTest {
         assertTrue(rows.stream().anyMatch(v -> v.getId() == kept));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager next = ((HomeFragment) fragment(again, f -> f instanceof HomeFragment)).getView().findViewById(R.id.mViewPager);
-        idleUntil(() -> next.getAdapter() != null && next.getAdapter().getCount() == 6);
-        next.setCurrentItem(4, false);
+        channels(again).setCurrentItem(4, false);
         List<VideoBean> reloaded = feed(again, 5);
         assertEquals(1, reloaded.stream().filter(v -> v.getTitle().startsWith("J12 more 校园")).count());
         VideoBean back = reloaded.stream().filter(v -> v.getId() == kept).findFirst().get();
@@ -250,27 +232,52 @@ public class VideoJobsTest {
         assertEquals("0", back.getIsAttention());
     }
 
+    private static List<Map<String, Object>> table(String name) {
+        return AppTestSupport.backend().table(name);
+    }
+
+    private static int num(Map<String, Object> row, String key) {
+        return ((Number) row.get(key)).intValue();
+    }
+
+    /** The home tab's channel pager once the channels have loaded. */
+    private static ViewPager channels(MainActivity main) {
+        ViewPager pager = fragment(main, f -> f instanceof HomeFragment).getView().findViewById(R.id.mViewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        return pager;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static int video(int issuer, String title, String lid) {
         AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
                 + "\",\"videoUrl\":\"http://127.0.0.1/v.mp4\",\"cover\":\"\",\"duration\":\"00:20\",\"lid\":\"" + lid + "\"}", null);
-        return AppTestSupport.backend().table("video").stream().filter(v -> title.equals(v.get("title")))
-                .mapToInt(v -> ((Number) v.get("id")).intValue()).max().getAsInt();
+        return table("video").stream().filter(v -> title.equals(v.get("title")))
+                .mapToInt(v -> num(v, "id")).max().getAsInt();
     }
 
-    private static Fragment fragment(MainActivity main, java.util.function.Predicate<Fragment> p) {
+    private static Fragment fragment(MainActivity main, Predicate<Fragment> p) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (p.test(f)) return f;
         return null;
+    }
+
+    /** The view of the home channel page for this label, once it has one. */
+    private static View page(MainActivity main, int labelId) {
+        idleUntil(() -> fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId) != null
+                && fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId).getView() != null);
+        return fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId).getView();
     }
 
     /** The rows of the home channel page for this label once it has loaded. */
     @SuppressWarnings("unchecked")
     private static List<VideoBean> feed(MainActivity main, int labelId) {
-        idleUntil(() -> {
-            Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
-            return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
-        });
-        Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
-        return ((MultiItemTypeAdapter<VideoBean>) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getDatas();
+        RecyclerView rv = page(main, labelId).findViewById(R.id.recyclerView);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        return ((MultiItemTypeAdapter<VideoBean>) rv.getAdapter()).getDatas();
     }
 
     private static VideoBean byId(MainActivity main, int labelId, int id) {
@@ -279,12 +286,8 @@ public class VideoJobsTest {
 
     /** Taps the "more" icon of a video's row on the home channel page and gives the sheet it opens. */
     private static Dialog more(MainActivity main, int labelId, int id) {
-        int row = feed(main, labelId).indexOf(byId(main, labelId, id));
-        Fragment f = fragment(main, x -> x instanceof HomeChildFragment && x.getArguments().getInt("position") == labelId);
-        RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-        rv.scrollToPosition(row);
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemMore).performClick();
+        int at = feed(main, labelId).indexOf(byId(main, labelId, id));
+        row(page(main, labelId).findViewById(R.id.recyclerView), at).findViewById(R.id.itemMore).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
