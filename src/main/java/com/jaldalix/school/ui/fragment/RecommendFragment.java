@@ -283,7 +283,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
         this.clickPosition = clickPosition;
         Map<String, Object> map = new HashMap<>();
         map.put("followerUid", UserInfoBean.getUserId());
-        map.put("befocusedUid", mAdapter.getDatas().get(clickPosition).getId());
+        map.put("befocusedUid", mAdapter.getDatas().get(clickPosition).getIssuerId());
         // The requested state is the opposite of the current isAttention; "0" asks to follow.
         map.put("isAttention", mAdapter.getDatas().get(clickPosition).getIsAttention().equals("0") ? "1" : "0");
         getPresenter().saveUserAttention(map);
