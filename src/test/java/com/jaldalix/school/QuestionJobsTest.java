@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.QuestionDetailActivity;
 import com.jaldalix.school.ui.fragment.AskHimFragment;
 import com.jaldalix.school.ui.fragment.AttendFragment;
 import com.jaldalix.school.ui.fragment.QuestionChildFragment;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
@@ -147,6 +150,40 @@ public class QuestionJobsTest {
         assertEquals(1, likes(answerOf(q1)));
     }
 
+    @Test
+    public void questionDetailListsAnswersAndLikesCollectsFollows() {
+        AppTestSupport.login("13913000004");
+        int me = me();
+        int q = ask(1, "详情 高三怎么安排作息", 0);
+        answer(q, 2, "早睡早起");
+        answer(q, me, "午休二十分钟");
+
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, from -> QuestionDetailActivity.forward(from, q));
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        View head = row(list, "详情 高三怎么安排作息");
+        assertTrue(texts(head).contains("2人回答"));
+        row(list, "早睡早起");
+
+        // my own answer can't be liked
+        row(list, "午休二十分钟").findViewById(R.id.itemLikes).performClick();
+        AppTestSupport.settle(300);
+        assertEquals(0, likes(last("answer", "answerContent", "午休二十分钟")));
+
+        row(list, "早睡早起").findViewById(R.id.itemLikes).performClick();
+        idleUntil(() -> row(list, "早睡早起").findViewById(R.id.itemLikes).isSelected());
+        assertEquals("1", ((TextView) row(list, "早睡早起").findViewById(R.id.itemLikes)).getText().toString());
+        assertEquals(1, likes(last("answer", "answerContent", "早睡早起")));
+
+        row(list, "详情 高三怎么安排作息").findViewById(R.id.itemCollect).performClick();
+        idleUntil(() -> row(list, "详情 高三怎么安排作息").findViewById(R.id.itemCollect).isSelected());
+        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> ((Number) c.get("uid")).intValue() == me
+                && ((Number) c.get("cpid")).intValue() == q));
+
+        row(list, "早睡早起").findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> texts(row(list, "早睡早起")).contains("已关注"));
+        assertTrue(follows(me, 2));
+    }
+
     // --- helpers ---
 
     private static int ask(int issuer, String title, int superiorId) {
@@ -234,6 +271,13 @@ public class QuestionJobsTest {
             }
         }
         return null;
+    }
+
+    /** The screen that a forward(...) called from another screen starts. */
+    private static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        forward.accept(from);
+        return follow(from, type);
     }
 
     private static int answerOf(int question) {

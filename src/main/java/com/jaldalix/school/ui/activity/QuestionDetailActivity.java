@@ -309,13 +309,13 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailContra
     @Override
     public void saveQuestPraise(BaseResponses response) {
         if (response.getCode() == 200) {
-            String isPraise = mAdapter.getDatas().get(clickPosition).getIsPraise();//状态（0：无点赞；1：点赞）
-            //点赞状态（0：无点赞；1：点赞）
+            String isPraise = mAdapter.getDatas().get(clickPosition).getIsPraise();//状态（0：已点赞；1：未点赞）
+            //点赞状态（0：已点赞；1：未点赞）
             mAdapter.getDatas().get(clickPosition).setIsPraise(isPraise.equals("1") ? "0" : "1");
-            // The count is adjusted from the old praise state: "1" to "0" subtracts one, otherwise
+            // The count is adjusted from the old praise state: "0" to "1" subtracts one, otherwise
             // one is added.
             mAdapter.getDatas().get(clickPosition)
-                .setTotalPraise(isPraise.equals("1") ? mAdapter.getDatas().get(clickPosition).getTotalPraise() - 1 : mAdapter.getDatas().get(clickPosition).getTotalPraise() + 1);//点赞数量
+                .setTotalPraise(isPraise.equals("0") ? mAdapter.getDatas().get(clickPosition).getTotalPraise() - 1 : mAdapter.getDatas().get(clickPosition).getTotalPraise() + 1);//点赞数量
             mAdapter.notifyItemChanged(clickPosition);
         }
     }
