@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.AnswerDetailActivity;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.QuestionDetailActivity;
+import com.jaldalix.school.ui.activity.RewardActivity;
 import com.jaldalix.school.ui.fragment.AskHimFragment;
 import com.jaldalix.school.ui.fragment.AttendFragment;
 import com.jaldalix.school.ui.fragment.QuestionChildFragment;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +186,62 @@ public class QuestionJobsTest {
         row(list, "早睡早起").findViewById(R.id.attendTv).performClick();
         idleUntil(() -> texts(row(list, "早睡早起")).contains("已关注"));
         assertTrue(follows(me, 2));
+    }
+
+    @Test
+    public void answerDetailTakesCommentsLikesCollectAndFollow() {
+        AppTestSupport.login("13913000005");
+        int me = me();
+        int q = ask(1, "回答页 英语怎么提分", 0);
+        int a = answer(q, 2, "每天精读一篇");
+        post("/api/issueComment/saveIssueComment", "{\"commentUid\":3,\"commentContent\":\"很有用\",\"iid\":" + a
+                + ",\"type\":1,\"issuerId\":2}", null);
+
+        AnswerDetailActivity page = open(AnswerDetailActivity.class, from -> AnswerDetailActivity.forward(from, a));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(texts(row(list, "每天精读一篇")).contains("回答页 英语怎么提分"));
+        row(list, "很有用");
+        TextView commentsTv = page.findViewById(R.id.commentsTv);
+        assertEquals("1", commentsTv.getText().toString());
+
+        // an empty comment is refused
+        page.findViewById(R.id.inputTv).performClick();
+        page.findViewById(R.id.sendTv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.inputEt)).setText("受教了");
+        page.findViewById(R.id.sendTv).performClick();
+        idleUntil(() -> "2".contentEquals(commentsTv.getText()));
+        row(list, "受教了");
+        assertTrue(AppTestSupport.backend().table("issueComment").stream().anyMatch(c -> "受教了".equals(c.get("commentContent"))
+                && ((Number) c.get("commentUid")).intValue() == me && ((Number) c.get("iid")).intValue() == a));
+
+        // my own comment can't be liked; the other one can
+        row(list, "受教了").findViewById(R.id.itemLike).performClick();
+        AppTestSupport.settle(300);
+        assertEquals(0, likes(last("issueComment", "commentContent", "受教了")));
+        row(list, "很有用").findViewById(R.id.itemLike).performClick();
+        idleUntil(() -> row(list, "很有用").findViewById(R.id.itemLike).isSelected());
+        assertEquals("1", ((TextView) row(list, "很有用").findViewById(R.id.itemLike)).getText().toString());
+        assertEquals(1, likes(last("issueComment", "commentContent", "很有用")));
+
+        // like and collect the answer from the bottom bar, follow its author from the header
+        TextView likeTv = page.findViewById(R.id.likeTv);
+        likeTv.performClick();
+        assertEquals("1", likeTv.getText().toString());
+        idleUntil(() -> likes(a) == 1);
+        TextView collectTv = page.findViewById(R.id.collectTv);
+        collectTv.performClick();
+        idleUntil(() -> collectTv.isSelected());
+        assertEquals("1", collectTv.getText().toString());
+        assertTrue(AppTestSupport.backend().table("collect").stream().anyMatch(c -> ((Number) c.get("uid")).intValue() == me
+                && ((Number) c.get("cpid")).intValue() == a));
+        row(list, "每天精读一篇").findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> texts(row(list, "每天精读一篇")).contains("已关注"));
+        assertTrue(follows(me, 2));
+
+        // the reward button opens the reward screen for this answer (module 2)
+        row(list, "每天精读一篇").findViewById(R.id.itemExceptional).performClick();
+        assertEquals(RewardActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     // --- helpers ---

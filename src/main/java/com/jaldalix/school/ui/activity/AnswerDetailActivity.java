@@ -479,7 +479,7 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
      */
     private void changeLike(int position) {
         // Liking your own comment is ignored before clickPosition is set.
-        if (UserInfoBean.getUserId() == mList.get(position).getIssuerId())
+        if (UserInfoBean.getUserId() == mList.get(position).getCommentUid())
             return;
         clickPosition = position;
         Map<String, Object> map = new HashMap<String, Object>();
