@@ -1,0 +1,125 @@
+package com.jaldalix.school;
+
+import static com.jaldalix.school.AppTestSupport.follow;
+import static com.jaldalix.school.AppTestSupport.idleUntil;
+import static com.jaldalix.school.AppTestSupport.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.QuestionDetailActivity;
+import com.jaldalix.school.ui.activity.SearchActivity;
+import com.jaldalix.school.ui.activity.SearchResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * J28 search, J29 a user's profile and my own home page, J30 the image watcher and web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchProfileViewerJobsTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void searchFindsVideosArticlesAndQuestionsAndKeepsHotWords() {
+        AppTestSupport.login("13913000011");
+        post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":1,\"title\":\"检索乙 文章\",\"content\":\"正文\",\"textType\":0,\"lid\":\"3\"}", null);
+        post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":2,\"title\":\"检索乙 视频\",\"videoUrl\":\"v.mp4\",\"cover\":\"c.png\",\"duration\":\"00:30\",\"lid\":\"3\"}", null);
+        post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":3,\"title\":\"检索乙 问题\",\"content\":\"问\",\"lid\":\"3\"}", null);
+        // other users have searched the word before
+        for (int i = 0; i < 3; i++) {
+            post("/api/schoolVideo/queryVideoAndEssayAndQa", "{\"page\":1,\"limit\":10,\"query\":{\"title\":\"检索乙\"}}", null);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(3).performClick();
+        idleUntil(() -> main.findViewById(R.id.searchIv) != null);
+        main.findViewById(R.id.searchIv).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        idleUntil(() -> texts(search.findViewById(R.id.hotFlowLayout)).contains("检索乙"));
+
+        search.findViewById(R.id.searchTv).performClick();
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.searchEt)).setText("检索乙");
+        search.findViewById(R.id.searchTv).performClick();
+        assertTrue(texts(search.findViewById(R.id.hisFlowLayout)).contains("检索乙"));
+        SearchResultActivity result = follow(search, SearchResultActivity.class);
+        RecyclerView list = result.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, "检索乙 文章");
+        row(list, "检索乙 视频");
+        row(list, "检索乙 问题").performClick();
+        assertEquals(QuestionDetailActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppTestSupport.backend().table("searchHistory").stream().anyMatch(h -> "检索乙".equals(h.get("title"))
+                && ((Number) h.get("count")).intValue() >= 4));
+    }
+
+    // --- helpers ---
+
+    /** The screen that a forward(...) called from another screen starts; that screen then goes to the back. */
+    private static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        forward.accept(from.get());
+        A opened = follow(from.get(), type);
+        from.pause().stop();
+        return opened;
+    }
+
+    /** The list row showing the text, scrolled into view; waits for it. */
+    private static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        idleUntil(() -> (found[0] = find(list, text)) != null);
+        return found[0];
+    }
+
+    private static View find(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && texts(h.itemView).contains(text)) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
