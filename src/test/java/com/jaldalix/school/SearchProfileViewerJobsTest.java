@@ -14,13 +14,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineOtherActivity;
 import com.jaldalix.school.ui.activity.QuestionDetailActivity;
 import com.jaldalix.school.ui.activity.SearchActivity;
 import com.jaldalix.school.ui.activity.SearchResultActivity;
+import com.jaldalix.school.ui.fragment.MineCollectQuestionFragment;
+import com.jaldalix.school.ui.fragment.MineOtherVisiFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,52 @@ public class SearchProfileViewerJobsTest {
                 && ((Number) h.get("count")).intValue() >= 4));
     }
 
+    @Test
+    public void profileOfAnotherUserAndMyOwnHomePageWithItsVisitors() {
+        AppTestSupport.login("13913000013");
+        int other = UserInfoBean.getUserId();
+        post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + other + ",\"title\":\"主页 视频\",\"videoUrl\":\"v.mp4\",\"cover\":\"c.png\",\"duration\":\"00:20\"}", null);
+        post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":" + other + ",\"title\":\"主页 文章\",\"content\":\"正文\"}", null);
+        post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":" + other + ",\"title\":\"主页 问题一\",\"content\":\"问\"}", null);
+        post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":" + other + ",\"title\":\"主页 问题二\",\"content\":\"问\"}", null);
+        AppTestSupport.login("13913000012");
+        int me = UserInfoBean.getUserId();
+
+        MineOtherActivity profile = open(MineOtherActivity.class, from -> MineOtherActivity.forward(from, other));
+        idleUntil(() -> "用户0013".contentEquals(((TextView) profile.findViewById(R.id.userNameTv)).getText()));
+        View tabs = profile.findViewById(R.id.mMagicIndicator);
+        assertEquals(List.of("1", "视频", "1", "文章", "2", "问答", "0", "留言"), texts(tabs).subList(0, 8));
+        assertEquals(View.GONE, profile.findViewById(R.id.selectIv).getVisibility());
+        TextView attend = profile.findViewById(R.id.attendTv);
+        assertEquals("关注", attend.getText().toString());
+        attend.performClick();
+        idleUntil(() -> "已关注".contentEquals(attend.getText()));
+        assertTrue(AppTestSupport.backend().table("attention").stream().anyMatch(a -> ((Number) a.get("followerUid")).intValue() == me
+                && ((Number) a.get("befocusedUid")).intValue() == other));
+
+        tab(tabs, "问答").performClick();
+        MineCollectQuestionFragment asks = fragment(profile, MineCollectQuestionFragment.class);
+        RecyclerView askList = asks.getView().findViewById(R.id.recyclerView);
+        row(askList, "主页 问题一");
+        row(askList, "主页 问题二");
+
+        // the other user opens the own home page from the Mine tab: a fan and a visitor today
+        AppTestSupport.login("13913000013");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(4).performClick();
+        idleUntil(() -> main.findViewById(R.id.userIcon) != null);
+        main.findViewById(R.id.userIcon).performClick();
+        MineOtherActivity home = follow(main, MineOtherActivity.class);
+        idleUntil(() -> "1".contentEquals(((TextView) home.findViewById(R.id.fansTv)).getText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.selectIv).getVisibility());
+        tab(home.findViewById(R.id.mMagicIndicator), "访客").performClick();
+        MineOtherVisiFragment visitors = fragment(home, MineOtherVisiFragment.class);
+        idleUntil(() -> visitors.getChildFragmentManager().getFragments().size() > 0
+                && visitors.getChildFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView today = visitors.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        row(today, "用户0012");
+    }
+
     // --- helpers ---
 
     /** The screen that a forward(...) called from another screen starts; that screen then goes to the back. */
@@ -88,6 +139,30 @@ public class SearchProfileViewerJobsTest {
         A opened = follow(from.get(), type);
         from.pause().stop();
         return opened;
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        Fragment[] found = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** The title of the tab strip whose texts hold the name. */
+    private static View tab(View strip, String name) {
+        View found = null;
+        for (View v : all(strip)) {
+            if (texts(v).contains(name) && v.isClickable()) {
+                found = v;
+            }
+        }
+        return found;
     }
 
     /** The list row showing the text, scrolled into view; waits for it. */
@@ -112,12 +187,21 @@ public class SearchProfileViewerJobsTest {
     /** The texts of all text views under the view. */
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
+        for (View v : all(view)) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
         }
+        return out;
+    }
+
+    /** The view and all views under it. */
+    private static List<View> all(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(all(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out;
