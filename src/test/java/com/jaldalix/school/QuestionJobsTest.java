@@ -57,8 +57,9 @@ public class QuestionJobsTest {
 
     @Test
     public void hotDiscussionListsQuestionsWithHotHeaderAndFollowsTheAsker() {
+        int asker = AppTestSupport.login("13913000009").getUserInfo().getId();
         AppTestSupport.login("13913000001");
-        int q1 = ask(1, "热议甲 怎样背单词", 0);
+        int q1 = ask(asker, "热议甲 怎样背单词", 0);
         int q2 = ask(2, "热议乙 数学错题本", 0);
         answer(q1, 3, "先分类再复盘");
         answer(q2, 3, "每天复盘一次");
@@ -71,18 +72,20 @@ public class QuestionJobsTest {
         titleTab(tab.getView(), "热议").performClick();
         RecommendFragment hot = child(tab, RecommendFragment.class);
         RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
-        View row1 = row(list, "热议甲 怎样背单词");
         assertTrue(texts(row(list, "热议乙 数学错题本")).contains("1次回答"));
         // the hot header: the most viewed questions, at most 8
-        RecyclerView header = list.getChildAt(0).findViewById(R.id.mRec);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView header = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRec);
         assertTrue(header.getAdapter().getItemCount() <= 8);
         assertEquals("热议乙 数学错题本", texts(header.getChildAt(0)).get(0));
 
-        row1 = row(list, "热议甲 怎样背单词");
-        assertTrue(texts(row1).contains("林老师"));
+        View row1 = row(list, "热议甲 怎样背单词");
+        assertTrue(texts(row1).contains("用户0009"));
+        assertTrue(texts(row1).contains("1 次提问"));
         row1.findViewById(R.id.attendTv).performClick();
         idleUntil(() -> texts(row(list, "热议甲 怎样背单词")).contains("已关注"));
-        assertTrue(follows(me(), 1));
+        assertTrue(follows(me(), asker));
 
         row(list, "热议甲 怎样背单词").findViewById(R.id.iconlayout).performClick();
         assertEquals(q1, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));

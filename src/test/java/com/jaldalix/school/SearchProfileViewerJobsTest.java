@@ -17,13 +17,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineOtherActivity;
+import com.jaldalix.school.ui.activity.OpenImgActivity;
 import com.jaldalix.school.ui.activity.QuestionDetailActivity;
 import com.jaldalix.school.ui.activity.SearchActivity;
 import com.jaldalix.school.ui.activity.SearchResultActivity;
+import com.jaldalix.school.ui.activity.WebViewActivity;
+import com.jaldalix.school.ui.activity.WebViewX5Activity;
 import com.jaldalix.school.ui.fragment.MineCollectQuestionFragment;
 import com.jaldalix.school.ui.fragment.MineOtherVisiFragment;
 
@@ -128,6 +132,35 @@ public class SearchProfileViewerJobsTest {
                 && visitors.getChildFragmentManager().getFragments().get(0).getView() != null);
         RecyclerView today = visitors.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         row(today, "用户0012");
+    }
+
+    @Test
+    public void imagesOfAQuestionOpenInTheWatcherAndWebPagesLoad() {
+        AppTestSupport.login("13913000014");
+        post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":1,\"title\":\"看图 这道题\",\"content\":\"见图\",\"imageUrl\":\"image/a.png,image/b.png\"}", null);
+        int q = ((Number) AppTestSupport.backend().table("issue").stream().filter(x -> "看图 这道题".equals(x.get("title")))
+                .findFirst().get().get("id")).intValue();
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, from -> QuestionDetailActivity.forward(from, q));
+        RecyclerView images = row(detail.findViewById(R.id.recyclerView), "看图 这道题").findViewById(R.id.itemRec);
+        idleUntil(() -> images.getChildCount() == 2);
+        images.getChildAt(1).performClick();
+        OpenImgActivity watcher = follow(detail, OpenImgActivity.class);
+        ViewPager pager = (ViewPager) watcher.vImageWatcher.getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        ((ViewGroup) pager).getChildAt(((ViewGroup) pager).getChildCount() - 1).performClick();
+        assertTrue(watcher.isFinishing());
+
+        WebViewX5Activity page = open(WebViewX5Activity.class, from -> WebViewX5Activity.forward(from, "用户协议", "<p>第一条</p>"));
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.titleTv)).getText().toString());
+        android.webkit.WebView x5 = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView();
+        assertTrue(shadowOf(x5).getLastLoadDataWithBaseURL().data.contains("<p>第一条</p>"));
+        // a picture tapped in the page reaches the app through the script bridge and opens the watcher
+        Object bridge = shadowOf(x5).getJavascriptInterface("android");
+        ((com.jaldalix.school.widget.webview.JavaScriptInterface) bridge).openImage("http://127.0.0.1/image/c.png");
+        assertEquals(List.of("http://127.0.0.1/image/c.png"), follow(page, OpenImgActivity.class).getIntent().getStringArrayListExtra("bean_list"));
+        WebViewActivity web = open(WebViewActivity.class, from -> WebViewActivity.forward(from, AppTestSupport.backend().url() + "/cos/none.html"));
+        assertEquals(AppTestSupport.backend().url() + "/cos/none.html", ((android.webkit.WebView) web.findViewById(R.id.webView)).getUrl());
     }
 
     // --- helpers ---

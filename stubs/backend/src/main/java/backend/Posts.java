@@ -327,6 +327,7 @@ class Posts {
         m.put("dataKey", 0);
         m.put("qaid", id(q));
         m.put("updateBy", str(q.get("updateBy")));
+        m.put("sumQuiz", s.count("issue", x -> !draft(x) && num(x.get("issuerId")) == num(q.get("issuerId"))));
         return m;
     }
 
