@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class QuestionJobsTest {
         AppTestSupport.login("13913000003");
         int q1 = ask(1, "问TA甲 志愿怎么排序", 3);
         ask(2, "问TA乙 专业和学校哪个先", 3);
-        answer(q1, 3, "先看分数段再排梯度");
+        int a1 = answer(q1, 3, "先看分数段再排梯度");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuestionFragment tab = questionTab(main);
@@ -154,7 +155,7 @@ public class QuestionJobsTest {
         row(list, "问TA甲 志愿怎么排序").findViewById(R.id.itemLike).performClick();
         idleUntil(() -> texts(row(list, "问TA甲 志愿怎么排序")).contains("1"));
         assertTrue(row(list, "问TA甲 志愿怎么排序").findViewById(R.id.itemLike).isSelected());
-        assertEquals(1, likes(answerOf(q1)));
+        assertEquals(1, likes(a1));
     }
 
     @Test
@@ -336,15 +337,13 @@ public class QuestionJobsTest {
         return null;
     }
 
-    /** The screen that a forward(...) called from another screen starts. */
+    /** The screen that a forward(...) called from another screen starts; that screen then goes to the back. */
     private static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        forward.accept(from);
-        return follow(from, type);
-    }
-
-    private static int answerOf(int question) {
-        return last("answer", "iid", question);
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        forward.accept(from.get());
+        A opened = follow(from.get(), type);
+        from.pause().stop();
+        return opened;
     }
 
     private static long likes(int id) {
