@@ -41,8 +41,9 @@ class People {
             return Api.page(r, s.where("attention", x -> num(x.get(fans ? "befocusedUid" : "followerUid")) == me).stream().map(x -> {
                 int other = num(x.get(fans ? "followerUid" : "befocusedUid"));
                 Map<String, Object> m = person(x, other, "nickName", "userImage");
-                m.putAll(Api.map("userId", other, "type", r.i("type"), "isAttention", yn(v.follows(me, other)),
-                        "isMyAttention", yn(v.follows(other, me))));
+                // type 0/1 is a user row to the lists (2 is their empty row); isMyAttention: both follow
+                m.putAll(Api.map("userId", other, "type", 0, "isAttention", yn(v.follows(me, other)),
+                        "isMyAttention", yn(v.follows(me, other) && v.follows(other, me))));
                 return m;
             }).collect(Collectors.toList()));
         });

@@ -180,11 +180,12 @@ public class MineAttendActivity extends BaseMvpActivity<MineAttendContract.View,
         // list as it is.
         if (responses.getCode() == 200) {
             // Relies on clickPosition set by changeAttend; it must still point at the row the
-            // confirm dialog was opened for.
+            // confirm dialog was opened for. The user id is read before the row goes.
+            int unfollowed = mList.get(clickPosition).getUserId();
             mAdapter.remove(clickPosition);
             // The event carries the user id and the string "1" so that other screens can update
             // their follow state.
-            EventBus.getDefault().post(new RefreshAttendEvent(mList.get(clickPosition).getUserId(), "1"));
+            EventBus.getDefault().post(new RefreshAttendEvent(unfollowed, "1"));
         } else {
             ToastUtils.show(responses.getMsg());
         }
