@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.jaldalix.school.ui.activity.ChatActivity;
 import com.jaldalix.school.ui.activity.LeaveMsgReplayActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineApplyFriendActivity;
 import com.jaldalix.school.ui.activity.MineAttendActivity;
+import com.jaldalix.school.ui.activity.MineContactActivity;
 import com.jaldalix.school.ui.activity.MineFansActivity;
+import com.jaldalix.school.ui.activity.MineMsgActivity;
 import com.jaldalix.school.ui.activity.MineOtherActivity;
+import com.jaldalix.school.ui.activity.MineSessionListActivity;
 import com.jaldalix.school.ui.fragment.MineOtherLeaveMsgFragment;
 
 import org.junit.Before;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +207,98 @@ public class SocialJobsTest {
         idleUntil(() -> "1条回复".contentEquals(((TextView) reply.findViewById(R.id.titleTv)).getText()));
         assertEquals(1, rows("leaveMsgReply", "userId", me));
         idleUntil(() -> ((TextView) row(list, 0).findViewById(R.id.itemReplay)).getText().toString().equals("1·回复"));
+    }
+
+    /** The chat opened by the profile's "私信", with the IM logged in by the main screen. */
+    private static ChatActivity chatFromProfile(int userId) {
+        mine();
+        MineOtherActivity.forwardNew(RuntimeEnvironment.getApplication(), userId);
+        MineOtherActivity profile = started(MineOtherActivity.class);
+        idleUntil(() -> ((ViewPager) profile.findViewById(R.id.mViewPager)).getAdapter() != null);
+        profile.findViewById(R.id.msgTv).performClick();
+        ChatActivity chat = follow(profile, ChatActivity.class);
+        AppTestSupport.settle(300);
+        return chat;
+    }
+
+    private static void say(ChatActivity chat, String text) {
+        View root = chat.findViewById(R.id.chat_layout);
+        find(root, EditText.class, null).setText(text);
+        find(root, Button.class, "发送").performClick();
+    }
+
+    @Test
+    public void addFriendFromChatHandleRequestsAndDeleteAFriend() {
+        JsonObject b = other("13915430002"), c = other("13915430003"), d = other("13915430004");
+        int me = AppTestSupport.login("13915430001").getUserInfo().getId();
+        for (JsonObject u : new JsonObject[]{c, d}) {
+            AppTestSupport.post("/api/userFriend/saveUserFriend", "{\"userId\":" + id(u) + ",\"adverseUid\":" + me + ",\"type\":0}",
+                    u.get("token").getAsString());
+        }
+        ChatActivity chat = chatFromProfile(id(b));
+        ViewGroup title = (ViewGroup) find(chat.findViewById(R.id.chat_layout), TitleBarLayout.class, null);
+        title.getChildAt(2).performClick();
+        confirm();
+        idleUntil(() -> "添加成功，请等待对方通过".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> request = backend().table("friend").stream().filter(r -> String.valueOf(me).equals(String.valueOf(r.get("userId")))).findFirst().get();
+        assertEquals(String.valueOf(id(b)), String.valueOf(request.get("adverseUid")));
+        // B accepts on its phone
+        AppTestSupport.post("/api/userFriend/updateUserFriend", "{\"id\":" + request.get("id") + ",\"type\":1}", b.get("token").getAsString());
+
+        MainActivity main = mine();
+        main.findViewById(R.id.messageTv).performClick();
+        MineMsgActivity msg = follow(main, MineMsgActivity.class);
+        msg.findViewById(R.id.contactLayout).performClick();
+        ActivityController<MineContactActivity> back = Robolectric.buildActivity(MineContactActivity.class,
+                shadowOf(msg).getNextStartedActivity()).setup();
+        MineContactActivity contacts = back.get();
+        RecyclerView friends = find(contacts.findViewById(R.id.contact_layout), RecyclerView.class, null);
+        idleUntil(() -> friends.getAdapter().getItemCount() == 1);
+        contacts.findViewById(R.id.moreBtn).performClick();
+        MineApplyFriendActivity apply = follow(contacts, MineApplyFriendActivity.class);
+        idleUntil(() -> count(apply, R.id.recyclerView) == 2);
+        row(apply, 0).findViewById(R.id.itemInvite).performClick();
+        confirm();
+        idleUntil(() -> backend().table("friend").stream().filter(r -> "1".equals(String.valueOf(r.get("type")))).anyMatch(
+                r -> String.valueOf(me).equals(String.valueOf(r.get("adverseUid")))));
+        // the handled request leaves the list
+        idleUntil(() -> count(apply, R.id.recyclerView) == 1);
+        row(apply, 0).findViewById(R.id.itemRefuse).performClick();
+        confirm();
+        idleUntil(() -> backend().table("friend").stream().anyMatch(r -> "2".equals(String.valueOf(r.get("type")))
+                && String.valueOf(me).equals(String.valueOf(r.get("adverseUid")))));
+
+        // back on the friend list: B and the accepted one; delete B
+        back.pause().resume();
+        idleUntil(() -> friends.getAdapter().getItemCount() == 2);
+        ((ViewGroup) row(friends, 0)).getChildAt(1).performClick();
+        confirm();
+        idleUntil(() -> friends.getAdapter().getItemCount() == 1);
+        assertEquals(1, backend().table("friend").stream().filter(r -> "1".equals(String.valueOf(r.get("type")))
+                && (String.valueOf(me).equals(String.valueOf(r.get("adverseUid"))) || String.valueOf(me).equals(String.valueOf(r.get("userId"))))).count());
+    }
+
+    @Test
+    public void chatWithTwoUsersAndFindTheConversations() {
+        JsonObject b = other("13915440002"), c = other("13915440003");
+        AppTestSupport.login("13915440001");
+        ChatActivity chat = chatFromProfile(id(b));
+        RecyclerView messages = find(chat.findViewById(R.id.chat_layout), MessageLayout.class, null);
+        say(chat, "你好");
+        say(chat, "在吗？");
+        idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        say(chat, "   ");
+        assertEquals(2, messages.getAdapter().getItemCount());
+        chat.finish();
+        ChatActivity other = chatFromProfile(id(c));
+        say(other, "第三条");
+
+        MainActivity main = mine();
+        main.findViewById(R.id.messageTv).performClick();
+        MineMsgActivity msg = follow(main, MineMsgActivity.class);
+        msg.findViewById(R.id.myLayout).performClick();
+        MineSessionListActivity sessions = follow(msg, MineSessionListActivity.class);
+        RecyclerView list = find(sessions.findViewById(R.id.conversation_layout), RecyclerView.class, null);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 }
