@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Dialog;
@@ -21,9 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.jaldalix.school.ui.activity.ArticleDetailActivity;
 import com.jaldalix.school.ui.activity.ChatActivity;
+import com.jaldalix.school.ui.activity.FriendSelectActivity;
 import com.jaldalix.school.ui.activity.LeaveMsgReplayActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineApplyFriendActivity;
@@ -300,5 +306,62 @@ public class SocialJobsTest {
         MineSessionListActivity sessions = follow(msg, MineSessionListActivity.class);
         RecyclerView list = find(sessions.findViewById(R.id.conversation_layout), RecyclerView.class, null);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** An article that the given user's app publishes; answers its id. */
+    private static int article(JsonObject author, String title) {
+        AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":" + id(author) + ",\"title\":\"" + title
+                + "\",\"content\":\"<p>正文</p>\",\"imageUrl\":\"\"}", author.get("token").getAsString());
+        return backend().table("essay").stream().filter(r -> title.equals(r.get("title"))).mapToInt(r -> ((Number) r.get("id")).intValue()).max().getAsInt();
+    }
+
+    private static void befriend(JsonObject u, int me) {
+        AppTestSupport.post("/api/userFriend/saveUserFriend", "{\"userId\":" + id(u) + ",\"adverseUid\":" + me + ",\"type\":0}",
+                u.get("token").getAsString());
+        Object request = backend().table("friend").stream().filter(r -> String.valueOf(id(u)).equals(String.valueOf(r.get("userId"))))
+                .findFirst().get().get("id");
+        AppTestSupport.post("/api/userFriend/updateUserFriend", "{\"id\":" + request + ",\"type\":1}", u.get("token").getAsString());
+    }
+
+    /** The article as the main screen's feeds open it. */
+    private static ArticleDetailActivity articleScreen(int id) {
+        MainActivity main = mine();
+        ArticleDetailActivity.forward(main, id);
+        ArticleDetailActivity detail = follow(main, ArticleDetailActivity.class);
+        AppTestSupport.settle(500);
+        return detail;
+    }
+
+    @Test
+    public void shareAnArticleOutsideAndToAFriendInChat() {
+        JsonObject author = other("13915420002"), f = other("13915420003"), g = other("13915420004");
+        int me = AppTestSupport.login("13915420001").getUserInfo().getId();
+        befriend(f, me);
+        befriend(g, me);
+        int id = article(author, "分享用的文章");
+        ArticleDetailActivity detail = articleScreen(id);
+
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechatTv).performClick();
+        idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linkTv).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().endsWith("userId=" + me + "&id=" + id));
+
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sendFriendTv).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FriendSelectActivity select = Robolectric.buildActivity(FriendSelectActivity.class, pick).setup().get();
+        idleUntil(() -> count(select, R.id.recyclerView) == 2);
+        // the newest friend comes first: F is the second row
+        assertEquals("用户0003", ((TextView) row(select, 1).findViewById(R.id.itemTitle)).getText().toString());
+        row(select, 1).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        V2TIMMessage sent = V2TIMManager.getMessageManager().getMessages().get(V2TIMManager.getMessageManager().getMessages().size() - 1);
+        assertEquals(String.valueOf(id(f)), sent.getUserID());
     }
 }
