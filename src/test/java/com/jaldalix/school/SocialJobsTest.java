@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,12 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.jaldalix.school.ui.activity.ArticleDetailActivity;
 import com.jaldalix.school.ui.activity.ChatActivity;
+import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.FriendSelectActivity;
 import com.jaldalix.school.ui.activity.LeaveMsgReplayActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
@@ -52,6 +57,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -363,5 +372,49 @@ public class SocialJobsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         V2TIMMessage sent = V2TIMManager.getMessageManager().getMessages().get(V2TIMManager.getMessageManager().getMessages().size() - 1);
         assertEquals(String.valueOf(id(f)), sent.getUserID());
+    }
+
+    @Test
+    public void reportAnArticleWithAReasonTextAndAProofImage() throws Exception {
+        JsonObject author = other("13915400002");
+        int me = AppTestSupport.login("13915400001").getUserInfo().getId();
+        int id = article(author, "被投诉的文章");
+        ArticleDetailActivity detail = articleScreen(id);
+        detail.findViewById(R.id.moreIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reportTv).performClick();
+        ComplaintsActivity form = follow(detail, ComplaintsActivity.class);
+        RecyclerView reasons = form.findViewById(R.id.mRec);
+        idleUntil(() -> reasons.getAdapter().getItemCount() > 1);
+
+        ((EditText) form.findViewById(R.id.contentEt)).setText("标题党，内容不实");
+        form.findViewById(R.id.submitTv).performClick();
+        assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+        row(reasons, 1).findViewById(R.id.itemTitle).performClick();
+        form.findViewById(R.id.submitTv).performClick();
+        assertEquals("请上传证明材料", ShadowToast.getTextOfLatestToast());
+
+        // the proof: the "add" cell, the album, and a picture picked there
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        row((RecyclerView) form.findViewById(R.id.mRecImg), 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        File png = new File(form.getCacheDir(), "proof.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(png.getPath());
+        picked.setAndroidQToPath(png.getPath());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        assertEquals(2, ((RecyclerView) form.findViewById(R.id.mRecImg)).getAdapter().getItemCount());
+
+        form.findViewById(R.id.submitTv).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> kept = backend().table("complaint").stream().filter(r -> String.valueOf(me).equals(String.valueOf(r.get("complaintUid"))))
+                .findFirst().get();
+        assertEquals(String.valueOf(id), String.valueOf(kept.get("vid")));
+        assertEquals("1", String.valueOf(kept.get("module")));
+        assertEquals("102", String.valueOf(kept.get("labelId")));
+        assertTrue(String.valueOf(kept.get("complaintImage")).length() > 0);
     }
 }
