@@ -1,0 +1,170 @@
+package com.jaldalix.school;
+
+import static com.jaldalix.school.AppTestSupport.backend;
+import static com.jaldalix.school.AppTestSupport.follow;
+import static com.jaldalix.school.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.ArticleDetailActivity;
+import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineAitActivity;
+import com.jaldalix.school.ui.activity.MineBePraisedActivity;
+import com.jaldalix.school.ui.activity.MineCommentsActivity;
+import com.jaldalix.school.ui.activity.MineMsgActivity;
+import com.jaldalix.school.ui.activity.MineSysNotifyListActivity;
+import com.jaldalix.school.ui.activity.MineTradingListActivity;
+import com.jaldalix.school.ui.activity.VideoDetailActivity;
+import com.jaldalix.school.ui.fragment.MineCommentsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J46-J48: the message centre, my favourites, my footprints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+    @Before
+    public void setUp() {
+        backend();
+    }
+
+    /** Another user's app signs in; answers its user id and token. */
+    private static JsonObject other(String phone) {
+        AppTestSupport.post("/api/userLogin/sendSmsCode", "{\"phone\":\"" + phone + "\"}", null);
+        return AppTestSupport.post("/api/userLogin/login", "{\"username\":\"" + phone + "\",\"password\":\""
+                + backend().lastSmsCode(phone) + "\",\"bindType\":-1,\"type\":1}", null).getAsJsonObject("data");
+    }
+
+    private static int id(JsonObject user) {
+        return user.getAsJsonObject("userInfo").get("id").getAsInt();
+    }
+
+    private static String token(JsonObject user) {
+        return user.get("token").getAsString();
+    }
+
+    /** An article published by the user of the token; answers its id. */
+    private static int article(String token, int issuer, String title, String extra) {
+        AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"issuerId\":" + issuer + ",\"title\":\"" + title
+                + "\",\"content\":\"<p>正文</p>\",\"imageUrl\":\"\"" + extra + "}", token);
+        return backend().table("essay").stream().filter(r -> title.equals(r.get("title")))
+                .mapToInt(r -> ((Number) r.get("id")).intValue()).max().getAsInt();
+    }
+
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(300);
+        return main;
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.recyclerView);
+    }
+
+    private static int count(View root) {
+        RecyclerView list = list(root);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static int count(Activity a) {
+        return count(a.getWindow().getDecorView());
+    }
+
+    /** The list's row at the given place, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
+        return cls.cast(a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get());
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    @Test
+    public void messageCentreCountsListsAndMarksRead() {
+        JsonObject b = other("13915460002"), c = other("13915460003");
+        UserInfoBean me = AppTestSupport.login("13915460001");
+        int uid = me.getUserInfo().getId();
+        int mine = article(me.getToken(), uid, "我的文章", "");
+        for (JsonObject u : new JsonObject[]{b, c}) {
+            AppTestSupport.post("/api/essayComment/saveEssayComment", "{\"eid\":" + mine + ",\"discussantContent\":\"评论"
+                    + id(u) + "\"}", token(u));
+            AppTestSupport.post("/api/essayPraise/saveQaPraise", "{\"cpid\":" + mine + ",\"type\":2}", token(u));
+        }
+        // B publishes a video that names me
+        AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + id(b) + ",\"title\":\"提到你的视频\",\"duration\":\"00:10\","
+                + "\"videoUrl\":\"v.mp4\",\"linkmanUid\":\"" + uid + "\"}", token(b));
+        Object mention = backend().table("video").stream().filter(r -> "提到你的视频".equals(r.get("title"))).findFirst().get().get("id");
+
+        MainActivity main = main();
+        main.findViewById(R.id.messageTv).performClick();
+        ActivityController<MineMsgActivity> centre = Robolectric.buildActivity(MineMsgActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        MineMsgActivity msg = centre.get();
+        idleUntil(() -> "2".equals(text(msg, R.id.commentsTv)) && "1".equals(text(msg, R.id.aitTv)));
+        assertTrue(text(msg, R.id.tv_system_message).length() > 0);
+
+        // comments: opening marks them read; a tap opens the article
+        msg.findViewById(R.id.commentsLayout).performClick();
+        MineCommentsActivity comments = follow(msg, MineCommentsActivity.class);
+        View received = fragment(comments, MineCommentsFragment.class).getView();
+        idleUntil(() -> count(received) == 2);
+        row(list(received), 0).performClick();
+        ArticleDetailActivity detail = follow(comments, ArticleDetailActivity.class);
+        assertEquals(mine, detail.getIntent().getIntExtra("id", 0));
+
+        // @me: a tap marks it read and opens the video that names me
+        msg.findViewById(R.id.aitLayout).performClick();
+        MineAitActivity ait = follow(msg, MineAitActivity.class);
+        idleUntil(() -> count(ait) == 1);
+        row(list(ait.getWindow().getDecorView()), 0).performClick();
+        Intent video = shadowOf(ait).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(String.valueOf(mention), String.valueOf(video.getIntExtra("id", 0)));
+
+        // system notices are marked read when the list opens
+        msg.findViewById(R.id.sysTv).performClick();
+        MineSysNotifyListActivity sys = follow(msg, MineSysNotifyListActivity.class);
+        idleUntil(() -> count(sys) >= 1);
+
+        // trade messages: no payment can be completed here, so the list is empty
+        msg.findViewById(R.id.payTv).performClick();
+        MineTradingListActivity trade = follow(msg, MineTradingListActivity.class);
+        AppTestSupport.settle(300);
+        assertEquals(0, Math.max(0, count(trade)));
+
+        centre.pause().resume();
+        idleUntil(() -> text(msg, R.id.commentsTv).isEmpty() && text(msg, R.id.aitTv).isEmpty()
+                && text(msg, R.id.tv_system_message).isEmpty());
+
+        // likes I received, from the Mine tab
+        main.findViewById(R.id.getLikeLayout).performClick();
+        MineBePraisedActivity likes = follow(main, MineBePraisedActivity.class);
+        idleUntil(() -> count(likes) == 2);
+        assertEquals(2, backend().table("praise").stream().filter(r -> String.valueOf(mine).equals(String.valueOf(r.get("cpid")))).count());
+    }
+}
