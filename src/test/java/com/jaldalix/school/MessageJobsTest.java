@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.jaldalix.school.bean.UserInfoBean;
@@ -22,11 +23,15 @@ import com.jaldalix.school.ui.activity.ArticleDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineAitActivity;
 import com.jaldalix.school.ui.activity.MineBePraisedActivity;
+import com.jaldalix.school.ui.activity.MineCollectActivity;
 import com.jaldalix.school.ui.activity.MineCommentsActivity;
 import com.jaldalix.school.ui.activity.MineMsgActivity;
 import com.jaldalix.school.ui.activity.MineSysNotifyListActivity;
 import com.jaldalix.school.ui.activity.MineTradingListActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
+import com.jaldalix.school.ui.fragment.MineCollectArticleTwoFragment;
+import com.jaldalix.school.ui.fragment.MineCollectQuestionTwoFragment;
+import com.jaldalix.school.ui.fragment.MineCollectVideoFragment;
 import com.jaldalix.school.ui.fragment.MineCommentsFragment;
 
 import org.junit.Before;
@@ -166,5 +171,53 @@ public class MessageJobsTest {
         MineBePraisedActivity likes = follow(main, MineBePraisedActivity.class);
         idleUntil(() -> count(likes) == 2);
         assertEquals(2, backend().table("praise").stream().filter(r -> String.valueOf(mine).equals(String.valueOf(r.get("cpid")))).count());
+    }
+
+    private static Object rowId(String table, String title) {
+        return backend().table(table).stream().filter(r -> title.equals(r.get("title"))).findFirst().get().get("id");
+    }
+
+    @Test
+    public void favouritesListVideosArticlesAndQuestions() {
+        JsonObject b = other("13915470002");
+        UserInfoBean me = AppTestSupport.login("13915470001");
+        int uid = me.getUserInfo().getId();
+        int first = article(token(b), id(b), "收藏文章一", ""), second = article(token(b), id(b), "收藏文章二", "");
+        for (String title : new String[]{"收藏视频一", "收藏视频二"}) {
+            AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + id(b) + ",\"title\":\"" + title
+                    + "\",\"duration\":\"00:10\",\"videoUrl\":\"v.mp4\"}", token(b));
+            AppTestSupport.post("/api/videoCollect/saveVideoCollect", "{\"collectUid\":" + uid + ",\"vid\":" + rowId("video", title) + "}", me.getToken());
+        }
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"issuerId\":" + id(b) + ",\"type\":0,\"title\":\"收藏的问题\"}", token(b));
+        AppTestSupport.post("/api/qaCollect/saveQaCollect", "{\"collectUid\":" + uid + ",\"qaid\":" + rowId("issue", "收藏的问题") + ",\"type\":0}", me.getToken());
+        AppTestSupport.post("/api/essayAttention/saveEssayAttention", "{\"followerUid\":" + uid + ",\"eid\":" + second + "}", me.getToken());
+
+        // the first article is collected on its own screen
+        MainActivity main = main();
+        ArticleDetailActivity.forward(main, first);
+        ArticleDetailActivity detail = follow(main, ArticleDetailActivity.class);
+        View collect = detail.findViewById(R.id.collectTv);
+        idleUntil(() -> "用户0002".contentEquals(((TextView) detail.findViewById(R.id.userNameTv)).getText()));
+        collect.performClick();
+        assertTrue(collect.isSelected());
+        idleUntil(() -> backend().table("collect").stream().anyMatch(r -> String.valueOf(first).equals(String.valueOf(r.get("cpid")))));
+
+        main.findViewById(R.id.collectTv).performClick();
+        MineCollectActivity collections = follow(main, MineCollectActivity.class);
+        ViewPager pager = collections.findViewById(R.id.mViewPager);
+        idleUntil(() -> count(fragment(collections, MineCollectVideoFragment.class).getView()) == 2);
+        pager.setCurrentItem(1, false);
+        idleUntil(() -> count(fragment(collections, MineCollectArticleTwoFragment.class).getView()) == 2);
+        pager.setCurrentItem(2, false);
+        idleUntil(() -> collections.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineCollectQuestionTwoFragment)
+                && count(fragment(collections, MineCollectQuestionTwoFragment.class).getView()) == 1);
+
+        // un-collecting on the article's screen takes it off the list
+        collect.performClick();
+        idleUntil(() -> backend().table("collect").stream().noneMatch(r -> String.valueOf(first).equals(String.valueOf(r.get("cpid")))));
+        main.findViewById(R.id.collectTv).performClick();
+        MineCollectActivity again = follow(main, MineCollectActivity.class);
+        ((ViewPager) again.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        idleUntil(() -> count(fragment(again, MineCollectArticleTwoFragment.class).getView()) == 1);
     }
 }
