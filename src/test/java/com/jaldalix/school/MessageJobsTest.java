@@ -26,8 +26,11 @@ import com.jaldalix.school.ui.activity.MineBePraisedActivity;
 import com.jaldalix.school.ui.activity.MineCollectActivity;
 import com.jaldalix.school.ui.activity.MineCommentsActivity;
 import com.jaldalix.school.ui.activity.MineMsgActivity;
+import com.jaldalix.school.ui.activity.MineOtherActivity;
 import com.jaldalix.school.ui.activity.MineSysNotifyListActivity;
+import com.jaldalix.school.ui.activity.MineTrackActivity;
 import com.jaldalix.school.ui.activity.MineTradingListActivity;
+import com.jaldalix.school.ui.activity.SettingActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
 import com.jaldalix.school.ui.fragment.MineCollectArticleTwoFragment;
 import com.jaldalix.school.ui.fragment.MineCollectQuestionTwoFragment;
@@ -219,5 +222,32 @@ public class MessageJobsTest {
         MineCollectActivity again = follow(main, MineCollectActivity.class);
         ((ViewPager) again.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
         idleUntil(() -> count(fragment(again, MineCollectArticleTwoFragment.class).getView()) == 1);
+    }
+
+    @Test
+    public void footprintsListWhatIViewedNewestFirst() {
+        JsonObject b = other("13915480002");
+        AppTestSupport.login("13915480001");
+        int first = article(token(b), id(b), "看过的文章一", ""), second = article(token(b), id(b), "看过的文章二", "");
+        MainActivity main = main();
+        for (int id : new int[]{first, second}) {
+            ArticleDetailActivity.forward(main, id);
+            ArticleDetailActivity detail = follow(main, ArticleDetailActivity.class);
+            idleUntil(() -> "用户0002".contentEquals(((TextView) detail.findViewById(R.id.userNameTv)).getText()));
+        }
+        MineOtherActivity.forward(main, id(b));
+        MineOtherActivity profile = follow(main, MineOtherActivity.class);
+        idleUntil(() -> "用户0002".contentEquals(((TextView) profile.findViewById(R.id.userNameTv)).getText()));
+
+        // Mine tab "足迹" opens the settings, whose "足迹" row opens the footprints
+        main.findViewById(R.id.footprintTv).performClick();
+        SettingActivity settings = follow(main, SettingActivity.class);
+        settings.findViewById(R.id.footprintTv).performClick();
+        MineTrackActivity track = follow(settings, MineTrackActivity.class);
+        idleUntil(() -> count(track) == 3);
+        row(list(track.getWindow().getDecorView()), 0).performClick();
+        assertEquals(id(b), follow(track, MineOtherActivity.class).getIntent().getIntExtra("id", 0));
+        row(list(track.getWindow().getDecorView()), 1).performClick();
+        assertEquals(second, follow(track, ArticleDetailActivity.class).getIntent().getIntExtra("id", 0));
     }
 }
