@@ -162,8 +162,8 @@ public class MessageJobsTest {
         // trade messages: no payment can be completed here, so the list is empty
         msg.findViewById(R.id.payTv).performClick();
         MineTradingListActivity trade = follow(msg, MineTradingListActivity.class);
-        AppTestSupport.settle(300);
-        assertEquals(0, Math.max(0, count(trade)));
+        idleUntil(() -> trade.findViewById(R.id.no_data_container).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(trade));
 
         centre.pause().resume();
         idleUntil(() -> text(msg, R.id.commentsTv).isEmpty() && text(msg, R.id.aitTv).isEmpty()
