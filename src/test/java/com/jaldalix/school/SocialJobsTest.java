@@ -257,8 +257,11 @@ public class SocialJobsTest {
         idleUntil(() -> "添加成功，请等待对方通过".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> request = backend().table("friend").stream().filter(r -> String.valueOf(me).equals(String.valueOf(r.get("userId")))).findFirst().get();
         assertEquals(String.valueOf(id(b)), String.valueOf(request.get("adverseUid")));
-        // B accepts on its phone
+        // B accepts on its phone; a chat with a friend offers no "+" any more
         AppTestSupport.post("/api/userFriend/updateUserFriend", "{\"id\":" + request.get("id") + ",\"type\":1}", b.get("token").getAsString());
+        ChatActivity again = chatFromProfile(id(b));
+        View plus = ((ViewGroup) find(again.findViewById(R.id.chat_layout), TitleBarLayout.class, null)).getChildAt(2);
+        idleUntil(() -> !plus.hasOnClickListeners());
 
         MainActivity main = mine();
         main.findViewById(R.id.messageTv).performClick();
