@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -91,23 +91,23 @@ public class SocialJobsTest {
     }
 
     /** The activity that a forward(...) with the app context asked for. */
-    private static <A extends android.app.Activity> A started(Class<A> cls) {
+    private static <A extends Activity> A started(Class<A> cls) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private static int count(android.app.Activity a, int listId) {
+    private static int count(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** The list's row at the given place, laid out. */
-    private static android.view.View row(android.app.Activity a, int position) {
+    private static View row(Activity a, int position) {
         return row((RecyclerView) a.findViewById(R.id.recyclerView), position);
     }
 
-    private static android.view.View row(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
