@@ -1,0 +1,145 @@
+package com.jaldalix.school;
+
+import static com.jaldalix.school.AppTestSupport.follow;
+import static com.jaldalix.school.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineVipActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J49 buy VIP, J50 reward and the reward ranking, J51 wallet and withdrawal, J52 trade records.
+ * The money comes from the seeded user 13916000000 (balance 1000), whose app pays by balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+    private static final String RICH = "13916000000";
+
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void vipIsBoughtOnlyByBalanceWithThePayPassword() {
+        UserInfoBean me = payer(RICH);
+        MineVipActivity vip = open(main(), R.id.openVipIv, MineVipActivity.class);
+        RecyclerView plans = vip.findViewById(R.id.mRec);
+        idleUntil(() -> plans.getAdapter().getItemCount() == 3);
+        assertEquals("暂未开通", text(vip, R.id.userTimeTv));
+
+        vip.findViewById(R.id.payTv).performClick();
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        click(plans, 0);
+        vip.findViewById(R.id.payTv).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // Alipay and WeChat Pay make orders that nobody pays here
+        vip.findViewById(R.id.aliPay).performClick();
+        vip.findViewById(R.id.payTv).performClick();
+        vip.findViewById(R.id.wechatPay).performClick();
+        vip.findViewById(R.id.payTv).performClick();
+        idleUntil(() -> orders(me, "0").size() == 2);
+        AppTestSupport.settle(300);
+
+        // balance: a wrong pay password pays nothing, the right one pays the plan
+        vip.findViewById(R.id.balancePay).performClick();
+        vip.findViewById(R.id.payTv).performClick();
+        confirm("654321");
+        AppTestSupport.settle(500);
+        assertEquals(View.INVISIBLE, vip.findViewById(R.id.userVip).getVisibility());
+        vip.findViewById(R.id.payTv).performClick();
+        confirm("123456");
+        idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> text(vip, R.id.userTimeTv).endsWith("到期，购买后有效延期"));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.userVip).getVisibility());
+        List<Map<String, Object>> orders = orders(me, "0");
+        assertEquals(3, orders.size());
+        assertEquals(1, orders.stream().filter(o -> "1".equals(o.get("status"))).count());
+        assertEquals("2", orders.stream().filter(o -> "1".equals(o.get("status"))).findFirst().get().get("payType"));
+    }
+
+    /** Logs the user in and sets the pay password 123456 (refused when it is set already). */
+    private static UserInfoBean payer(String phone) {
+        UserInfoBean me = AppTestSupport.login(phone);
+        AppTestSupport.post("/api/system/schoolUser/updateUserPayPassword", "{\"id\":" + me.getUserInfo().getId()
+                + ",\"type\":0,\"newPayPassword\":\"123456\"}", me.getToken());
+        return me;
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks a row of the Mine tab and opens the screen it starts. */
+    private static <A extends android.app.Activity> A open(MainActivity main, int id, Class<A> cls) {
+        main.findViewById(id).performClick();
+        return follow(main, cls);
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Fills the input fields of the latest dialog and presses its confirm button. */
+    private static void confirm(String... values) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.settle(50);
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<Map<String, Object>> orders(UserInfoBean payer, String orderType) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : AppTestSupport.backend().table("orderRecord")) {
+            if (((Number) o.get("payerId")).intValue() == payer.getUserInfo().getId() && orderType.equals(o.get("orderType"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+}
