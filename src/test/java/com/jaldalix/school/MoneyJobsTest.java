@@ -1,6 +1,7 @@
 package com.jaldalix.school;
 
 import static com.jaldalix.school.AppTestSupport.follow;
+import static org.robolectric.Shadows.shadowOf;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,14 +17,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineRewardActivity;
 import com.jaldalix.school.ui.activity.MineVipActivity;
+import com.jaldalix.school.ui.activity.RewardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,12 +88,64 @@ public class MoneyJobsTest {
         assertEquals("2", orders.stream().filter(o -> "1".equals(o.get("status"))).findFirst().get().get("payType"));
     }
 
+    @Test
+    public void authorIsRewardedAndTheRankingListsEachGiver() {
+        UserInfoBean author = AppTestSupport.login("13916000002");
+        int authorId = author.getUserInfo().getId();
+        // another user, paid by the rich one, rewards the author 5 from his own app
+        UserInfoBean other = payer("13916000003");
+        UserInfoBean rich = payer(RICH);
+        reward(rich, other.getUserInfo().getId(), "10");
+        reward(other, authorId, "5");
+
+        payer(RICH);
+        MainActivity main = main();
+        AskHimDetailActivity.forward(main, authorId);
+        AskHimDetailActivity page = follow(main, AskHimDetailActivity.class);
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        click(rows, 0, R.id.itemExceptional);
+        RewardActivity reward = follow(page, RewardActivity.class);
+        RecyclerView amounts = reward.findViewById(R.id.mRec);
+        idleUntil(() -> amounts.getAdapter().getItemCount() == 6 && "1".equals(text(reward, R.id.rewardTv)));
+
+        reward.findViewById(R.id.balancePay).performClick();
+        reward.findViewById(R.id.payTv).performClick();
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        ((EditText) reward.findViewById(R.id.editEt)).setText("8");
+        reward.findViewById(R.id.payTv).performClick();
+        confirm("123456");
+        idleUntil(reward::isFinishing);
+        assertEquals("赞赏成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(13.0, wallet(authorId), 0.001);
+
+        // the ranking: the bigger giver first
+        MineRewardActivity.forward(main, authorId, 3);
+        MineRewardActivity ranking = follow(main, MineRewardActivity.class);
+        RecyclerView givers = ranking.findViewById(R.id.recyclerView);
+        idleUntil(() -> givers.getAdapter().getItemCount() == 2);
+        assertEquals("赵家长", rowText(givers, 0, R.id.itemTitle));
+        assertEquals(other.getUserInfo().getNickname(), rowText(givers, 1, R.id.itemTitle));
+    }
+
     /** Logs the user in and sets the pay password 123456 (refused when it is set already). */
     private static UserInfoBean payer(String phone) {
         UserInfoBean me = AppTestSupport.login(phone);
         AppTestSupport.post("/api/system/schoolUser/updateUserPayPassword", "{\"id\":" + me.getUserInfo().getId()
                 + ",\"type\":0,\"newPayPassword\":\"123456\"}", me.getToken());
         return me;
+    }
+
+    /** A reward of the author by balance, as the giver's own app sends it. */
+    private static void reward(UserInfoBean from, int to, String money) {
+        assertEquals(200, AppTestSupport.post("/api/balancePay/balancePay", "{\"cpid\":" + to + ",\"module\":3,\"payerId\":"
+                + from.getUserInfo().getId() + ",\"transactionMoney\":\"" + money + "\",\"possessorId\":" + to
+                + ",\"orderType\":1,\"isAnonymity\":0,\"payPassword\":\"123456\"}", from.getToken()).get("code").getAsInt());
+    }
+
+    private static double wallet(int userId) {
+        return ((Number) AppTestSupport.post("/api/schoolCash/countWallet", "{\"userId\":" + userId + "}", null)
+                .getAsJsonObject("data").get("wallet").getAsDouble()).doubleValue();
     }
 
     private static MainActivity main() {
@@ -101,10 +158,22 @@ public class MoneyJobsTest {
         return follow(main, cls);
     }
 
-    private static void click(RecyclerView list, int position) {
-        list.measure(0, 0);
+    /** The laid-out view of a list row. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a row of a list, or a view of that row. */
+    private static void click(RecyclerView list, int position, int... viewId) {
+        View row = row(list, position);
+        (viewId.length > 0 ? row.findViewById(viewId[0]) : row).performClick();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity a, int id) {
