@@ -21,6 +21,9 @@ import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineRewardActivity;
 import com.jaldalix.school.ui.activity.MineVipActivity;
+import com.jaldalix.school.ui.activity.MineWalletActivity;
+import com.jaldalix.school.ui.activity.MineWithdrawalActivity;
+import com.jaldalix.school.ui.activity.MineWithdrawalResultActivity;
 import com.jaldalix.school.ui.activity.RewardActivity;
 
 import org.junit.Before;
@@ -32,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alipay.sdk.app.PayTask;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -126,6 +132,65 @@ public class MoneyJobsTest {
         idleUntil(() -> givers.getAdapter().getItemCount() == 2);
         assertEquals("赵家长", rowText(givers, 0, R.id.itemTitle));
         assertEquals(other.getUserInfo().getNickname(), rowText(givers, 1, R.id.itemTitle));
+    }
+
+    @Test
+    public void withdrawalNeedsBalanceAndABoundAccountAndGoesOneAtATime() {
+        UserInfoBean me = AppTestSupport.login("13916000004");
+        int myId = me.getUserInfo().getId();
+        UserInfoBean rich = payer(RICH);
+        reward(rich, myId, "10");
+        reward(rich, myId, "50");
+
+        AppTestSupport.login("13916000004");
+        MineWalletActivity wallet = open(main(), R.id.walletTv, MineWalletActivity.class);
+        RecyclerView flow = wallet.findViewById(R.id.recyclerView);
+        idleUntil(() -> flow.getAdapter().getItemCount() == 2 && "￥60.0".equals(text(wallet, R.id.balanceTv)));
+        AppTestSupport.settle(200);
+        wallet.findViewById(R.id.withdrawalTv).performClick();
+        MineWithdrawalActivity form = follow(wallet, MineWithdrawalActivity.class);
+        RecyclerView amounts = form.findViewById(R.id.mRec);
+        idleUntil(() -> "60.0".equals(text(form, R.id.canWithdrawTv)));
+        assertEquals(3, amounts.getAdapter().getItemCount());
+
+        form.findViewById(R.id.withdrawalTv).performClick();
+        assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.radioOne).performClick();
+        form.findViewById(R.id.withdrawalTv).performClick();
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+        click(amounts, 2);
+        form.findViewById(R.id.withdrawalTv).performClick();
+        assertEquals("余额不足 无法提现", ShadowToast.getTextOfLatestToast());
+
+        // no Alipay account yet: the authorisation is refused here, so nothing is sent
+        click(amounts, 1);
+        form.findViewById(R.id.withdrawalTv).performClick();
+        AppTestSupport.settle(500);
+        assertTrue(AppTestSupport.backend().table("schoolCash").stream().noneMatch(c -> myId == ((Number) c.get("userId")).intValue()));
+        // the user grants it: the account is bound and the withdrawal asked for
+        Map<String, String> granted = new HashMap<>();
+        granted.put("resultStatus", "9000");
+        granted.put("result", "success=true&result_code=200&alipay_open_id=2088000016000004");
+        PayTask.setNextResultForTest(granted);
+        form.findViewById(R.id.withdrawalTv).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        confirm("王小明", "13916000004");
+        idleUntil(form::isFinishing);
+        MineWithdrawalResultActivity result = follow(form, MineWithdrawalResultActivity.class);
+        assertEquals("处理中", text(result, R.id.resultTv));
+        assertEquals("50元", text(result, R.id.priceTv));
+        assertEquals("支付宝", text(result, R.id.typeTv));
+
+        // the wallet reloads; while this one is under review the button shows its progress
+        idleUntil(() -> "￥10.0".equals(text(wallet, R.id.balanceTv)) && flow.getAdapter().getItemCount() == 3);
+        AppTestSupport.settle(200);
+        wallet.findViewById(R.id.withdrawalTv).performClick();
+        follow(wallet, MineWithdrawalResultActivity.class);
+        Map<String, Object> user = AppTestSupport.backend().table("user").stream()
+                .filter(u -> myId == ((Number) u.get("id")).intValue()).findFirst().get();
+        assertEquals("2088000016000004", user.get("alipay"));
+        assertEquals(1, AppTestSupport.backend().table("schoolCash").stream()
+                .filter(c -> myId == ((Number) c.get("userId")).intValue() && "1".equals(c.get("processStatus"))).count());
     }
 
     /** Logs the user in and sets the pay password 123456 (refused when it is set already). */
