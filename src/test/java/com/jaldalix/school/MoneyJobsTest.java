@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineMsgActivity;
 import com.jaldalix.school.ui.activity.MineRewardActivity;
+import com.jaldalix.school.ui.activity.MineTradingDetailActivity;
+import com.jaldalix.school.ui.activity.MineTradingListActivity;
 import com.jaldalix.school.ui.activity.MineVipActivity;
 import com.jaldalix.school.ui.activity.MineWalletActivity;
 import com.jaldalix.school.ui.activity.MineWithdrawalActivity;
@@ -191,6 +194,40 @@ public class MoneyJobsTest {
         assertEquals("2088000016000004", user.get("alipay"));
         assertEquals(1, AppTestSupport.backend().table("schoolCash").stream()
                 .filter(c -> myId == ((Number) c.get("userId")).intValue() && "1".equals(c.get("processStatus"))).count());
+    }
+
+    @Test
+    public void tradeRecordsListThePaidOrdersOnly() {
+        UserInfoBean me = payer("13916000005");
+        int myId = me.getUserInfo().getId();
+        UserInfoBean rich = payer(RICH);
+        int richId = rich.getUserInfo().getId();
+        reward(rich, myId, "20");
+        // two rewards paid by balance, one Alipay order left unpaid
+        me = payer("13916000005");
+        reward(me, richId, "5");
+        reward(me, richId, "3");
+        AppTestSupport.post("/api/allpay/alipay", "{\"cpid\":" + richId + ",\"module\":3,\"payerId\":" + myId
+                + ",\"transactionMoney\":\"9\",\"possessorId\":" + richId + ",\"orderType\":1,\"isAnonymity\":0}", me.getToken());
+
+        MineMsgActivity msg = open(main(), R.id.messageTv, MineMsgActivity.class);
+        msg.findViewById(R.id.payTv).performClick();
+        MineTradingListActivity trades = follow(msg, MineTradingListActivity.class);
+        RecyclerView list = trades.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        AppTestSupport.settle(200);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("-3", rowText(list, 0, R.id.itemPrice));
+        assertEquals("-5", rowText(list, 1, R.id.itemPrice));
+        assertTrue(rowText(list, 0, R.id.itemTitle).startsWith("赞赏"));
+
+        click(list, 1);
+        MineTradingDetailActivity detail = follow(trades, MineTradingDetailActivity.class);
+        RecyclerView one = detail.findViewById(R.id.recyclerView);
+        assertEquals(1, one.getAdapter().getItemCount());
+        assertEquals("5", rowText(one, 0, R.id.itemPrice2));
+        Object orderNo = orders(me, "1").stream().filter(o -> "5".equals(o.get("transactionMoney"))).findFirst().get().get("orderNo");
+        assertEquals(orderNo, rowText(one, 0, R.id.itemOrder));
     }
 
     /** Logs the user in and sets the pay password 123456 (refused when it is set already). */
