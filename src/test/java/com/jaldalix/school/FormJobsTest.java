@@ -3,6 +3,8 @@ package com.jaldalix.school;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.FeedBackActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineAdActivity;
+import com.jaldalix.school.ui.activity.MineCooperationActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -37,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +76,7 @@ public class FormJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         first(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("体验问题", ((TextView) feedback.findViewById(R.id.classifyTv)).getText().toString());
 
         // two pictures from the gallery
         RecyclerView grid = feedback.findViewById(R.id.mRecyclerView);
@@ -81,7 +88,6 @@ public class FormJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> sent = mine("feedback", "fuid", me);
         assertEquals("视频播放到一半会卡住", sent.get("content"));
-        assertEquals("体验问题", ((android.widget.TextView) feedback.findViewById(R.id.classifyTv)).getText().toString());
         assertEquals("202", sent.get("typeId"));
         String[] images = ((String) sent.get("feedbackImage")).split(",");
         assertEquals(2, images.length);
@@ -90,14 +96,76 @@ public class FormJobsTest {
         }
     }
 
+    @Test
+    public void cooperationIsAppliedForWithBothSidesOfTheIdAndALicence() throws IOException {
+        UserInfoBean me = AppTestSupport.login("13916000007");
+        MineCooperationActivity form = open(R.id.cooperationTv, MineCooperationActivity.class);
+        type(form, R.id.nameEt, "王老师");
+        type(form, R.id.phoneEt, "1391600");
+        type(form, R.id.explainEt, "初中物理微课六十节");
+        type(form, R.id.urlEt, "https://example.org/works/physics");
+        form.findViewById(R.id.submitTv).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.phoneEt, "13916000007");
+        form.findViewById(R.id.submitTv).performClick();
+        assertEquals("请上传个人身份证", ShadowToast.getTextOfLatestToast());
+
+        pick(form, () -> form.findViewById(R.id.frontIv).performClick(), picture("front"));
+        pick(form, () -> form.findViewById(R.id.reverseIv).performClick(), picture("back"));
+        pick(form, () -> form.findViewById(R.id.licenseIv).performClick(), picture("licence"));
+        form.findViewById(R.id.submitTv).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sent = mine("resourcePartner", "uid", me);
+        assertEquals("初中物理微课六十节", sent.get("explains"));
+        assertEquals(1, sent.get("accountType"));
+        for (String key : new String[]{"fileFrontUrl", "fileBackUrl", "fileUrl"}) {
+            assertTrue(key, uploaded((String) sent.get(key)));
+        }
+        assertNotEquals(sent.get("fileFrontUrl"), sent.get("fileBackUrl"));
+    }
+
+    @Test
+    public void businessAdvertisingIsAppliedForWithItsLicence() throws IOException {
+        UserInfoBean me = AppTestSupport.login("13916000008");
+        MineAdActivity form = open(R.id.adTv, MineAdActivity.class);
+        type(form, R.id.nameEt, "星光教育");
+        type(form, R.id.areaEt, "中小学教辅");
+        form.findViewById(R.id.radioTwo).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.reverseLayout).getVisibility());
+        form.findViewById(R.id.submitTv).performClick();
+        assertEquals("请上传个人身份证或者营业执照", ShadowToast.getTextOfLatestToast());
+
+        pick(form, () -> form.findViewById(R.id.licenseIv).performClick(), picture("licence"));
+        type(form, R.id.phoneEt, "13916000008");
+        type(form, R.id.locationEt, "广州");
+        type(form, R.id.explainEt, "想在首页投放开屏广告");
+        form.findViewById(R.id.submitTv).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sent = mine("advertising", "uid", me);
+        assertEquals("中小学教辅", sent.get("industry"));
+        assertEquals(1, sent.get("accountType"));
+        assertTrue(uploaded((String) sent.get("fileUrl")));
+        assertNull(sent.get("fileBackUrl"));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     private static <A extends Activity> A open(int id, Class<A> cls) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(id).performClick();
         return follow(main, cls);
     }
 
-    /** Taps what opens the picture choice, takes the gallery, and answers with these pictures. */
+    /**
+     * Taps what opens the picture choice, takes the gallery, and answers with these pictures. The
+     * picker opens at most once in 800 ms, so a user's taps come slower than that.
+     */
     private static void pick(Activity screen, Runnable tap, File... files) {
+        AppTestSupport.settle(850);
         tap.run();
         AppTestSupport.settle(50);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -116,7 +184,8 @@ public class FormJobsTest {
 
     private static File picture(String name) throws IOException {
         File f = File.createTempFile("j16-" + name, ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        Files.write(f.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         return f;
     }
 

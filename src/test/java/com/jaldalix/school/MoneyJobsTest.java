@@ -1,10 +1,8 @@
 package com.jaldalix.school;
 
 import static com.jaldalix.school.AppTestSupport.follow;
-import static org.robolectric.Shadows.shadowOf;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,8 +243,8 @@ public class MoneyJobsTest {
     }
 
     private static double wallet(int userId) {
-        return ((Number) AppTestSupport.post("/api/schoolCash/countWallet", "{\"userId\":" + userId + "}", null)
-                .getAsJsonObject("data").get("wallet").getAsDouble()).doubleValue();
+        return AppTestSupport.post("/api/schoolCash/countWallet", "{\"userId\":" + userId + "}", null)
+                .getAsJsonObject("data").get("wallet").getAsDouble();
     }
 
     private static MainActivity main() {

@@ -69,11 +69,13 @@ public class MineAdActivity extends BaseMvpActivity<MineAdContract.View, MineAdC
 
     private RelativeLayout reverseLayout;
     /**
-     * This field has two roles. Tapping an image sets it to pick which slot the next photo fills
-     * (0 is front, 1 is back). The radio group sets it to the account type that postData sends.
-     * Whichever action happens last decides both the slot and the value sent as accountType.
+     * The account type that postData sends, set by the radio group: 0 personal, 1 business.
      */
     private int type = 0;
+    /**
+     * Which slot the next photo fills, set by tapping an image: 0 is front, 1 is back.
+     */
+    private int slot = 0;
 
     public static void forward(Context context) {
         context.startActivity(new Intent(context, MineAdActivity.class));
@@ -169,11 +171,11 @@ public class MineAdActivity extends BaseMvpActivity<MineAdContract.View, MineAdC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.licenseIv:
-                type = 0;
+                slot = 0;
                 checkPermissions();
                 break;
             case R.id.reverseIv:
-                type = 1;
+                slot = 1;
                 checkPermissions();
                 break;
             case R.id.submitTv:
@@ -223,7 +225,7 @@ public class MineAdActivity extends BaseMvpActivity<MineAdContract.View, MineAdC
      * readable there. The same choice is made again when the file is uploaded.
      */
     private void setIconData(LocalMedia localMedia) {
-        switch (type) {
+        switch (slot) {
             case 0:
                 this.localMedia = localMedia;
                 ImgLoader.displayLocationCenterCrop(MineAdActivity.this,
