@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
@@ -34,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.alipay.sdk.app.PayTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
