@@ -97,13 +97,13 @@ public class QuestionFragment extends BaseMvpLazyFragment<HomeContract.View, Hom
     }
 
     /**
-     * The publish button opens the question editor directly; showPop is not wired to it here.
+     * The publish button opens the publish popup (video, article, question), as on the other tabs.
      */
     private void initPop() {
         publicTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PublicQuestionActivity.forward(getContext());
+                showPop();
             }
         });
     }
