@@ -6,18 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.PublicAnswerActivity;
 import com.jaldalix.school.ui.activity.PublicQuestionActivity;
+import com.jaldalix.school.ui.activity.PublicQuestionInviteActivity;
+import com.jaldalix.school.ui.activity.PublicQuestionInviteMoreActivity;
+import com.jaldalix.school.ui.activity.QuestionDetailActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.jaldalix.school.ui.fragment.QuestionFragment;
 
 import org.junit.Before;
@@ -26,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -88,6 +103,89 @@ public class QuestionJobsTest {
         assertEquals("0", to.get("status"));
         assertEquals(2, ((Number) to.get("type")).intValue());
         assertEquals(1, ((Number) to.get("superiorId")).intValue());
+    }
+
+    @Test
+    public void answerAQuestionWithAPicture() throws Exception {
+        int qid = questionOfAnother("13914000012", "J32 高一物理怎么预习");
+        AppTestSupport.post("/api/schoolAnswer/saveSchoolAnswer", "{\"iid\":" + qid + ",\"answerContent\":\"先看课本\",\"answerUid\":1}", null);
+        AppTestSupport.login("13914000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QuestionDetailActivity.forward(main, qid);
+        ActivityController<QuestionDetailActivity> detailCtl = Robolectric.buildActivity(QuestionDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        QuestionDetailActivity detail = detailCtl.get();
+        RecyclerView answers = detail.findViewById(R.id.recyclerView);
+        idleUntil(() -> answers.getAdapter().getItemCount() == 2 && detail.findViewById(R.id.answerTv) != null);
+        detail.findViewById(R.id.answerTv).performClick();
+        PublicAnswerActivity answer = follow(detail, PublicAnswerActivity.class);
+        assertEquals("J32 高一物理怎么预习", ((TextView) answer.findViewById(R.id.questionTitleTv)).getText().toString());
+        answer.findViewById(R.id.submitTv).performClick();
+        assertEquals("请填写你回答的内容", ShadowToast.getTextOfLatestToast());
+
+        // one picture from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView pictures = answer.findViewById(R.id.mRecyclerView);
+        idleUntil(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent picker = shadowOf(answer).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("j32", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setAndroidQToPath(png.getPath());
+        shadowOf(answer).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+
+        ((EditText) answer.findViewById(R.id.desEt)).setText("先做课后习题，再看例题");
+        answer.findViewById(R.id.submitTv).performClick();
+        idleUntil(answer::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        detailCtl.pause().resume();
+        idleUntil(() -> answers.getAdapter().getItemCount() == 3);
+        Map<String, Object> kept = AppTestSupport.backend().table("answer").stream()
+                .filter(a -> "先做课后习题，再看例题".equals(a.get("answerContent"))).findFirst().get();
+        assertEquals(UserInfoBean.getUserId(), ((Number) kept.get("answerUid")).intValue());
+        assertTrue(String.valueOf(kept.get("imageUrl")).endsWith(".png"));
+    }
+
+    @Test
+    public void inviteTwoTeachersToAnswer() {
+        AppTestSupport.login("13914000013");
+        AppTestSupport.login("13914000003");
+        int qid = questionOfAnother("13914000003", "J33 作文怎么写出新意");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QuestionDetailActivity.forward(main, qid);
+        QuestionDetailActivity detail = follow(main, QuestionDetailActivity.class);
+        idleUntil(() -> detail.findViewById(R.id.inviteTv) != null);
+        detail.findViewById(R.id.inviteTv).performClick();
+        PublicQuestionInviteActivity invite = follow(detail, PublicQuestionInviteActivity.class);
+        idleUntil(() -> invite.findViewById(R.id.itemMore) != null);
+        invite.findViewById(R.id.itemMore).performClick();
+        PublicQuestionInviteMoreActivity more = follow(invite, PublicQuestionInviteMoreActivity.class);
+        RecyclerView people = more.findViewById(R.id.recyclerView);
+        idleUntil(() -> people.getAdapter().getItemCount() >= 3);
+
+        for (String name : new String[]{"林老师", "周老师"}) {
+            ((EditText) more.findViewById(R.id.searchEt)).setText(name);
+            idleUntil(() -> people.getChildCount() == 1);
+            TextView button = people.getChildAt(0).findViewById(R.id.itemInvite);
+            assertEquals("邀请", button.getText().toString());
+            button.performClick();
+            idleUntil(() -> "已邀请".equals(((TextView) people.getChildAt(0).findViewById(R.id.itemInvite)).getText().toString()));
+            assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("1,2", issue("J33 作文怎么写出新意").get("updateBy"));
+    }
+
+    /** A question posted by another user's app; returns its id. */
+    private static int questionOfAnother(String phone, String title) {
+        UserInfoBean other = AppTestSupport.login(phone);
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":" + other.getUserInfo().getId()
+                + ",\"title\":\"" + title + "\",\"content\":\"请教\",\"lid\":\"3\",\"lname\":\"学习方法\"}", null);
+        return ((Number) issue(title).get("id")).intValue();
     }
 
     private static PublicQuestionActivity openAsk(MainActivity main, QuestionFragment tab) {
