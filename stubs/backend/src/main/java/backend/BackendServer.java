@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server (not in this repository): a plain JDK HTTP server on
 // 127.0.0.1 keeping its state in memory. It answers the ApiService paths (POST /api/..., JSON body,
-// reply {code, msg, data}) and serves uploaded files at GET /cos/<path> from the folder that the
-// COS upload stand-in writes to (system property cos.dir).
+// reply {code, msg, data}), serves uploaded files at GET /cos/<path> from the folder that the
+// COS upload stand-in writes to (system property cos.dir), and the article editor page at GET /article/add.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -85,6 +85,10 @@ public class BackendServer {
                 out = "not found".getBytes(StandardCharsets.UTF_8);
                 type = "text/plain";
             }
+        } else if (path.equals("/article/add")) {
+            // the article editor page of PublicArticleActivity (its script calls the /api paths)
+            out = BackendServer.class.getResourceAsStream("/backend/article.html").readAllBytes();
+            type = "text/html;charset=UTF-8";
         } else {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String reply;
