@@ -7,20 +7,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jaldalix.school.bean.UserInfoBean;
+import com.jaldalix.school.ui.activity.FriendSelectActivity;
+import com.jaldalix.school.ui.activity.LabelSelectActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.PublicArtActivity;
 import com.jaldalix.school.ui.activity.PublicArticleActivity;
+import com.jaldalix.school.ui.activity.PublicVideoActivity;
 import com.jaldalix.school.ui.fragment.HomeFragment;
+import com.jaldalix.school.ui.fragment.QuestionFragment;
 import com.jaldalix.school.widget.webview.JavaScriptInterface;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +45,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -96,6 +117,195 @@ public class PublishJobsTest {
         assertEquals("0", essay("J34 错题本的用法").get("status"));
         assertEquals(me.getUserInfo().getId(), ((Number) essay("J34 错题本的用法").get("issuerId")).intValue());
         assertEquals("9", essay("J34 草稿").get("status"));
+    }
+
+    @Test
+    public void publishAnArticleInTheNativeEditorAndKeepADraft() throws Exception {
+        AppTestSupport.login("13914000005");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QuestionFragment tab = fragment(main, QuestionFragment.class);
+
+        PublicArtActivity editor = openPopupItem(main, tab, R.id.articleTv, PublicArtActivity.class).get();
+        ((EditText) editor.findViewById(R.id.titleEt)).setText("J35 早读的好处");
+        editor.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.contentEt)).setText("早上记忆力好");
+        pickLabel(editor, "学习方法");
+        addPicture(editor);
+        editor.findViewById(R.id.rightBtn).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
+
+        PublicArtActivity draft = openPopupItem(main, tab, R.id.articleTv, PublicArtActivity.class).get();
+        ((EditText) draft.findViewById(R.id.titleEt)).setText("J35 草稿文章");
+        ((EditText) draft.findViewById(R.id.contentEt)).setText("还没写完");
+        pickLabel(draft, "校园生活");
+        draft.findViewById(R.id.backBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(draft::isFinishing);
+        assertEquals("已经存入草稿箱", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> art = essay("J35 早读的好处");
+        assertEquals("0", art.get("status"));
+        assertEquals("3", String.valueOf(art.get("lid")));
+        assertTrue(String.valueOf(art.get("imageUrl")).matches("https://media.example/image/\\d+_android_\\d+\\.png"));
+        assertEquals("9", essay("J35 草稿文章").get("status"));
+        assertEquals("5", String.valueOf(essay("J35 草稿文章").get("lid")));
+    }
+
+    @Test
+    public void publishABoutiqueVideoWithLabelAndFriendsAndKeepADraft() throws Exception {
+        UserInfoBean me = AppTestSupport.login("13914000006");
+        for (int teacher = 1; teacher <= 2; teacher++) {
+            JsonObject ask = AppTestSupport.post("/api/userFriend/saveUserFriend", "{\"userId\":" + me.getUserInfo().getId()
+                    + ",\"adverseUid\":" + teacher + "}", me.getToken());
+            AppTestSupport.post("/api/userFriend/updateUserFriend", "{\"id\":" + ask.getAsJsonObject("data").get("id") + ",\"type\":1}", null);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = fragment(main, HomeFragment.class);
+
+        PublicVideoActivity video = pickVideo(main, home, 400);
+        video.findViewById(R.id.rightBtn).performClick();
+        assertEquals("视频时长不能超过05:00分钟", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.itemBoutique).performClick();
+        video.findViewById(R.id.itemOriginal).performClick();
+        video.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) video.findViewById(R.id.titleEt)).setText("J36 三角函数精讲");
+        video.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请选择视频标签", ShadowToast.getTextOfLatestToast());
+
+        video.findViewById(R.id.selectLabelTv).performClick();
+        LabelSelectActivity labels = openForResult(video, LabelSelectActivity.class);
+        RecyclerView labelList = labels.findViewById(R.id.recyclerView);
+        idleUntil(() -> labelList.getChildCount() == 4);
+        labelList.getChildAt(1).performClick();
+        giveBack(video, labels);
+        assertEquals("升学考试", ((TextView) video.findViewById(R.id.selectLabelTv)).getText().toString());
+
+        video.findViewById(R.id.aitSelectIv).performClick();
+        FriendSelectActivity friends = openForResult(video, FriendSelectActivity.class);
+        RecyclerView friendList = friends.findViewById(R.id.recyclerView);
+        idleUntil(() -> friendList.getChildCount() == 2);
+        friends.findViewById(R.id.rightTv).performClick();
+        idleUntil(() -> friendList.getChildAt(1).findViewById(R.id.itemSelect).getVisibility() == View.VISIBLE);
+        friendList.getChildAt(0).findViewById(R.id.itemSelect).performClick();
+        friendList.getChildAt(1).findViewById(R.id.itemSelect).performClick();
+        friends.findViewById(R.id.confirmIv).performClick();
+        giveBack(video, friends);
+        String named = ((TextView) video.findViewById(R.id.aitMemTv)).getText().toString();
+        assertTrue(named.equals("林老师,周老师") || named.equals("周老师,林老师"));
+
+        video.findViewById(R.id.rightBtn).performClick();
+        idleUntil(video::isFinishing);
+        assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
+
+        PublicVideoActivity draft = pickVideo(main, home, 60);
+        ((EditText) draft.findViewById(R.id.titleEt)).setText("J36 草稿视频");
+        draft.findViewById(R.id.selectLabelTv).performClick();
+        LabelSelectActivity labels2 = openForResult(draft, LabelSelectActivity.class);
+        RecyclerView labelList2 = labels2.findViewById(R.id.recyclerView);
+        idleUntil(() -> labelList2.getChildCount() == 4);
+        labelList2.getChildAt(0).performClick();
+        giveBack(draft, labels2);
+        draft.findViewById(R.id.backBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(draft::isFinishing);
+        assertEquals("已经存入草稿箱", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> kept = video("J36 三角函数精讲");
+        assertEquals("0", kept.get("status"));
+        assertEquals("1", kept.get("isBoutique"));
+        assertEquals("1", kept.get("isOriginal"));
+        assertEquals("06:40", kept.get("duration"));
+        assertEquals("4", String.valueOf(kept.get("lid")));
+        assertEquals(named.startsWith("林") ? "1,2" : "2,1", kept.get("linkmanUid"));
+        assertTrue(String.valueOf(kept.get("videoUrl")).endsWith(".mp4") && String.valueOf(kept.get("cover")).endsWith(".jpg"));
+        assertEquals(2, AppTestSupport.backend().table("relation").stream().filter(r -> Integer.valueOf(((Number) kept.get("id")).intValue())
+                .equals(((Number) r.get("cpid")).intValue()) && "0".equals(r.get("type"))).count());
+        assertEquals("9", video("J36 草稿视频").get("status"));
+    }
+
+    /** The Home tab's "视频" item: permissions, the picker answering with a video of the given length, the publish screen. */
+    private static PublicVideoActivity pickVideo(MainActivity main, HomeFragment home, int seconds) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        home.getView().findViewById(R.id.publicTv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.videoTv).performClick();
+        File mp4 = File.createTempFile("j36", ".mp4");
+        Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        RuntimeEnvironment.getApplication().getCacheDir().mkdirs();
+        LocalMedia media = new LocalMedia();
+        media.setPath(mp4.getPath());
+        media.setAndroidQToPath(mp4.getPath());
+        media.setFileName(mp4.getName());
+        media.setDuration(seconds * 1000L);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        return follow(main, PublicVideoActivity.class);
+    }
+
+    /** The add cell of a picture grid: permissions, 相册, the picker answering with one picture. */
+    private static void addPicture(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView grid = screen.findViewById(R.id.mRecyclerView);
+        idleUntil(() -> grid.getChildCount() >= 1);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("pic", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setAndroidQToPath(png.getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /** Opens the label picker once the labels have come and takes the named one. */
+    private static void pickLabel(Activity screen, String name) {
+        idleUntil(() -> {
+            screen.findViewById(R.id.classifyTv).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_finish) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = wheel(picker.getWindow().getDecorView());
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
+        picker.findViewById(R.id.tv_finish).performClick();
+    }
+
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <A extends Activity> A openForResult(Activity caller, Class<A> cls) {
+        Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Hands a finished sub-screen's result to the screen that started it. */
+    private static void giveBack(Activity caller, Activity sub) {
+        assertTrue(sub.isFinishing());
+        shadowOf(caller).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+    }
+
+    private static Map<String, Object> video(String title) {
+        return AppTestSupport.backend().table("video").stream().filter(q -> title.equals(q.get("title")))
+                .findFirst().orElseThrow(() -> new AssertionError("no video " + title));
     }
 
     /** What the editor page's script does: the call with the user's token, then the answer to the bridge. */

@@ -208,7 +208,7 @@ public class FriendSelectActivity extends BaseMvpActivity<MineApplyFriendContrac
                 mListSearch.clear();
                 mList.addAll(data.getData());
                 mListSearch.addAll(mList);
-
+                mAdapter.notifyDataSetChanged();
             } else {
                 mList.addAll(data.getData());
                 // Adds all of mList, which now includes earlier pages, on top of the existing
