@@ -28,10 +28,13 @@ import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.FriendSelectActivity;
 import com.jaldalix.school.ui.activity.LabelSelectActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
+import com.jaldalix.school.ui.activity.MineDraftActivity;
 import com.jaldalix.school.ui.activity.PublicArtActivity;
 import com.jaldalix.school.ui.activity.PublicArticleActivity;
+import com.jaldalix.school.ui.activity.PublicQuestionActivity;
 import com.jaldalix.school.ui.activity.PublicVideoActivity;
 import com.jaldalix.school.ui.fragment.HomeFragment;
+import com.jaldalix.school.ui.fragment.MineFragment;
 import com.jaldalix.school.ui.fragment.QuestionFragment;
 import com.jaldalix.school.widget.webview.JavaScriptInterface;
 import com.luck.picture.lib.PictureSelector;
@@ -226,6 +229,63 @@ public class PublishJobsTest {
         assertEquals("9", video("J36 草稿视频").get("status"));
     }
 
+    @Test
+    public void openPublishAndDeleteDrafts() {
+        UserInfoBean me = AppTestSupport.login("13914000007");
+        String t = me.getToken();
+        AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"title\":\"J37 视频草稿\",\"cover\":\"https://files.example/image/c.jpg\","
+                + "\"videoUrl\":\"https://files.example/video/v.mp4\",\"duration\":\"01:00\",\"lid\":\"3\",\"lname\":\"学习方法\",\"status\":9}", t);
+        AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"title\":\"J37 文章草稿\",\"content\":\"草稿\",\"lid\":\"3\",\"status\":9}", t);
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J37 问题草稿\",\"lid\":\"4\",\"lname\":\"升学考试\",\"status\":9}", t);
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J37 不要了\",\"lid\":\"4\",\"status\":9}", t);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment(main, MineFragment.class).getView().findViewById(R.id.draftTv).performClick();
+        ActivityController<MineDraftActivity> box = started(main, MineDraftActivity.class);
+        MineDraftActivity drafts = box.get();
+        RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+
+        // newest first: 不要了, 问题草稿, 文章草稿, 视频草稿
+        row(list, 2).performClick();
+        PublicArticleActivity article = follow(drafts, PublicArticleActivity.class);
+        String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) article.findViewById(R.id.webView)).getView()).getLastLoadedUrl();
+        assertTrue(url.endsWith("&draft=" + essay("J37 文章草稿").get("id")));
+
+        row(list, 1).performClick();
+        PublicQuestionActivity question = follow(drafts, PublicQuestionActivity.class);
+        assertEquals("J37 问题草稿", ((EditText) question.findViewById(R.id.titleEt)).getText().toString());
+        ((EditText) question.findViewById(R.id.contentEt)).setText("补上内容");
+        question.findViewById(R.id.rightBtn).performClick();
+        idleUntil(question::isFinishing);
+        assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
+
+        row(list, 3).performClick();
+        PublicVideoActivity video = follow(drafts, PublicVideoActivity.class);
+        assertEquals("J37 视频草稿", ((EditText) video.findViewById(R.id.titleEt)).getText().toString());
+        video.findViewById(R.id.itemOriginal).performClick();
+        video.findViewById(R.id.rightBtn).performClick();
+        idleUntil(video::isFinishing);
+        assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
+
+        box.pause().resume();
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        drafts.findViewById(R.id.rightTv).performClick();
+        drafts.findViewById(R.id.delTv).performClick();
+        assertEquals("请选择要删除的草稿！", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> list.getChildAt(0).findViewById(R.id.itemIconSelect).getVisibility() == View.VISIBLE);
+        assertEquals("J37 不要了", ((TextView) list.getChildAt(0).findViewById(R.id.itemContent)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.itemIconSelect).performClick();
+        drafts.findViewById(R.id.delTv).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals("0", issue("J37 问题草稿").get("status"));
+        assertEquals("补上内容", issue("J37 问题草稿").get("content"));
+        assertEquals("0", video("J37 视频草稿").get("status"));
+        assertEquals("1", video("J37 视频草稿").get("isOriginal"));
+        assertEquals("9", essay("J37 文章草稿").get("status"));
+        assertFalse(AppTestSupport.backend().table("issue").stream().anyMatch(q -> "J37 不要了".equals(q.get("title"))));
+    }
+
     /** The Home tab's "视频" item: permissions, the picker answering with a video of the given length, the publish screen. */
     private static PublicVideoActivity pickVideo(MainActivity main, HomeFragment home, int seconds) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -291,6 +351,13 @@ public class PublishJobsTest {
         return null;
     }
 
+    /** The row at a list position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static <A extends Activity> A openForResult(Activity caller, Class<A> cls) {
         Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -301,6 +368,11 @@ public class PublishJobsTest {
     private static void giveBack(Activity caller, Activity sub) {
         assertTrue(sub.isFinishing());
         shadowOf(caller).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+    }
+
+    private static Map<String, Object> issue(String title) {
+        return AppTestSupport.backend().table("issue").stream().filter(q -> title.equals(q.get("title")))
+                .findFirst().orElseThrow(() -> new AssertionError("no question " + title));
     }
 
     private static Map<String, Object> video(String title) {

@@ -162,12 +162,14 @@ public class PublicQuestionActivity extends BaseMvpActivity<PublicQuestionContra
         titleEt.setText(draftBean.getTitle());
         contentEt.setText(draftBean.getContent());
 
-        // The draft stores its images as one comma-joined string. Each part becomes an item, and
-        // the list is rebuilt with the placeholder appended last. An empty string still yields one
-        // item with an empty path, which is non-null and therefore not treated as the add cell.
+        // The draft stores its images as one comma-joined string. Each non-empty part becomes an
+        // item, and the list is rebuilt with the placeholder appended last.
         String[] urls = draftBean.getImageUrl().split(",");
         mList.clear();
         for (int i = 0; i < urls.length; i++) {
+            if (urls[i].isEmpty()) {
+                continue;
+            }
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath(urls[i]);
             localMedia.setAndroidQToPath(urls[i]);
