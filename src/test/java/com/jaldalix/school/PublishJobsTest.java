@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.jaldalix.school.bean.UserInfoBean;
@@ -29,6 +32,7 @@ import com.jaldalix.school.ui.activity.FriendSelectActivity;
 import com.jaldalix.school.ui.activity.LabelSelectActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
 import com.jaldalix.school.ui.activity.MineDraftActivity;
+import com.jaldalix.school.ui.activity.MineWorksActivity;
 import com.jaldalix.school.ui.activity.PublicArtActivity;
 import com.jaldalix.school.ui.activity.PublicArticleActivity;
 import com.jaldalix.school.ui.activity.PublicQuestionActivity;
@@ -60,7 +64,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * J34–J36 publish an article (web and native editor) and a video, J37 drafts, J38 my works,
@@ -284,6 +290,54 @@ public class PublishJobsTest {
         assertEquals("1", video("J37 视频草稿").get("isOriginal"));
         assertEquals("9", essay("J37 文章草稿").get("status"));
         assertFalse(AppTestSupport.backend().table("issue").stream().anyMatch(q -> "J37 不要了".equals(q.get("title"))));
+    }
+
+    @Test
+    public void listShareAndDeleteMyWorks() {
+        UserInfoBean other = AppTestSupport.login("13914000018");
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J38 别人的问题\",\"lid\":\"3\"}", other.getToken());
+        UserInfoBean me = AppTestSupport.login("13914000008");
+        for (int i = 1; i <= 2; i++) {
+            AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"title\":\"J38 视频" + i + "\",\"cover\":\"https://files.example/image/c.jpg\","
+                    + "\"videoUrl\":\"https://files.example/video/v.mp4\",\"duration\":\"01:00\",\"lid\":\"3\",\"isBoutique\":\"0\"}", me.getToken());
+            AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"title\":\"J38 文章" + i + "\",\"content\":\"正文\",\"lid\":\"3\"}", me.getToken());
+            AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J38 问题" + i + "\",\"lid\":\"3\"}", me.getToken());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment(main, MineFragment.class).getView().findViewById(R.id.worksLayout).performClick();
+        MineWorksActivity works = follow(main, MineWorksActivity.class);
+        ViewPager pager = works.findViewById(R.id.mViewPager);
+
+        String[] tables = {"video", "essay", "issue"};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab, false);
+            RecyclerView shown = visibleList(works, tab);
+            idleUntil(() -> shown.getAdapter().getItemCount() == 2);
+            String newest = ((TextView) row(shown, 0).findViewById(tab == 1 ? R.id.itemContent : R.id.itemTitle)).getText().toString();
+
+            row(shown, 0).findViewById(R.id.itemMore).performClick();
+            Dialog more = ShadowDialog.getLatestDialog();
+            more.findViewById(R.id.linkTv).performClick();
+            assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+            String link = ((ClipboardManager) works.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+            row(shown, 1).findViewById(R.id.itemMore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.delTv).performClick();
+            idleUntil(() -> shown.getAdapter().getItemCount() == 1);
+
+            String table = tables[tab];
+            List<Map<String, Object>> left = AppTestSupport.backend().table(table).stream()
+                    .filter(x -> String.valueOf(x.get("title")).startsWith("J38 ")).collect(Collectors.toList());
+            assertEquals(tab == 2 ? 2 : 1, left.size());
+            assertTrue(left.stream().anyMatch(x -> newest.equals(x.get("title"))
+                    && link.endsWith("&id=" + x.get("id"))));
+        }
+    }
+
+    /** The list of the works tab now shown. */
+    private static RecyclerView visibleList(MineWorksActivity works, int tab) {
+        Fragment page = works.getSupportFragmentManager().getFragments().get(tab);
+        idleUntil(() -> page.getView() != null);
+        return page.getView().findViewById(R.id.recyclerView);
     }
 
     /** The Home tab's "视频" item: permissions, the picker answering with a video of the given length, the publish screen. */

@@ -312,19 +312,20 @@ class Posts {
         return out;
     }
 
-    /** ArticleBean rows: layout 1 for one picture, 4 (picture grid) otherwise. */
+    /** ArticleBean rows: layout 1 for one picture, 0 (picture grid; the article row of My works) otherwise. */
     private List<Map<String, Object>> essays(List<Map<String, Object>> rows, int viewer) {
         return rows.stream().map(x -> {
             Map<String, Object> m = v.view(x, viewer);
-            m.put("dataType", csv(x.get("imageUrl")).size() == 1 ? 1 : 4);
+            m.put("dataType", csv(x.get("imageUrl")).size() == 1 ? 1 : 0);
             m.put("eid", id(x));
             return m;
         }).collect(Collectors.toList());
     }
 
+    /** A QuestionBean row: dataKey 1, the question row of the Q&A lists and of My works. */
     private Map<String, Object> question(Map<String, Object> q, int viewer) {
         Map<String, Object> m = v.view(q, viewer);
-        m.put("dataKey", 0);
+        m.put("dataKey", 1);
         m.put("qaid", id(q));
         m.put("updateBy", str(q.get("updateBy")));
         return m;

@@ -316,8 +316,14 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
             this.dialog = new BotDialog(getActivity(), R.layout.ask_del_share_layout, true, true);
             // the dialog view's tag holds the position of the item being shared
             this.dialog.getView().setTag(position);
-            // The delete entry is hidden, so this dialog only offers sharing and link actions.
-            this.dialog.getView().findViewById(R.id.delTv).setVisibility(View.GONE);
+            // My works lists only my own questions, so each one can be deleted from here.
+            this.dialog.getView().findViewById(R.id.delTv).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    delData((int) dialog.getView().getTag());
+                    dialog.dismiss();
+                }
+            });
             this.dialog.getView().findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
