@@ -37,6 +37,8 @@ import com.jaldalix.school.ui.activity.PublicArtActivity;
 import com.jaldalix.school.ui.activity.PublicArticleActivity;
 import com.jaldalix.school.ui.activity.PublicQuestionActivity;
 import com.jaldalix.school.ui.activity.PublicVideoActivity;
+import com.jaldalix.school.ui.activity.VideoReferenceActivity;
+import com.jaldalix.school.ui.fragment.HomeChildFragment;
 import com.jaldalix.school.ui.fragment.HomeFragment;
 import com.jaldalix.school.ui.fragment.MineFragment;
 import com.jaldalix.school.ui.fragment.QuestionFragment;
@@ -66,6 +68,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -338,6 +341,42 @@ public class PublishJobsTest {
         Fragment page = works.getSupportFragmentManager().getFragments().get(tab);
         idleUntil(() -> page.getView() != null);
         return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void repostAVideoWithMyOpinion() {
+        UserInfoBean other = AppTestSupport.login("13914000019");
+        AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"title\":\"J39 实验演示\",\"cover\":\"https://files.example/image/c.jpg\","
+                + "\"videoUrl\":\"https://files.example/video/j39.mp4\",\"duration\":\"02:00\",\"videoName\":\"j39.mp4\",\"lid\":\"3\",\"lname\":\"学习方法\"}", other.getToken());
+        UserInfoBean me = AppTestSupport.login("13914000009");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the channel shown first (推荐); the Home tab keeps its pages in the activity's fragments
+        Predicate<Fragment> shown = f -> f instanceof HomeChildFragment && f.getView() != null && f.getUserVisibleHint();
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(shown));
+        Fragment feed = main.getSupportFragmentManager().getFragments().stream().filter(shown).findFirst().get();
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            TextView title = r.findViewById(R.id.itemTitle);
+            row = title != null && "J39 实验演示".equals(title.getText().toString()) ? r : null;
+        }
+        row.findViewById(R.id.itemMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forwardTv).performClick();
+        VideoReferenceActivity repost = follow(main, VideoReferenceActivity.class);
+        repost.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请输入您的看法", ShadowToast.getTextOfLatestToast());
+        ((EditText) repost.findViewById(R.id.titleEt)).setText("J39 这个实验值得一看");
+        repost.findViewById(R.id.rightBtn).performClick();
+        idleUntil(repost::isFinishing);
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> kept = video("J39 这个实验值得一看");
+        assertEquals("0", kept.get("status"));
+        assertEquals(me.getUserInfo().getId(), ((Number) kept.get("issuerId")).intValue());
+        assertEquals("https://files.example/video/j39.mp4", kept.get("videoUrl"));
+        assertEquals("02:00", kept.get("duration"));
     }
 
     /** The Home tab's "视频" item: permissions, the picker answering with a video of the given length, the publish screen. */

@@ -58,6 +58,7 @@ import com.jaldalix.school.ui.activity.ComplaintsActivity;
 import com.jaldalix.school.ui.activity.FriendSelectActivity;
 import com.jaldalix.school.ui.activity.RewardActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity2;
+import com.jaldalix.school.ui.activity.VideoReferenceActivity;
 import com.jaldalix.school.utils.DataListHelp;
 import com.jaldalix.school.utils.SendCustomImUtils;
 import com.jaldalix.school.utils.ShareSDKUtils;
@@ -553,6 +554,15 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
                 public void onClick(View v) {
                     int position = (int) dialog.getView().getTag();
                     showShareDialog(position);
+                    dialog.dismiss();
+                }
+            });
+            // Repost: VideoReferenceActivity publishes the video again with the user's opinion.
+            dialog.getView().findViewById(R.id.forwardTv).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = (int) dialog.getView().getTag();
+                    VideoReferenceActivity.forward(getContext(), mVideos.get(position));
                     dialog.dismiss();
                 }
             });
