@@ -50,7 +50,7 @@ import java.util.Map;
  * J31 ask a question (public, to a person, as a draft), J32 answer it, J33 invite people to answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionJobsTest {
+public class AskAndAnswerJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.backend();
