@@ -384,6 +384,8 @@ public class PublishJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         home.getView().findViewById(R.id.publicTv).performClick();
+        // the picture picker ignores a second opening within 800 ms
+        Thread.sleep(850);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.videoTv).performClick();
         File mp4 = File.createTempFile("j36", ".mp4");
         Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
