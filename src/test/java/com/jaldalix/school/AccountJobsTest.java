@@ -353,7 +353,9 @@ public class AccountJobsTest {
         setting.findViewById(R.id.accountTv).performClick();
         MineAccountActivity account = follow(setting, MineAccountActivity.class);
         account.findViewById(R.id.changePswTv).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the confirm dialog by its title: a late answer of an earlier screen may show a dialog too
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> "修改登录密码".contentEquals(shadowOf((AlertDialog) d).getTitle())).findFirst().get();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
         MineChangerPswActivity psw = follow(account, MineChangerPswActivity.class);
