@@ -78,6 +78,9 @@ public class AccountJobsTest {
     /** Logs the phone in, opens the main screen and goes from the Mine tab to the settings. */
     private static SettingActivity settings(String phone) {
         AppTestSupport.login(phone);
+        // granted before, so the main screen's permission request starts no screen of its own
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(4, false);
         idleUntil(() -> main.findViewById(R.id.footprintTv) != null);
