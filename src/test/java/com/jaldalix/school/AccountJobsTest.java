@@ -264,18 +264,17 @@ public class AccountJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(String.valueOf(bean.getUserInfo().getId()), V2TIMManager.getInstance().getLoginUser());
 
-        // confirm logs in to IM again and closes the dialog
-        LoginHintDialogActivity.forward(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginHintDialogActivity dialog = Robolectric.buildActivity(LoginHintDialogActivity.class, intent).setup().get();
+        // logged in on another device: the hint dialog comes up; confirm logs in to IM again and closes it
+        V2TIMManager.getInstance().kickOffline();
+        assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
+        LoginHintDialogActivity dialog = follow(main, LoginHintDialogActivity.class);
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(dialog.isFinishing());
         assertEquals(String.valueOf(bean.getUserInfo().getId()), V2TIMManager.getInstance().getLoginUser());
 
         // cancel goes to the login screen and closes the others
-        LoginHintDialogActivity.forward(RuntimeEnvironment.getApplication());
-        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginHintDialogActivity again = Robolectric.buildActivity(LoginHintDialogActivity.class, intent).setup().get();
+        V2TIMManager.getInstance().kickOffline();
+        LoginHintDialogActivity again = follow(main, LoginHintDialogActivity.class);
         again.findViewById(R.id.btn_cancel).performClick();
         follow(again, LoginActivity.class);
         assertTrue(main.isFinishing());

@@ -2,6 +2,7 @@
 // the login of this process. No UserSig can be verified here, so only an empty user id or UserSig is refused.
 package com.tencent.imsdk.v2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 public class V2TIMManager {
@@ -12,6 +13,7 @@ public class V2TIMManager {
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
     private static final V2TIMOfflinePushManager OFFLINE_PUSH_MANAGER = new V2TIMOfflinePushManager();
     private String loginUser;
+    private V2TIMSDKListener listener;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -23,6 +25,22 @@ public class V2TIMManager {
 
     public static V2TIMOfflinePushManager getOfflinePushManager() {
         return OFFLINE_PUSH_MANAGER;
+    }
+
+    public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
+        this.listener = listener;
+        return true;
+    }
+
+    /**
+     * What the IM service does when this user logs in on another device: this login ends and the
+     * listener hears of it. There is no other device here, so only a test calls it.
+     */
+    public void kickOffline() {
+        loginUser = null;
+        if (listener != null) {
+            listener.onKickedOffline();
+        }
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
