@@ -10,19 +10,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.utils.SPUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -79,14 +86,19 @@ public final class AppTestSupport {
      * screen does.
      */
     public static UserInfoBean login(String phone) {
-        post("/api/userLogin/sendSmsCode", "{\"phone\":\"" + phone + "\"}", null);
-        String code = backend().lastSmsCode(phone);
-        JsonObject answer = post("/api/userLogin/login", "{\"username\":\"" + phone + "\",\"password\":\"" + code
-                + "\",\"bindType\":-1,\"type\":1}", null);
-        UserInfoBean bean = new Gson().fromJson(answer.get("data"), UserInfoBean.class);
+        UserInfoBean bean = new Gson().fromJson(other(phone), UserInfoBean.class);
         SPUtil.putObject(MyAppContext.instance(), "userInfo", bean);
         SPUtil.put(MyAppContext.instance(), "login", true);
         return bean;
+    }
+
+    /**
+     * Another user's app signs in with an SMS code; answers the login's data (user and token).
+     */
+    public static JsonObject other(String phone) {
+        post("/api/userLogin/sendSmsCode", "{\"phone\":\"" + phone + "\"}", null);
+        return post("/api/userLogin/login", "{\"username\":\"" + phone + "\",\"password\":\""
+                + backend().lastSmsCode(phone) + "\",\"bindType\":-1,\"type\":1}", null).getAsJsonObject("data");
     }
 
     /**
@@ -126,6 +138,57 @@ public final class AppTestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * The screen that a forward(...) called from another screen starts; that screen then goes to
+     * the back.
+     */
+    public static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        forward.accept(from.get());
+        A opened = follow(from.get(), type);
+        from.pause().stop();
+        return opened;
+    }
+
+    /**
+     * The screen's fragment of the given class.
+     */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The view and all views under it.
+     */
+    public static List<View> all(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The texts of all text views under the view.
+     */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(view)) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.fragment;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
@@ -202,15 +202,6 @@ public class AskAndAnswerJobsTest {
             return d != null && d.isShowing() && d.findViewById(R.id.tv_finish) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-    }
-
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not found");
     }
 
     private static Map<String, Object> issue(String title) {

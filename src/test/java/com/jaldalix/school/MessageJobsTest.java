@@ -1,5 +1,7 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.other;
+import static com.jaldalix.school.AppTestSupport.fragment;
 import static com.jaldalix.school.AppTestSupport.backend;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
@@ -12,8 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,13 +52,6 @@ public class MessageJobsTest {
     @Before
     public void setUp() {
         backend();
-    }
-
-    /** Another user's app signs in; answers its user id and token. */
-    private static JsonObject other(String phone) {
-        AppTestSupport.post("/api/userLogin/sendSmsCode", "{\"phone\":\"" + phone + "\"}", null);
-        return AppTestSupport.post("/api/userLogin/login", "{\"username\":\"" + phone + "\",\"password\":\""
-                + backend().lastSmsCode(phone) + "\",\"bindType\":-1,\"type\":1}", null).getAsJsonObject("data");
     }
 
     private static int id(JsonObject user) {
@@ -101,10 +94,6 @@ public class MessageJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
-        return cls.cast(a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get());
     }
 
     private static String text(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.fragment;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -498,15 +499,6 @@ public class PublishJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup();
-    }
-
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not found");
     }
 
     private static Map<String, Object> essay(String title) {

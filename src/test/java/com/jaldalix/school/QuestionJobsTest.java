@@ -1,5 +1,9 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.texts;
+import static com.jaldalix.school.AppTestSupport.all;
+import static com.jaldalix.school.AppTestSupport.open;
+import static com.jaldalix.school.AppTestSupport.fragment;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static com.jaldalix.school.AppTestSupport.post;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalix.school.bean.UserInfoBean;
@@ -36,13 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /**
@@ -272,15 +272,6 @@ public class QuestionJobsTest {
         return id;
     }
 
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static <F extends Fragment> F child(Fragment parent, Class<F> type) {
         return child(parent, type, f -> true);
     }
@@ -337,15 +328,6 @@ public class QuestionJobsTest {
         return null;
     }
 
-    /** The screen that a forward(...) called from another screen starts; that screen then goes to the back. */
-    private static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        forward.accept(from.get());
-        A opened = follow(from.get(), type);
-        from.pause().stop();
-        return opened;
-    }
-
     private static long likes(int id) {
         return AppTestSupport.backend().table("praise").stream().filter(p -> ((Number) p.get("cpid")).intValue() == id).count();
     }
@@ -373,26 +355,4 @@ public class QuestionJobsTest {
         return out;
     }
 
-    /** The view and all views under it. */
-    private static List<View> all(View view) {
-        List<View> out = new ArrayList<>();
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** The texts of all text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(view)) {
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
 }

@@ -1,5 +1,8 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.texts;
+import static com.jaldalix.school.AppTestSupport.all;
+import static com.jaldalix.school.AppTestSupport.open;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
 import static com.jaldalix.school.AppTestSupport.post;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 /**
  * J28 search, J29 a user's profile and my own home page, J30 the image watcher and web pages.
@@ -165,15 +163,6 @@ public class SearchProfileViewerJobsTest {
 
     // --- helpers ---
 
-    /** The screen that a forward(...) called from another screen starts; that screen then goes to the back. */
-    private static <A extends Activity> A open(Class<A> type, Consumer<Activity> forward) {
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        forward.accept(from.get());
-        A opened = follow(from.get(), type);
-        from.pause().stop();
-        return opened;
-    }
-
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         Fragment[] found = new Fragment[1];
         idleUntil(() -> {
@@ -217,26 +206,4 @@ public class SearchProfileViewerJobsTest {
         return null;
     }
 
-    /** The texts of all text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(view)) {
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    /** The view and all views under it. */
-    private static List<View> all(View view) {
-        List<View> out = new ArrayList<>();
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

@@ -1,5 +1,6 @@
 package com.jaldalix.school;
 
+import static com.jaldalix.school.AppTestSupport.other;
 import static com.jaldalix.school.AppTestSupport.backend;
 import static com.jaldalix.school.AppTestSupport.follow;
 import static com.jaldalix.school.AppTestSupport.idleUntil;
@@ -71,13 +72,6 @@ public class SocialJobsTest {
     @Before
     public void setUp() {
         backend();
-    }
-
-    /** Another user's app signs in; answers its user id and token. */
-    private static JsonObject other(String phone) {
-        AppTestSupport.post("/api/userLogin/sendSmsCode", "{\"phone\":\"" + phone + "\"}", null);
-        return AppTestSupport.post("/api/userLogin/login", "{\"username\":\"" + phone + "\",\"password\":\""
-                + backend().lastSmsCode(phone) + "\",\"bindType\":-1,\"type\":1}", null).getAsJsonObject("data");
     }
 
     private static int id(JsonObject user) {
