@@ -269,16 +269,17 @@ public class SocialJobsTest {
         contacts.findViewById(R.id.moreBtn).performClick();
         MineApplyFriendActivity apply = follow(contacts, MineApplyFriendActivity.class);
         idleUntil(() -> count(apply, R.id.recyclerView) == 2);
-        row(apply, 0).findViewById(R.id.itemInvite).performClick();
-        confirm();
-        idleUntil(() -> backend().table("friend").stream().filter(r -> "1".equals(String.valueOf(r.get("type")))).anyMatch(
-                r -> String.valueOf(me).equals(String.valueOf(r.get("adverseUid")))));
-        // the handled request leaves the list
-        idleUntil(() -> count(apply, R.id.recyclerView) == 1);
+        // a refused request leaves the pending list after the reload
         row(apply, 0).findViewById(R.id.itemRefuse).performClick();
         confirm();
         idleUntil(() -> backend().table("friend").stream().anyMatch(r -> "2".equals(String.valueOf(r.get("type")))
                 && String.valueOf(me).equals(String.valueOf(r.get("adverseUid")))));
+        idleUntil(() -> count(apply, R.id.recyclerView) == 1);
+        row(apply, 0).findViewById(R.id.itemInvite).performClick();
+        confirm();
+        idleUntil(() -> backend().table("friend").stream().filter(r -> "1".equals(String.valueOf(r.get("type")))).anyMatch(
+                r -> String.valueOf(me).equals(String.valueOf(r.get("adverseUid")))));
+        idleUntil(() -> count(apply, R.id.recyclerView) == 0);
 
         // back on the friend list: B and the accepted one; delete B
         back.pause().resume();

@@ -209,7 +209,7 @@ class People {
     }
 
     private List<Map<String, Object>> friends(int me, int type) {
-        return s.where("friend", x -> num(x.get("type")) == type || type == 0 && num(x.get("type")) == 2)
+        return s.where("friend", x -> num(x.get("type")) == type)
                 .stream().filter(x -> num(x.get("userId")) == me || num(x.get("adverseUid")) == me).map(this::friend)
                 .collect(Collectors.toList());
     }
