@@ -240,13 +240,14 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void openPublishAndDeleteDrafts() {
+    public void openPublishAndDeleteDrafts() throws Exception {
         UserInfoBean me = AppTestSupport.login("13914000007");
         String t = me.getToken();
         AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"title\":\"J37 视频草稿\",\"cover\":\"https://files.example/image/c.jpg\","
                 + "\"videoUrl\":\"https://files.example/video/v.mp4\",\"duration\":\"01:00\",\"lid\":\"3\",\"lname\":\"学习方法\",\"status\":9}", t);
         AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"title\":\"J37 文章草稿\",\"content\":\"草稿\",\"lid\":\"3\",\"status\":9}", t);
-        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J37 问题草稿\",\"lid\":\"4\",\"lname\":\"升学考试\",\"status\":9}", t);
+        AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J37 问题草稿\",\"lid\":\"4\",\"lname\":\"升学考试\",\"status\":9,"
+                + "\"imageUrl\":\"https://media-files.example/image/" + me.getUserInfo().getId() + "_android_kept.png\"}", t);
         AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"title\":\"J37 不要了\",\"lid\":\"4\",\"status\":9}", t);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         fragment(main, MineFragment.class).getView().findViewById(R.id.draftTv).performClick();
@@ -265,6 +266,7 @@ public class PublishJobsTest {
         PublicQuestionActivity question = follow(drafts, PublicQuestionActivity.class);
         assertEquals("J37 问题草稿", ((EditText) question.findViewById(R.id.titleEt)).getText().toString());
         ((EditText) question.findViewById(R.id.contentEt)).setText("补上内容");
+        addPicture(question);
         question.findViewById(R.id.rightBtn).performClick();
         idleUntil(question::isFinishing);
         assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
@@ -290,6 +292,11 @@ public class PublishJobsTest {
 
         assertEquals("0", issue("J37 问题草稿").get("status"));
         assertEquals("补上内容", issue("J37 问题草稿").get("content"));
+        // the new picture and the kept one, each a whole address on the media host
+        String[] pictures = String.valueOf(issue("J37 问题草稿").get("imageUrl")).split(",");
+        assertEquals(2, pictures.length);
+        assertTrue(pictures[0].matches("https://media-files\\.example/image/" + me.getUserInfo().getId() + "_android_[^/:]+\\.png"));
+        assertEquals("https://media-files.example/image/" + me.getUserInfo().getId() + "_android_kept.png", pictures[1]);
         assertEquals("0", video("J37 视频草稿").get("status"));
         assertEquals("1", video("J37 视频草稿").get("isOriginal"));
         assertEquals("9", essay("J37 文章草稿").get("status"));

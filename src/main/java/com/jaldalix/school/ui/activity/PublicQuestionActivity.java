@@ -469,22 +469,20 @@ public class PublicQuestionActivity extends BaseMvpActivity<PublicQuestionContra
         if (!StringUtils.isEmpty(contentEt.getText().toString())) {
             params.put("content", contentEt.getText().toString());
         }
-        // New remote names are added as they come back, without the host prefix. Kept draft images
-        // are then appended with the prefix, so new images come first in the joined string.
+        // New remote names are added with the host prefix, as postData does. Kept draft images are
+        // full addresses already and are appended as they are, after the new images.
         if (list != null && list.size() != 0) {
             List<String> listUrl = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getRemoteFileName() != null) {
-                    listUrl.add(list.get(i).getRemoteFileName());
+                    listUrl.add("https://media-files.example/image/" + list.get(i).getRemoteFileName());
                 }
             }
 
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).getPath() != null) {
                     if (mList.get(i).getPath().contains(UserInfoBean.getUserId() + "_android_")) {
-                        // Only the kept draft images receive the prefix here; the new images in
-                        // this path do not.
-                        listUrl.add("https://media-files.example/image/" + mList.get(i).getPath());
+                        listUrl.add(mList.get(i).getPath());
                     }
                 }
 
