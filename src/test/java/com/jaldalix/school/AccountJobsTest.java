@@ -253,7 +253,9 @@ public class AccountJobsTest {
         pick(auth, company.findViewById(R.id.companyIv), image("licence"));
         pick(auth, company.findViewById(R.id.frontIv), image("front"));
         pick(auth, company.findViewById(R.id.reverseIv), image("back"));
+        ShadowToast.reset();
         company.findViewById(R.id.submitTv).performClick();
+        toast("提交成功");
         idleUntil(() -> AppTestSupport.backend().table("authentication").stream()
                 .anyMatch(a -> "某某教育公司".equals(a.get("authInfo")) && uploaded(a.get("businessLicense"))));
     }

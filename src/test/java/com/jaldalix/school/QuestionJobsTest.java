@@ -87,6 +87,11 @@ public class QuestionJobsTest {
         row1.findViewById(R.id.attendTv).performClick();
         idleUntil(() -> texts(row(list, "热议甲 怎样背单词")).contains("已关注"));
         assertTrue(follows(me(), asker));
+        // a like from the list: once the server takes it, the row shows it selected and counted
+        row(list, "热议甲 怎样背单词").findViewById(R.id.itemLike).performClick();
+        idleUntil(() -> row(list, "热议甲 怎样背单词").findViewById(R.id.itemLike).isSelected());
+        assertEquals("1", ((TextView) row(list, "热议甲 怎样背单词").findViewById(R.id.itemLike)).getText().toString());
+        assertEquals(1, likes(q1));
 
         row(list, "热议甲 怎样背单词").findViewById(R.id.iconlayout).performClick();
         assertEquals(q1, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
@@ -109,6 +114,16 @@ public class QuestionJobsTest {
         row(topic, "话题甲 英语听力怎么练");
         row(topic, "话题乙 作文素材积累");
         assertEquals(null, find(topic, "话题丙 宿舍生活"));
+        // the hot experts strip follows the first page
+        idleUntil(() -> {
+            for (int i = 0; i < topic.getAdapter().getItemCount(); i++) {
+                topic.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = topic.findViewHolderForAdapterPosition(i);
+                if (h != null && h.itemView.findViewById(R.id.mRec) != null) return texts(h.itemView).contains("林老师");
+            }
+            return false;
+        });
 
         // I follow nobody yet: the people to follow are shown; follow 周老师
         titleTab(qa.getView(), "关注").performClick();

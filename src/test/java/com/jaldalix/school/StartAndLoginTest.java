@@ -20,6 +20,7 @@ import com.jaldalix.school.R;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.common.Constants;
 import com.jaldalix.school.ui.activity.LoginActivity;
+import com.jaldalix.school.ui.activity.WebViewX5Activity;
 import com.jaldalix.school.ui.activity.GuideActivity;
 import com.jaldalix.school.ui.activity.LoginByNumberActivity;
 import com.jaldalix.school.ui.activity.LoginByPhoneActivity;
@@ -135,6 +136,12 @@ public class StartAndLoginTest {
         idleUntil(splash::isFinishing);
         LoginActivity login = follow(splash, LoginActivity.class);
         idleUntil(() -> "用户协议".equals(((TextView) login.findViewById(R.id.agreementTv)).getText().toString()));
+        // a tap opens the agreement with its title and text
+        login.findViewById(R.id.agreementTv).performClick();
+        WebViewX5Activity agreement = follow(login, WebViewX5Activity.class);
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.titleTv)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) agreement.findViewById(R.id.webView)).getView())
+                .getLastLoadDataWithBaseURL().data.contains("平台规则"));
 
         // nobody can authorise here: Alipay answers not authorised, WeChat cancelled
         login.findViewById(R.id.alipayLoginTv).performClick();

@@ -28,6 +28,7 @@ import com.jaldalix.school.ui.activity.RewardActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity;
 import com.jaldalix.school.ui.activity.VideoDetailActivity2;
 import com.jaldalix.school.utils.SPUtil;
+import com.jaldalix.school.ui.fragment.ArticleFragment;
 import com.jaldalix.school.ui.fragment.HomeChildFragment;
 import com.jaldalix.school.ui.fragment.HomeFragment;
 
@@ -107,6 +108,9 @@ public class VideoJobsTest {
         UserInfoBean me = AppTestSupport.login("13912000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = channels(main);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        View articleTabs = fragment(main, f -> f instanceof ArticleFragment).getView().findViewById(R.id.mMagicIndicator);
+        idleUntil(() -> AppTestSupport.texts(articleTabs).size() == 6);
         fragment(main, f -> f instanceof HomeFragment).getView().findViewById(R.id.moreIv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.mRec);
@@ -121,6 +125,8 @@ public class VideoJobsTest {
         dialog.findViewById(R.id.backBtn).performClick();
         idleUntil(() -> table("labelSort").stream()
                 .anyMatch(r -> num(r, "uid") == me.getUserInfo().getId() && "1,2,6,3,4,5".equals(r.get("labelId"))));
+        // the article tab takes the new order at once
+        idleUntil(() -> AppTestSupport.texts(articleTabs).indexOf("职业规划") == 2);
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager next = channels(again);

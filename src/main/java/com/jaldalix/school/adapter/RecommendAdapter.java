@@ -207,6 +207,16 @@ public class RecommendAdapter extends MultiItemTypeAdapter<RecommendQuestionBean
                         holder.listener.onClick(v);
                 }
             });
+            // Selected while liked (isPraise "0"), as the other like views show it.
+            holder.getView(R.id.itemLike).setSelected("0".equals(item.getIsPraise()));
+            holder.setText(R.id.itemLike, item.getTotalPraise() + "");
+            holder.setOnClickListener(R.id.itemLike, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (holder.listener!=null)
+                        holder.listener.onClick(v);
+                }
+            });
             itemRec=(RecyclerView)holder.getView(R.id.itemRec);
             // imageUrl is a comma-separated list and at most the first three entries are shown.
             // For example, "a,b,c,d" shows a, b and c. An empty string hides the image area.

@@ -195,7 +195,14 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.View, LoginCont
     @Override
     public void querySysAgreementList(BaseResponses<List<AboutUsBean>> bean) {
         if (bean.getCode() == 200 && bean.getData() != null && !bean.getData().isEmpty()) {
-            agreementTv.setText(bean.getData().get(0).getTitle());
+            final AboutUsBean agreement = bean.getData().get(0);
+            agreementTv.setText(agreement.getTitle());
+            agreementTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    WebViewX5Activity.forward(LoginActivity.this, agreement.getTitle(), agreement.getContent());
+                }
+            });
         }
     }
 

@@ -321,6 +321,10 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
 
     @Override
     public void saveUserLabelSort(BaseResponses bean) {
+        // the other label tabs take the new order; a copy, as each handler clears its own list first
+        if (bean.getCode() == 200) {
+            EventBus.getDefault().post(new LabelEvent(true, new ArrayList<>(items)));
+        }
     }
 
     @Override

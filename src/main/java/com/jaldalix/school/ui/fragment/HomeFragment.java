@@ -441,6 +441,10 @@ public class HomeFragment extends BaseMvpFragment<HomeLabelContract.View, HomeLa
     }
     @Override
     public void saveUserLabelSort(BaseResponses dataBean) {
+        // the other label tabs take the new order; a copy, as each handler clears its own list first
+        if (dataBean.getCode() == 200) {
+            EventBus.getDefault().post(new LabelEvent(true, new ArrayList<>(items)));
+        }
     }
 
     /**

@@ -280,7 +280,9 @@ public class MineAuthenCompanyFragment extends BaseMvpLazyFragment<MineAuthContr
 
     @Override
     public void saveDataAuthentication(BaseResponses responseBean){
-
+        if(responseBean.getCode()==200){
+            ToastUtils.show("提交成功");
+        }
     }
 
     private UploadTxUtils uploadQn;

@@ -180,6 +180,8 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
             // A null reply is passed on as null, so QuestionAdapter must accept null for both
             // refresh and loadMore.
             mAdapter.refresh(httpData != null ? httpData.getData() : null);
+            // the hot experts strip goes in once the first page is shown
+            initSpecialist();
         } else {
             mAdapter.loadMore(httpData != null ? httpData.getData() : null);
         }

@@ -203,9 +203,9 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
             if (clickPosition != -1) {
                 String isPraise = mAdapter.getDatas().get(clickPosition).getIsPraise();
                 mAdapter.getDatas().get(clickPosition).setIsPraise(isPraise.equals("1") ? "0" : "1");
-                // The count is based on the old flag: "0" becomes liked and adds 1, otherwise 1 is
-                // taken off. For example, 5 unliked becomes 6.
-                mAdapter.getDatas().get(clickPosition).setTotalPraise(isPraise.equals("0") ? mAdapter.getDatas().get(clickPosition).getTotalPraise() + 1 : mAdapter.getDatas().get(clickPosition).getTotalPraise() - 1);
+                // The count is based on the old flag: "1" (not liked) becomes liked and adds 1,
+                // otherwise 1 is taken off. For example, 5 unliked becomes 6.
+                mAdapter.getDatas().get(clickPosition).setTotalPraise(isPraise.equals("1") ? mAdapter.getDatas().get(clickPosition).getTotalPraise() + 1 : mAdapter.getDatas().get(clickPosition).getTotalPraise() - 1);
                 mAdapter.notifyDataSetChanged();
                 clickPosition = -1;
             }
