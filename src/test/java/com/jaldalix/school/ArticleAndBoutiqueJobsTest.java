@@ -83,7 +83,8 @@ public class ArticleAndBoutiqueJobsTest {
         assertEquals("J12 art list 职业二", rows.get(0).getTitle());
 
         // following the author on one row marks every row of that author (the page may load
-        // twice, so its rows are looked up afresh)
+        // twice: it settles first, and its rows are looked up afresh)
+        AppTestSupport.settle(500);
         RecyclerView rv = child(main, 6).getView().findViewById(R.id.recyclerView);
         int newer = rows.get(0).getId();
         row(rv, index(main, newer)).findViewById(R.id.attendTv).performClick();
