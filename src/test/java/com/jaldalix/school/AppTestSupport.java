@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -176,6 +178,30 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /**
+     * The list row that the test wants, scrolled into view; waits for it.
+     */
+    public static View row(RecyclerView list, Predicate<View> wanted) {
+        View[] found = new View[1];
+        idleUntil(() -> (found[0] = find(list, wanted)) != null);
+        return found[0];
+    }
+
+    /**
+     * The list row that the test wants now, scrolled into view, or null.
+     */
+    public static View find(RecyclerView list, Predicate<View> wanted) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && wanted.test(h.itemView)) {
+                return h.itemView;
+            }
+        }
+        return null;
     }
 
     /**

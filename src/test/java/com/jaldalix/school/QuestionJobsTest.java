@@ -115,15 +115,7 @@ public class QuestionJobsTest {
         row(topic, "话题乙 作文素材积累");
         assertEquals(null, find(topic, "话题丙 宿舍生活"));
         // the hot experts strip follows the first page
-        idleUntil(() -> {
-            for (int i = 0; i < topic.getAdapter().getItemCount(); i++) {
-                topic.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                RecyclerView.ViewHolder h = topic.findViewHolderForAdapterPosition(i);
-                if (h != null && h.itemView.findViewById(R.id.mRec) != null) return texts(h.itemView).contains("林老师");
-            }
-            return false;
-        });
+        AppTestSupport.row(topic, v -> v.findViewById(R.id.mRec) != null && texts(v).contains("林老师"));
 
         // I follow nobody yet: the people to follow are shown; follow 周老师
         titleTab(qa.getView(), "关注").performClick();
@@ -325,22 +317,12 @@ public class QuestionJobsTest {
 
     /** The list row showing the text, scrolled into view; waits for it. */
     private static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        idleUntil(() -> (found[0] = find(list, text)) != null);
-        return found[0];
+        return AppTestSupport.row(list, v -> ownTexts(v).contains(text));
     }
 
     /** The list row showing the text now, scrolled into view, or null. */
     private static View find(RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && ownTexts(h.itemView).contains(text)) {
-                return h.itemView;
-            }
-        }
-        return null;
+        return AppTestSupport.find(list, v -> ownTexts(v).contains(text));
     }
 
     private static long likes(int id) {

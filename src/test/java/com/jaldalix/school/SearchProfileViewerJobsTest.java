@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -189,21 +188,7 @@ public class SearchProfileViewerJobsTest {
 
     /** The list row showing the text, scrolled into view; waits for it. */
     private static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        idleUntil(() -> (found[0] = find(list, text)) != null);
-        return found[0];
-    }
-
-    private static View find(RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && texts(h.itemView).contains(text)) {
-                return h.itemView;
-            }
-        }
-        return null;
+        return AppTestSupport.row(list, v -> texts(v).contains(text));
     }
 
 }
