@@ -2,7 +2,9 @@ package com.jaldalix.school;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -18,16 +20,23 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.utils.SPUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Consumer;
@@ -178,6 +187,23 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /** The add cell of a picture grid: permissions, 相册, the picker answering with one picture. */
+    public static void addPicture(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView grid = screen.findViewById(R.id.mRecyclerView);
+        idleUntil(() -> grid.getChildCount() >= 1);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("pic", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setAndroidQToPath(png.getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /**

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +24,6 @@ import com.jaldalix.school.ui.activity.PublicQuestionActivity;
 import com.jaldalix.school.ui.activity.PublicQuestionInviteActivity;
 import com.jaldalix.school.ui.activity.PublicQuestionInviteMoreActivity;
 import com.jaldalix.school.ui.activity.QuestionDetailActivity;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.jaldalix.school.ui.fragment.QuestionFragment;
 
 import org.junit.Before;
@@ -40,10 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -124,19 +116,7 @@ public class AskAndAnswerJobsTest {
         assertEquals("请填写你回答的内容", ShadowToast.getTextOfLatestToast());
 
         // one picture from the gallery
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView pictures = answer.findViewById(R.id.mRecyclerView);
-        idleUntil(() -> pictures.getChildCount() == 1);
-        pictures.getChildAt(0).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent picker = shadowOf(answer).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("j32", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setAndroidQToPath(png.getPath());
-        shadowOf(answer).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        AppTestSupport.addPicture(answer);
 
         ((EditText) answer.findViewById(R.id.desEt)).setText("先做课后习题，再看例题");
         answer.findViewById(R.id.submitTv).performClick();

@@ -144,7 +144,7 @@ public class PublishJobsTest {
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.contentEt)).setText("早上记忆力好");
         pickLabel(editor, "学习方法");
-        addPicture(editor);
+        AppTestSupport.addPicture(editor);
         editor.findViewById(R.id.rightBtn).performClick();
         idleUntil(editor::isFinishing);
         assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
@@ -266,7 +266,7 @@ public class PublishJobsTest {
         PublicQuestionActivity question = follow(drafts, PublicQuestionActivity.class);
         assertEquals("J37 问题草稿", ((EditText) question.findViewById(R.id.titleEt)).getText().toString());
         ((EditText) question.findViewById(R.id.contentEt)).setText("补上内容");
-        addPicture(question);
+        AppTestSupport.addPicture(question);
         question.findViewById(R.id.rightBtn).performClick();
         idleUntil(question::isFinishing);
         assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
@@ -407,23 +407,6 @@ public class PublishJobsTest {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         return follow(main, PublicVideoActivity.class);
-    }
-
-    /** The add cell of a picture grid: permissions, 相册, the picker answering with one picture. */
-    private static void addPicture(Activity screen) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView grid = screen.findViewById(R.id.mRecyclerView);
-        idleUntil(() -> grid.getChildCount() >= 1);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("pic", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setAndroidQToPath(png.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /** Opens the label picker once the labels have come and takes the named one. */
