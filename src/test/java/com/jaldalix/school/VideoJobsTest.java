@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dueeeke.videoplayer.player.VideoView;
+import com.jaldalix.school.adapter.ViewPagerArticleAdapter;
 import com.jaldalix.school.adapter.muti.MultiItemTypeAdapter;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.bean.VideoBean;
@@ -127,6 +128,11 @@ public class VideoJobsTest {
                 .anyMatch(r -> num(r, "uid") == me.getUserInfo().getId() && "1,2,6,3,4,5".equals(r.get("labelId"))));
         // the article tab takes the new order at once
         idleUntil(() -> AppTestSupport.texts(articleTabs).indexOf("职业规划") == 2);
+        // and the page under a moved title is that label's page (职业规划 is label 6)
+        ViewPager articlePages = fragment(main, f -> f instanceof ArticleFragment).getView().findViewById(R.id.mViewPager);
+        articlePages.setCurrentItem(2, false);
+        assertEquals(6, ((ViewPagerArticleAdapter) articlePages.getAdapter()).getCurrentFragmentItem()
+                .getArguments().getInt("position"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager next = channels(again);

@@ -195,7 +195,7 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
 
     private void showDialog() {
         // The dialog and its adapter are built once and reused; DragAdapter holds the same items
-        // list, so drags reorder the list the pager reads.
+        // list, so drags reorder items, which onItemMove hands to the pager.
         if (dialog == null) {
             dialog = new BotDialog(mContext,
                     R.layout.more_layout,
@@ -304,7 +304,7 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
             // labels have loaded throws.
             items.clear();
             items.addAll(event.mItems);
-            pagerAdapter.notifyDataSetChanged();
+            pagerAdapter.setNewData(items);
             commonNavigator.notifyDataSetChanged();
         }
     }
@@ -363,7 +363,7 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
     public void onItemMove(List<MenuInfoBean> mItems) {
         /**标签顺序变化后刷新指示器和页面*/
         commonNavigator.notifyDataSetChanged();
-        pagerAdapter.notifyDataSetChanged();
+        pagerAdapter.setNewData(items);
     }
 
     private void showPop() {

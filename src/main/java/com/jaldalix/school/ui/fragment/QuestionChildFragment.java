@@ -58,8 +58,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts one ViewPager page per label in items, with a MagicIndicator tab strip above it and a
- * bottom dialog that lets the user reorder labels by drag. The pager adapter, the navigator and
- * DragAdapter all take the same items list, so it is changed in place and never replaced.
+ * bottom dialog that lets the user reorder labels by drag. The navigator and DragAdapter take the
+ * same items list, so it is changed in place and never replaced; the pager adapter keeps its own
+ * copy, which setNewData refreshes.
  */
 public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract.View, HomeLabelContract.Presenter>
         implements HomeLabelContract.View, DragAdapter.MoveListener, View.OnClickListener {
@@ -68,7 +69,7 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
     private ViewPager mViewPager;
 
     /**
-     * Shared with pagerAdapter, the navigator's getCount and DragAdapter; reassigning the field
+     * Shared with the navigator's getCount and DragAdapter; reassigning the field
      * instead of clear and addAll would leave those holding the old list.
      */
     private List<MenuInfoBean> items = new ArrayList<>();
@@ -210,8 +211,8 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
             };
             ItemTouchHelper helper = new ItemTouchHelper(callback);
             helper.attachToRecyclerView(recyclerView);
-            // DragAdapter gets the same items list, so a drag reorders the pager's data directly
-            // and onItemMove only has to notify.
+            // DragAdapter gets the same items list, so a drag reorders items directly and
+            // onItemMove hands the new order to the pager.
             if (adapter == null) {
                 adapter = new DragAdapter(mContext, items);
                 adapter.setMoveListener(this);
@@ -334,7 +335,7 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
         if (event.isChange) {
             items.clear();
             items.addAll(event.mItems);
-            pagerAdapter.notifyDataSetChanged();
+            pagerAdapter.setNewData(items);
             commonNavigator.notifyDataSetChanged();
         }
 
@@ -349,9 +350,9 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
 
     @Override
     public void onItemMove(List<MenuInfoBean> mItems) {
-        // items has already been reordered by DragAdapter through the shared list, so only the
-        // views need refreshing.
-        pagerAdapter.notifyDataSetChanged();
+        // items has already been reordered by DragAdapter through the shared list; the pager
+        // holds its own copy, so it is handed the new order.
+        pagerAdapter.setNewData(items);
         commonNavigator.notifyDataSetChanged();
     }
 
