@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldalix.school.adapter.QuestionAdapter;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.AnswerDetailActivity;
 import com.jaldalix.school.ui.activity.AskHimDetailActivity;
@@ -108,6 +109,11 @@ public class QuestionJobsTest {
         QuestionFragment tab = questionTab(main);
         QuestionChildFragment qa = child(tab, QuestionChildFragment.class);
         idleUntil(() -> titleTab(qa.getView(), "学习方法") != null);
+        // the first column shown (推荐) holds the hot experts strip once it has settled, exactly once
+        QuestionColumnFragment first = child(qa, QuestionColumnFragment.class, f -> f.getArguments().getInt("id") == 2);
+        AppTestSupport.settle(1000);
+        assertEquals(1, ((QuestionAdapter) ((RecyclerView) first.getView().findViewById(R.id.recyclerView)).getAdapter())
+                .getDatas().stream().filter(q -> q.getDataKey() == 2).count());
         titleTab(qa.getView(), "学习方法").performClick();
         QuestionColumnFragment column = child(qa, QuestionColumnFragment.class, f -> f.getArguments().getInt("id") == 3);
         RecyclerView topic = column.getView().findViewById(R.id.recyclerView);

@@ -59,6 +59,10 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
      */
     private int page = 1;
     private DataListHelp dataListHelp = new DataListHelp();
+    /**
+     * The hot experts from the first specialist answer; put in again after each page-1 refresh.
+     */
+    private List<RecomUserBean> specialists;
 
 
     public static QuestionColumnFragment getInstance(int id) {
@@ -180,8 +184,12 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
             // A null reply is passed on as null, so QuestionAdapter must accept null for both
             // refresh and loadMore.
             mAdapter.refresh(httpData != null ? httpData.getData() : null);
-            // the hot experts strip goes in once the first page is shown
-            initSpecialist();
+            // the hot experts strip goes in once per first page: asked for until one answer is kept
+            if (specialists != null) {
+                mAdapter.setDetailData(specialists);
+            } else {
+                initSpecialist();
+            }
         } else {
             mAdapter.loadMore(httpData != null ? httpData.getData() : null);
         }
@@ -201,8 +209,10 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
 
     @Override
     public void querySpecialist(BaseResponses<PageBean<List<RecomUserBean>>> httpData) {
-        if (httpData.getData() != null && httpData.getData().getRecords() != null) {
-            mAdapter.setDetailData(httpData.getData().getRecords());
+        // page 1 may be asked for twice on the first display; only the first answer puts the strip in
+        if (specialists == null && httpData.getData() != null && httpData.getData().getRecords() != null) {
+            specialists = httpData.getData().getRecords();
+            mAdapter.setDetailData(specialists);
         }
     }
 
