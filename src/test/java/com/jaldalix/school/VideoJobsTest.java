@@ -110,7 +110,8 @@ public class VideoJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = channels(main);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        View articleTabs = fragment(main, f -> f instanceof ArticleFragment).getView().findViewById(R.id.mMagicIndicator);
+        View article = fragment(main, f -> f instanceof ArticleFragment).getView();
+        View articleTabs = article.findViewById(R.id.mMagicIndicator);
         idleUntil(() -> AppTestSupport.texts(articleTabs).size() == 6);
         fragment(main, f -> f instanceof HomeFragment).getView().findViewById(R.id.moreIv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,7 +130,7 @@ public class VideoJobsTest {
         // the article tab takes the new order at once
         idleUntil(() -> AppTestSupport.texts(articleTabs).indexOf("职业规划") == 2);
         // and the page under a moved title is that label's page (职业规划 is label 6)
-        ViewPager articlePages = fragment(main, f -> f instanceof ArticleFragment).getView().findViewById(R.id.mViewPager);
+        ViewPager articlePages = article.findViewById(R.id.mViewPager);
         articlePages.setCurrentItem(2, false);
         assertEquals(6, ((ViewPagerArticleAdapter) articlePages.getAdapter()).getCurrentFragmentItem()
                 .getArguments().getInt("position"));
