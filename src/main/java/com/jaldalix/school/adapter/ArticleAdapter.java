@@ -82,7 +82,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
 
             // When the URL field holds a comma-separated list, only the first entry is used as the
             // cover. For example, "a.jpg,b.jpg" loads "a.jpg".
-            if (articleBean.getImageUrl().indexOf(",") != -1) {
+            if (articleBean.getImageUrl() != null && articleBean.getImageUrl().indexOf(",") != -1) {
                 ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), articleBean.getImageUrl().substring(0, articleBean.getImageUrl().indexOf(",")), (ImageView) holder.getView(R.id.itemIcon));
             } else {
                 ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), articleBean.getImageUrl(), (ImageView) holder.getView(R.id.itemIcon));
@@ -132,7 +132,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
 
             // The cover is the first comma-separated URL. Splitting a URL field with no comma
             // gives one element, the whole string.
-            List<String> stringList = Arrays.asList(articleBean.getImageUrl().split(","));
+            List<String> stringList = Arrays.asList((articleBean.getImageUrl() != null ? articleBean.getImageUrl() : "").split(","));
             if (stringList.size() > 0)
                 ImgLoader.displayRoundedCorners(holder.getConvertView().getContext(), stringList.get(0), (ImageView) holder.getView(R.id.itemIcon));
             ImgLoader.displayCircle(holder.getConvertView().getContext(), articleBean.getUserImage(), (ImageView) holder.getView(R.id.itemUserIcon));
