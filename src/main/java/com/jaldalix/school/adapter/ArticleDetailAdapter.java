@@ -54,10 +54,11 @@ public class ArticleDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
 
 
     /**
-     * Created once, on the first rich-text bind, and then reused for every later load, so it stays
-     * tied to the first WebView it was given.
+     * Created on the first rich-text bind and again whenever a different WebView is bound, so it
+     * stays tied to the WebView currently showing the header.
      */
     private WebViewUtils webViewUtils;
+    private WebView webViewUtilsView;
 
     public ArticleDetailAdapter(Context context, List<CommentBean> datas) {
         super(context, datas);
@@ -153,8 +154,9 @@ public class ArticleDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
 
     private void initWebData(WebView mWebView, String content) {
 
-        if (webViewUtils == null) {
+        if (webViewUtils == null || webViewUtilsView != mWebView) {
             webViewUtils = new WebViewUtils(mContext, mWebView);
+            webViewUtilsView = mWebView;
         }
 
         webViewUtils.loadData(content);
