@@ -129,7 +129,7 @@ public class BoutiqueAdapter extends MultiItemTypeAdapter<ColumnCourseBean> {
                         }
                     }
 
-                    if (data.getFileUrl().contains("")) {
+                    if (url != null) {
 
                         Glide.with(holder.itemView)
                                 .load(url)
@@ -340,7 +340,7 @@ public class BoutiqueAdapter extends MultiItemTypeAdapter<ColumnCourseBean> {
                     int id = 0;
                     // The "more" link of the teacher section uses the id of the first label. The
                     // id stays 0 when the label list is null.
-                    if (boutiqueHomeBean.getLabel() != null && boutiqueHomeBean.getLabel().get(0) != null) {
+                    if (boutiqueHomeBean.getLabel() != null && !boutiqueHomeBean.getLabel().isEmpty() && boutiqueHomeBean.getLabel().get(0) != null) {
                         id = boutiqueHomeBean.getLabel().get(0).getId();
                     }
                     BoutiqueTeacherColumnActivity.forward(mContext, id);
@@ -402,7 +402,7 @@ public class BoutiqueAdapter extends MultiItemTypeAdapter<ColumnCourseBean> {
                     int id = 0;
                     // The label section header uses the second label's id, index 1. The teacher
                     // section uses index 0.
-                    if (boutiqueHomeBean.getLabel() != null && boutiqueHomeBean.getLabel().get(1) != null) {
+                    if (boutiqueHomeBean.getLabel() != null && boutiqueHomeBean.getLabel().size() > 1 && boutiqueHomeBean.getLabel().get(1) != null) {
                         id = boutiqueHomeBean.getLabel().get(1).getId();
                     }
                     BoutiqueColumnActivity.forward(mContext, id);
