@@ -57,8 +57,8 @@ public class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemViewType(int position) {
-        // The three names listed here get view type 2. A null name falls through to type 1, but
-        // onBindViewHolder then calls length() on it and would throw.
+        // The three names listed here get view type 2. A null name falls through to type 1, and
+        // onBindViewHolder then draws it at the 14sp size.
         if ((mItems.get(position).getDdName() != null && mItems.get(position).getDdName().equals("关注"))
                 || (mItems.get(position).getDdName() != null && mItems.get(position).getDdName().equals("推荐"))
                 || (mItems.get(position).getDdName() != null && mItems.get(position).getDdName().equals("热点"))) {
@@ -85,7 +85,7 @@ public class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             final DragViewHolder dragViewHolder = (DragViewHolder) holder;
             // Names longer than five characters are drawn at 12sp, so a six-character name gets
             // the smaller size; shorter names get 14sp.
-            if(mItems.get(position).getDdName().length()>5){
+            if(mItems.get(position).getDdName() != null && mItems.get(position).getDdName().length()>5){
                 dragViewHolder.tv.setTextSize(12);
             }else{
                 dragViewHolder.tv.setTextSize(14);
