@@ -62,12 +62,18 @@ public class MenuInfoPageAdapter extends FragmentPagerAdapter {
     Map<String, Integer> IdsMap = new HashMap<>();
 
     /**
-     * Ids are handed out only in notifyDataSetChanged. A title that was never registered there
-     * unboxes null and throws.
+     * Ids are handed out in notifyDataSetChanged, or here on first lookup of a title that was
+     * not yet registered.
      */
     @Override
     public long getItemId(int position) {
-        return (long) IdsMap.get(getPageTitle(position));
+        String name = data.get(position).getDdName();
+        Integer itemId = IdsMap.get(name);
+        if (itemId == null) {
+            itemId = id++;
+            IdsMap.put(name, itemId);
+        }
+        return (long) itemId;
     }
 
     List<String> preIds = new ArrayList<>();
