@@ -115,6 +115,12 @@ public class MineWorksArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                 // The count picks the layout: 1 image is a single column, 2 is a two-column grid,
                 // 3 is a three-column grid. Case 0 cannot occur, since split always returns at
                 // least one element.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (imageNet.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);
