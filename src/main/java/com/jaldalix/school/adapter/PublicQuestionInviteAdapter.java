@@ -203,10 +203,11 @@ public class PublicQuestionInviteAdapter extends MultiItemTypeAdapter<InviteBean
             // The position is stored as the button's tag so the click listener can tell which
             // invitee was clicked.
             holder.setTag(R.id.itemInvite, position);
-            // An invitation value of "0" means already invited: the button is unselected and no
-            // click listener is set here.
+            // An invitation value of "0" means already invited: the button is unselected and any
+            // earlier click listener is cleared here.
             if (data.getIsInvitation().equals("0")) {
                 holder.getView(R.id.itemInvite).setSelected(false);
+                holder.getView(R.id.itemInvite).setOnClickListener(null);
                 holder.setText(R.id.itemInvite, "已邀请");
             }//未被邀请
             else {
