@@ -323,6 +323,14 @@ public class QueryEssayAttentionAdapter extends MultiItemTypeAdapter<queryEssayA
 
             // The layout follows the picture count: 1 is a single column, 2 is a two-column grid,
             // and 3 is a three-column grid. Each count uses its own image delegate.
+            // A recycled strip may still carry the decoration of another grid, so both are
+            // removed before the current count adds its own.
+            if (dividerDecoration != null) {
+                itemRec.removeItemDecoration(dividerDecoration);
+            }
+            if (dividerDecorationTwo != null) {
+                itemRec.removeItemDecoration(dividerDecorationTwo);
+            }
             switch (list.size()) {
                 case 0:
                     itemRec.setVisibility(View.GONE);
