@@ -73,6 +73,8 @@ public class RecommendAdapter extends MultiItemTypeAdapter<RecommendQuestionBean
                     mDatas.add(0,questionBean);
                     notifyDataSetChanged();
 
+                }else {
+                    notifyDataSetChanged();
                 }
             }
         }
