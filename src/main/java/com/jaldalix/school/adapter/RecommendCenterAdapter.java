@@ -49,13 +49,14 @@ public class RecommendCenterAdapter extends MultiItemTypeAdapter<RecommendQuesti
             }else itemTitle.setSelected(true);
             // Posted so it runs after layout. Before the first layout pass getLayout() returns
             // null.
-            itemTitle.post(new Runnable() {
+            final TextView title = itemTitle;
+            title.post(new Runnable() {
 
                 @Override
                 public void run() {
                     //current method have to be executed after tv inflated
-                    Layout layout = itemTitle.getLayout();
-                    int line = itemTitle.getLayout().getLineCount();
+                    Layout layout = title.getLayout();
+                    int line = title.getLayout().getLineCount();
                     String text = layout.getText().toString();
 
                     int last_start_pos = 0, last_end_pos = 0;
