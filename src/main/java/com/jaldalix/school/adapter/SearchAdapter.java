@@ -137,9 +137,9 @@ public class SearchAdapter extends MultiItemTypeAdapter<SearchBean> {
             });
             ImgLoader.displayCircle(holder.getConvertView().getContext(), o.getUserImage(), (ImageView) holder.getView(R.id.itemUserIcon));
 
-            // getLname is split without a null check, so a null value throws here. An empty string
+            // A null getLname shows no tags. An empty string
             // still yields one empty tag, because split returns a single empty element.
-            List<String> cities = Arrays.asList(o.getLname().split(","));
+            List<String> cities = o.getLname() != null ? Arrays.asList(o.getLname().split(",")) : new ArrayList<String>();
             mflowlayout.setAdapter(new TagAdapter<String>(cities) {
                 @Override
                 public View getView(FlowLayout parent, int position, String city) {
