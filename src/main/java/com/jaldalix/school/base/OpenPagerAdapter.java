@@ -65,14 +65,16 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = ((ItemInfo<?>) object).fragment;
+        Fragment fragment = object == null ? null : ((ItemInfo<?>) object).fragment;
         if (fragment != mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
                 mCurrentPrimaryItem.setMenuVisibility(false);
                 mCurrentPrimaryItem.setUserVisibleHint(false);
             }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
             mCurrentPrimaryItem = fragment;
         }
     }
