@@ -143,6 +143,7 @@ public  class DraftBean implements Parcelable {
         state = in.readString();
         // Any non-zero byte reads back as true. writeToParcel only ever writes 1 or 0.
         isSelect = in.readByte() != 0;
+        isReject = in.readString();
     }
 
     /**
@@ -612,6 +613,7 @@ public  class DraftBean implements Parcelable {
         // A boolean is stored as one byte, 1 for true and 0 for false, to match the readByte check
         // on the other side.
         dest.writeByte((byte) (isSelect ? 1 : 0));
+        dest.writeString(isReject);
     }
 
     @Override
