@@ -98,9 +98,11 @@ public class SchoolAnswerBean implements Parcelable {
         replyCount = in.readInt();
         isPraise = in.readString();
         commentCount = in.readString();
-        // resType is last on both sides. A field added after it must also be appended at the end
-        // of writeToParcel.
+        // resType is followed by authInfo and isAuth on both sides. A field added after them must
+        // also be appended at the end of writeToParcel.
         resType = in.readInt();
+        authInfo = in.readString();
+        isAuth = in.readString();
     }
 
     public static final Creator<SchoolAnswerBean> CREATOR = new Creator<SchoolAnswerBean>() {
@@ -312,5 +314,7 @@ public class SchoolAnswerBean implements Parcelable {
         dest.writeString(isPraise);
         dest.writeString(commentCount);
         dest.writeInt(resType);
+        dest.writeString(authInfo);
+        dest.writeString(isAuth);
     }
 }
