@@ -91,6 +91,7 @@ public class UserInfoBean implements Serializable {
      */
     public static void clearUserInfoBean(){
         SPUtil.put(MyAppContext.instance(), Constants.USERINFO,"");
+        sUserInfo = null;
     }
     /**
      * Reads the bean from storage on each call. When no JSON is stored it returns a new empty bean
@@ -158,6 +159,7 @@ public class UserInfoBean implements Serializable {
             String json = (String) SPUtil.get( MyAppContext.instance(),Constants.USERINFO, "");
             Gson gson = new Gson();
             sUserInfo = gson.fromJson(json, UserInfoBean.class);
+            if(sUserInfo == null) sUserInfo = new UserInfoBean();
         }
         sUserInfo.setUserInfo(userInfo);
         // Writes the whole bean back under the same key that the readers above parse.
