@@ -214,11 +214,11 @@ public class ImgLoader {
         RequestOptions requestOptions = new RequestOptions()
                 .frame(2000000)
                 .centerCrop();
-        // These options are set as defaults on the request manager for this context, not only on
-        // this one load.
+        // These options apply to this one load only, not to the request manager for this
+        // context.
         Glide.with(context)
-                .setDefaultRequestOptions(requestOptions)
                 .load(url)
+                .apply(requestOptions)
                 .into(imageView);
 
     }
