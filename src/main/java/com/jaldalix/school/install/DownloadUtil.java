@@ -54,8 +54,7 @@ public class DownloadUtil {
         }
 
         if (FileUtils.isFileExists(mFile)) {
-            downloadListener.onFinish(filePath);
-            return;
+            mFile.delete();
         }
         if (!FileUtils.createOrExistsFile(mFile)) {
             downloadListener.onFinish(filePath);
@@ -118,16 +117,25 @@ public class DownloadUtil {
                 os.write(buff, 0, len);
                 currentLength += len;
                 Log.e(TAG, "当前进度: " + currentLength);
-                listener.onProgress((int) (100 * currentLength / totalLength));
-                if ((int) (100 * currentLength / totalLength) == 100) {
-                    listener.onFinish(filePath);
+                if (totalLength > 0) {
+                    listener.onProgress((int) (100 * currentLength / totalLength));
+                    if ((int) (100 * currentLength / totalLength) == 100) {
+                        listener.onFinish(filePath);
+                    }
                 }
+            }
+            if (totalLength <= 0) {
+                listener.onFinish(filePath);
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            listener.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            listener.onFailure();
         } finally {
             if (os != null) {
                 try {
