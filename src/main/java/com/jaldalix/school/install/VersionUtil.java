@@ -24,10 +24,12 @@ public class VersionUtil {
         String[] arr = version.split("\\.");
         String[] oldarr = TextUtils.isEmpty(curVersion) ? new String[0] : curVersion.split("\\.");
         for (int i = 0; i < arr.length; i++) {
-            if (i < oldarr.length) {
-                if (Integer.valueOf(arr[i]) > Integer.valueOf(oldarr[i])) {
-                    return false;
-                }
+            int oldPart = i < oldarr.length ? Integer.valueOf(oldarr[i]) : 0;
+            if (oldarr.length > 0 && Integer.valueOf(arr[i]) > oldPart) {
+                return false;
+            }
+            if (Integer.valueOf(arr[i]) < oldPart) {
+                return true;
             }
         }
 
