@@ -272,7 +272,7 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
     }
 
     /**
-     * clickPosition is set only by changeLike(int) and changeAttend. While it stays -1, a
+     * clickPosition is set only by changeLike(int). While it stays -1, a
      * successful response leaves the comment list untouched; the bottom-bar like already updated
      * its own counter before sending the request. The position is reset after use so a later
      * response cannot change the same row again.
@@ -464,7 +464,6 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
      * Sends the opposite of the current attention flag, so a second tap reverses the first.
      */
     private void changeAttend(int position) {
-        clickPosition = position;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("followerUid", UserInfoBean.getUserId());
         map.put("befocusedUid", mAdapter.getAnswerDetailBean().getAnswerUid());
@@ -645,6 +644,8 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
     }
 
     private void changeCollect(boolean collect) {
+        if (answerDetailBean == null)
+            return;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("collectUid", UserInfoBean.getUserId());
         map.put("qaid", answerDetailBean.getId());
@@ -660,6 +661,8 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
      * shows "".
      */
     private void changeLike(boolean like) {
+        if (answerDetailBean == null)
+            return;
         likeTv.setSelected(!like);
         String text = "";
         if (likeTv.isSelected()) {
@@ -690,6 +693,8 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
             ToastUtils.show("请输入评论内容");
             return;
         }
+        if (answerDetailBean == null)
+            return;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("commentUid", UserInfoBean.getUserId());
         map.put("commentContent", inputEt.getText().toString());
