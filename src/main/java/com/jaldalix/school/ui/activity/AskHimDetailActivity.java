@@ -245,7 +245,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshVideoRewardEvent(RefreshVideoRewardEvent event) {
         if (event.isRefresh) {
-            initData();
+            refresh();
         }
     }
 
@@ -339,7 +339,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void AskHimRefreshEvent(AskHimRefreshEvent event) {
         if (event.refresh) {
-            initData();
+            refresh();
         }
     }
 
