@@ -189,6 +189,9 @@ public class BoutiqueLabelMenuActivity extends BaseMvpActivity<BoutiqueLabelCont
     public void error(String error) {
         // The error shown depends on which page failed.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
