@@ -181,9 +181,10 @@ public class BoutiqueTeacherColumnActivity extends BaseMvpActivity<HotListContra
 
     @Override
     public void error(String msg) {
-        // The page is not rolled back on error, so the next load-more requests the page after the
-        // one that failed.
+        // A failed later page is rolled back on error, so the next load-more requests the same page
+        // again.
         dataListHelp.showError(page);
+        if (page > 1) page--;
     }
 
     @Override
