@@ -176,9 +176,11 @@ public class BoutiqueTeacherColumnDetailActivity extends BaseMvpActivity<HotList
 
     @Override
     public void error(String msg) {
-        // The page is not rolled back on error, so the next load-more skips past the page that
-        // failed.
+        // A failed load-more rolls the page back, so the next load-more asks for the same page.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
