@@ -131,7 +131,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     public void checkUserFriend(BaseResponses<AttendBean> data) {
         // Throws if the data is null on a 200 response; a type of 1 hides the fragment's right
         // icon.
-        if (data.getCode() == 200 && data.getData().getType() == 1) {
+        if (mChatFragment != null && data.getCode() == 200 && data.getData().getType() == 1) {
             mChatFragment.setRightIcon(false);
         }
     }
