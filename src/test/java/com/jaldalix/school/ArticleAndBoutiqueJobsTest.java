@@ -188,9 +188,13 @@ public class ArticleAndBoutiqueJobsTest {
         assertTrue(table("essayReply").stream().anyMatch(r -> num(r, "ecid") == ecid && num(r, "replyUid") == uid
                 && "周老师".equals(r.get("remark")) && "谢谢".equals(String.valueOf(r.get("replyContent")).trim())));
         assertEquals("3·回复", ((TextView) row(list, at).findViewById(R.id.itemReplay)).getText().toString());
+        // the bottom bar then answers the comment itself, not that reply
+        reply(replies, "再说一句");
+        idleUntil(() -> "4条回复".equals(title(replies)));
+        assertTrue(table("essayReply").stream().anyMatch(r -> "再说一句".equals(r.get("replyContent")) && r.get("remark") == null));
         // liking someone else's reply is kept
-        row(rl, 3).findViewById(R.id.itemLike).performClick();
-        idleUntil(() -> "1".equals(((TextView) row(rl, 3).findViewById(R.id.itemLike)).getText().toString()));
+        row(rl, 4).findViewById(R.id.itemLike).performClick();
+        idleUntil(() -> "1".equals(((TextView) row(rl, 4).findViewById(R.id.itemLike)).getText().toString()));
         assertTrue(table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid && "essayReply".equals(p.get("kind"))));
 
         // a video comment

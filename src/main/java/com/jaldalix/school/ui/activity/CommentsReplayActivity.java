@@ -529,6 +529,7 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
         switch (v.getId()) {
             case R.id.inputTv:
                 inputEt.setHint("请填写你的回复");
+                postion = -1;
                 commentsLayout.setVisibility(View.GONE);
                 inputLayout.setVisibility(View.VISIBLE);
                 keyBoardUtils.showSoftInput(this, inputEt);
