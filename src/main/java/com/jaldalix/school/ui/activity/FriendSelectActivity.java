@@ -211,10 +211,15 @@ public class FriendSelectActivity extends BaseMvpActivity<MineApplyFriendContrac
                 mAdapter.notifyDataSetChanged();
             } else {
                 mList.addAll(data.getData());
-                // Adds all of mList, which now includes earlier pages, on top of the existing
-                // mListSearch contents.
-                mListSearch.addAll(mList);
-                mAdapter.loadMore(data.getData());
+                // Only the new page's rows that match the current search text are passed on, and
+                // the adapter appends them to mListSearch.
+                List<AttendBean> matched = new ArrayList<>();
+                for (AttendBean bean : data.getData()) {
+                    if (bean.getNickName().contains(searchEt.getText())) {
+                        matched.add(bean);
+                    }
+                }
+                mAdapter.loadMore(matched);
             }
         }
     }
