@@ -131,8 +131,8 @@ public class LabelSelectActivity extends BaseMvpActivity<HomeLabelContract.View,
     }
 
     /**
-     * Refresh just asks again with no page reset, while queryUserLabelSortList appends to mList
-     * without clearing it, so each refresh adds the labels once more.
+     * Refresh just asks again with no page reset; queryUserLabelSortList clears mList before
+     * adding the returned labels, so each refresh replaces them.
      */
     private void refresh() {
         initData();
@@ -155,6 +155,7 @@ public class LabelSelectActivity extends BaseMvpActivity<HomeLabelContract.View,
         // expects a non-null response.
         if (response.getCode() == 200) {
             if (response.getData() != null) {
+                mList.clear();
                 for (int i = 0; i < response.getData().size(); i++) {
                     // getDdName is called on each item, so every label from the server must have a
                     // non-null name.
