@@ -328,7 +328,7 @@ public class LeaveMsgReplayActivity extends BaseMvpActivity<MineOtherLeaveMsgCon
             Map<String, Object> map = new HashMap();
             if (reply != -1) {
                 map.put("cpid", this.commentBean.getId());
-                map.put("superiorUid", this.commentBean.getUserId());//被回复人id
+                map.put("superiorUid", mList.get(postion).getUserId());//被回复人id
                 map.put("userId", UserInfoBean.getUserId());//评论者id
                 // The @nickname prefix is cut from the content, since the target name is sent
                 // apart in remark.
