@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
@@ -166,8 +165,7 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginContract.View, Lo
     @Override
     public void login(BaseResponses<UserInfoBean> responses) {
         if (responses.getCode() == 200) {
-            Gson gson = new Gson();
-            Log.e(TAG, "dataBean=" + gson.toJson(responses.getData()));
+            Log.e(TAG, "dataBean received");
             SPUtil.putObject(this, "userInfo", responses.getData());
             SPUtil.put(this, "login", true);
             startActivity(new Intent(this, MainActivity.class));
