@@ -51,6 +51,10 @@ public class MineAitActivity extends BaseMvpActivity<MineAitContract.View, MineA
      * request.
      */
     private int page = 1;
+    /**
+     * True while a page query is in flight.
+     */
+    private boolean loadingPage;
     private DataListHelp dataListHelp = new DataListHelp();
 
     /**
@@ -127,6 +131,7 @@ public class MineAitActivity extends BaseMvpActivity<MineAitContract.View, MineA
         Map<String, Object> query = new HashMap<>();
         query.put("userId", UserInfoBean.getUserId());
         map.put("query", query);
+        loadingPage = true;
         getPresenter().queryCallMyRecordPage(map);
     }
 
@@ -151,7 +156,14 @@ public class MineAitActivity extends BaseMvpActivity<MineAitContract.View, MineA
     public void queryCallMyRecordPage(BaseResponses<PageBean<List<MineAitBean>>> responses) {
         // Passes the current page and whether the response carried a code of 200 and a non-empty
         // record list.
+        loadingPage = false;
         dataListHelp.hide(page, responses != null && responses.getCode() == 200 && responses.getData() != null && responses.getData().getRecords() != null && responses.getData().getRecords().size() > 0);
+        if (responses == null || responses.getCode() != 200 || responses.getData() == null || responses.getData().getRecords() == null) {
+            if (page > 1) {
+                page--;
+            }
+            return;
+        }
         // Page 1 replaces the adapter's contents, and later pages are appended.
         if (page == 1) {
             mAdapter.refresh(responses.getData().getRecords());
@@ -167,7 +179,7 @@ public class MineAitActivity extends BaseMvpActivity<MineAitContract.View, MineA
 
     @Override
     public void updateRelationRecord(BaseResponses responses) {
-        if (responses.getCode() == 200) {
+        if (responses.getCode() == 200 && clickPosition >= 0) {
             // On success, only the tapped row is marked with dataStatus "1" and redrawn. The
             // position is then cleared so a later response cannot reuse it.
             mList.get(clickPosition).setDataStatus("1");
@@ -180,6 +192,12 @@ public class MineAitActivity extends BaseMvpActivity<MineAitContract.View, MineA
     public void error(String errorMsg) {
         // The page is passed along so the helper knows which load failed.
         dataListHelp.showError(page);
+        if (loadingPage) {
+            loadingPage = false;
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override
