@@ -52,6 +52,7 @@ public class MineApplyFriendActivity extends BaseMvpActivity<MineApplyFriendCont
     private SmartRefreshLayout mSmartRefreshLayout;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore = false;
     /**
      * Read from the launching intent and 0 when absent. A non-zero value makes the adapter hide
      * its controls. The list query itself always uses the logged-in user's id.
@@ -154,11 +155,13 @@ public class MineApplyFriendActivity extends BaseMvpActivity<MineApplyFriendCont
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -173,11 +176,13 @@ public class MineApplyFriendActivity extends BaseMvpActivity<MineApplyFriendCont
     @Override
     public void queryUserFriendPage(BaseResponses<PageBean<List<AttendBean>>> responses) {
         Log.e("-=-=-=",""+ UserInfoBean.getUserId());
+        loadingMore = false;
         // Records whose userId equals the logged-in user's id are removed before the page is
         // shown.
         for (int i = 0;i< responses.getData().getRecords().size();i++){
             if(responses.getData().getRecords().get(i).getUserId()== UserInfoBean.getUserId()){
                 responses.getData().getRecords().remove(i);
+                i--;
             }
         }
         dataListHelp.hide(page, responses != null && responses.getData().getRecords().size() > 0);
@@ -215,6 +220,10 @@ public class MineApplyFriendActivity extends BaseMvpActivity<MineApplyFriendCont
     @Override
     public void error(String errorMsg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
