@@ -56,6 +56,7 @@ public class MineAttendActivity extends BaseMvpActivity<MineAttendContract.View,
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
     private int clickPosition = -1;
+    private boolean loadingMore;
     private int userId;
 
     /**
@@ -147,6 +148,7 @@ public class MineAttendActivity extends BaseMvpActivity<MineAttendContract.View,
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -156,12 +158,14 @@ public class MineAttendActivity extends BaseMvpActivity<MineAttendContract.View,
      * between replacing and appending the rows.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
 
     @Override
     public void queryUserAttentionPage(BaseResponses<PageBean<List<AttendBean>>> response) {
+        loadingMore = false;
         // The page number and whether any records came back are passed to the list helper, which
         // decides between the empty view and the list.
         dataListHelp.hide(page, response != null && response.getData().getRecords().size() > 0);
@@ -195,6 +199,10 @@ public class MineAttendActivity extends BaseMvpActivity<MineAttendContract.View,
     public void error(String msg) {
         // The page is passed so the helper can tell a failed first load from a failed later page.
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
