@@ -80,6 +80,7 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
 
     private int page = 1;
     private int clickPosition = -1;
+    private boolean loadingMore;
 
     @Override
     public void initView() {
@@ -170,6 +171,7 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
      */
     private void refresh() {
         page = 1;
+        loadingMore = false;
         initGetData();
     }
 
@@ -177,9 +179,10 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
      * 加载更多
      */
     private void loadMore() {
-        // The page is advanced before the request. If the request fails, page stays advanced, and
-        // the error view is chosen for that page.
+        // The page is advanced before the request. If the request fails, the error view is chosen
+        // for that page and then page is moved back so a retry asks for the same page.
         page += 1;
+        loadingMore = true;
         initGetData();
     }
 
@@ -197,6 +200,7 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
      */
     @Override
     public void queryDraftsPage(BaseResponses<PageBean<List<DraftBean>>> bean) {
+        loadingMore = false;
         dataListHelp.hide(page, bean != null && bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0);
         if (page == 1) {
             mAdapter.refresh(bean != null && bean.getData() != null ? bean.getData().getList() : null);
@@ -235,6 +239,10 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
     @Override
     public void error(String code) {
         dataListHelp.showError(page);
+        if (loadingMore && page > 1) {
+            page -= 1;
+        }
+        loadingMore = false;
     }
 
     /**
