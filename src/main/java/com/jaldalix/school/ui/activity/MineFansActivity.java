@@ -75,6 +75,7 @@ public class MineFansActivity extends BaseMvpActivity<MineAttendContract.View, M
 
     private int page = 1;
     private int clickPosition = -1;
+    private boolean pageLoading;
 
     @Override
     public void initView() {
@@ -141,6 +142,7 @@ public class MineFansActivity extends BaseMvpActivity<MineAttendContract.View, M
         query.put("followerUid", userId == 0 ? UserInfoBean.getUserId() : userId);
         query.put("type", 3);
         map.put("query", query);
+        pageLoading = true;
         getPresenter().queryUserAttentionPage(map);
     }
 
@@ -167,6 +169,7 @@ public class MineFansActivity extends BaseMvpActivity<MineAttendContract.View, M
      */
     @Override
     public void queryUserAttentionPage(BaseResponses<PageBean<List<AttendBean>>> bean) {
+        pageLoading = false;
         dataListHelp.hide(page, bean != null && bean.getData().getRecords().size() > 0);
         if (page == 1) {
             mAdapter.refresh(bean != null ? bean.getData().getRecords() : null);
@@ -192,6 +195,10 @@ public class MineFansActivity extends BaseMvpActivity<MineAttendContract.View, M
     @Override
     public void error(String code) {
         dataListHelp.showError(page);
+        if (pageLoading && page > 1) {
+            page -= 1;
+        }
+        pageLoading = false;
     }
 
 
