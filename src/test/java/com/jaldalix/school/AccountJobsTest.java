@@ -173,6 +173,9 @@ public class AccountJobsTest {
         idleUntil(() -> "用户0006".equals(((TextView) info.findViewById(R.id.nameEt)).getText().toString()));
 
         pick(info, info.findViewById(R.id.userIconIv), image("avatar"));
+        // the signature picker opened and left without a picture keeps the avatar as the avatar
+        info.findViewById(R.id.signatureIv).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
         type(info, R.id.nameEt, "小林");
         type(info, R.id.signatureTv, "天天向上");
         info.findViewById(R.id.sexTv).performClick();

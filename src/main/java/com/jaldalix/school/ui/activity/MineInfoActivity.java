@@ -314,6 +314,7 @@ public class MineInfoActivity extends BaseMvpActivity<MineInfoContract.View, Min
             case R.id.sexTv:
                 // getGender() must hold a numeric string, or Integer.valueOf throws. The dialog
                 // returns "1" for 男 and any other value for 女.
+                if (userInfo == null) break;
                 DialogUitl.showSexSelectDialog(this, Integer.valueOf(userInfo.getGender()), true, new DialogUitl.SimpleCallback() {
                     @Override
                     public void onConfirmClick(Dialog dialog, String value) {
@@ -582,9 +583,13 @@ public class MineInfoActivity extends BaseMvpActivity<MineInfoContract.View, Min
             mUploadList.add(new UploadBean(new File(path)));
         }
         // Both images were picked, so type becomes 3 and postData reads two entries from the
-        // upload result. Picking one image leaves type at whatever the last picker click set.
+        // upload result. Picking one image sets type to 1 for the avatar or 2 for the signature.
         if (localMedia!=null&&localMediaSign!=null){
             type=3;
+        }else if (localMedia!=null){
+            type=1;
+        }else if (localMediaSign!=null){
+            type=2;
         }
         // If no new image was picked, the upload is skipped and postData gets null, so no image
         // fields are sent.
