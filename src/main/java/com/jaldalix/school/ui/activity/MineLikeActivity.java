@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -160,7 +161,11 @@ public class MineLikeActivity extends BaseMvpActivity<MineLikeContract.View, Min
 
     @Override
     public void error(String msg) {
-
+        if (mSmartRefreshLayout.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        mSmartRefreshLayout.finishRefresh(false);
+        mSmartRefreshLayout.finishLoadMore(false);
     }
 
 
