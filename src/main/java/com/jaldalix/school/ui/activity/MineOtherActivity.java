@@ -524,6 +524,9 @@ public class MineOtherActivity extends BaseMvpActivity<MineOtherContract.View, M
      * id. Needs userInfo loaded for the nickname.
      */
     private void startChat() {
+        if (userInfo == null) {
+            return;
+        }
         ChatInfo chatInfo = new ChatInfo();
         // 单聊
         chatInfo.setType(1);
@@ -541,6 +544,9 @@ public class MineOtherActivity extends BaseMvpActivity<MineOtherContract.View, M
      * state: "0" to follow, "1" to cancel. It is the inverse of the current value.
      */
     private void changeAttend() {
+        if (userInfo == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("followerUid", UserInfoBean.getUserId());
         map.put("befocusedUid", userId);
