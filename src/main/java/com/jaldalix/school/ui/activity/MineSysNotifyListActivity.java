@@ -44,6 +44,7 @@ public class MineSysNotifyListActivity extends BaseMvpActivity<SysNotifyListCont
      * load-more. Page 1 replaces the list; any later page appends.
      */
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     public static void forward(Context context) {
         Intent intent = new Intent(context, MineSysNotifyListActivity.class);
@@ -121,6 +122,7 @@ public class MineSysNotifyListActivity extends BaseMvpActivity<SysNotifyListCont
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -129,6 +131,7 @@ public class MineSysNotifyListActivity extends BaseMvpActivity<SysNotifyListCont
      * Increments before requesting, so the first load-more asks for page 2.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -153,11 +156,17 @@ public class MineSysNotifyListActivity extends BaseMvpActivity<SysNotifyListCont
 
     @Override
     public void error(String message) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
+        mSmartRefreshLayout.finishRefresh(false);
+        mSmartRefreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void querySysLogPage(BaseResponses<PageBean<List<SystemBean>>> body) {
+        loadingMore = false;
         // Counts as data only with code 200 and a non-empty records list. The helper also gets the
         // page number so it can tell a first page from a later one.
         dataListHelp.hide(page, body != null && body.getCode() == 200 &&
