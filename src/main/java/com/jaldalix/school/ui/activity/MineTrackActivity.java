@@ -206,5 +206,8 @@ public class MineTrackActivity extends BaseMvpActivity<MineTrackContract.View, M
     public void error(String message) {
         // The page number lets the helper tell a failed first load from a failed load-more.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 }
