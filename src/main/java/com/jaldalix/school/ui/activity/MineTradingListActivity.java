@@ -132,8 +132,8 @@ public class MineTradingListActivity extends BaseMvpActivity<TradeListContract.V
      * 加载更多
      */
     private void loadMore() {
-        // page is raised before the request is sent and is not lowered if the request fails, so
-        // the next load-more asks for the page after the failed one.
+        // page is raised before the request is sent and is lowered again in error() if the
+        // request fails, so the next load-more asks for the failed page again.
         page++;
         initData();
     }
@@ -166,6 +166,9 @@ public class MineTradingListActivity extends BaseMvpActivity<TradeListContract.V
         // Passes the current page so dataListHelp can tell a first-page failure apart from a
         // failed load-more.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
