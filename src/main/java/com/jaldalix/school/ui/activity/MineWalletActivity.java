@@ -283,6 +283,7 @@ public class MineWalletActivity extends BaseMvpActivity<MineWalletContract.View,
                 // Process status "0" opens the withdrawal form and "1" shows the pending result.
                 // For "2", the stored "wallet" preference chooses between the result and the form.
                 // Any other value does nothing.
+                if (withdrawResultBean == null || countWalletBean == null) break;
                 switch (withdrawResultBean.getProcessStatus()) {
                     case "0":
                         MineWithdrawalActivity.forward(this, countWalletBean.getCashMoney());
@@ -311,10 +312,10 @@ public class MineWalletActivity extends BaseMvpActivity<MineWalletContract.View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void JudgeEvent(JudgeEvent event) {
         // "1" is the value posted by the withdrawal screen after a submission succeeds. It reloads
-        // the current page, the state and the totals.
+        // the first page, the state and the totals.
         if (event.success.equals("1")) {
             //刷新数据
-            initData();
+            refresh();
         }
 
     }
