@@ -284,7 +284,7 @@ public class MineWithdrawalActivity extends BaseMvpActivity<WithDrawContract.Vie
             return;
         }
         // countWalletBean is null until countWallet returns.
-        if (countWalletBean.getWallet() < price) {
+        if (countWalletBean == null || countWalletBean.getWallet() < price) {
             ToastUtils.show("余额不足 无法提现");
             return;
         }
