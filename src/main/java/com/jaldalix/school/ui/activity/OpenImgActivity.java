@@ -145,9 +145,9 @@ public class OpenImgActivity extends BaseMvpActivity<HomeContract.View, HomeCont
                     url = qiNiuUrl+url;
                 }
             }
-            // A null entry is kept and passed to Uri.parse, so list positions still line up with
+            // A null entry is kept as an empty Uri, so list positions still line up with
             // the start index.
-            uris.add(Uri.parse(url));
+            uris.add(url != null ? Uri.parse(url) : Uri.EMPTY);
         }
         vImageWatcher.show(uris,position);
     }
