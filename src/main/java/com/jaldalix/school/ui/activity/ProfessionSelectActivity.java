@@ -177,8 +177,8 @@ public class ProfessionSelectActivity extends BaseMvpActivity<SchoolContract.Vie
     }
 
     private void loadMore() {
-        // page is advanced before the response arrives and is never rolled back on failure. A
-        // failed load-more therefore skips to the next page when retried.
+        // page is advanced before the response arrives and is rolled back in error() on failure,
+        // so a retried load-more requests the same page again.
         page++;
         initData();
     }
@@ -212,6 +212,9 @@ public class ProfessionSelectActivity extends BaseMvpActivity<SchoolContract.Vie
         // Errors are reported against the current page number, so dataListHelp can tell a
         // first-load failure apart from a failed load-more.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
 
