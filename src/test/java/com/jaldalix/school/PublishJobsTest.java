@@ -123,9 +123,11 @@ public class PublishJobsTest {
         assertEquals("javascript:clickCheck()", web2.getLastLoadedUrl());
         ((JavaScriptInterface) web2.getJavascriptInterface("android")).jsCallbacks("{\"method\":2,\"code\":200,\"msg\":\"\"}");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(second::isFinishing);
-        assertEquals("javascript:clickSave()", web2.getLastLoadedUrl());
-        AppTestSupport.post("/api/schoolEssay/saveSchoolEssay", "{\"title\":\"J34 草稿\",\"status\":9}", me.getToken());
+        idleUntil(() -> "javascript:clickSave()".equals(web2.getLastLoadedUrl()));
+        assertFalse(second.isFinishing());
+        pageAnswers((JavaScriptInterface) web2.getJavascriptInterface("android"), 1, "/api/schoolEssay/saveSchoolEssay", "{\"title\":\"J34 草稿\",\"status\":9}", me);
+        assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.isFinishing());
 
         assertEquals("0", essay("J34 错题本的用法").get("status"));
         assertEquals(me.getUserInfo().getId(), ((Number) essay("J34 错题本的用法").get("issuerId")).intValue());

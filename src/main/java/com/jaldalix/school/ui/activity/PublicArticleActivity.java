@@ -353,7 +353,6 @@ public class PublicArticleActivity extends BaseMvpActivity<HomeContract.View, Ho
                         @Override
                         public void onConfirmClick(Dialog dialog, String content) {
                             webView.loadUrl("javascript:clickSave()");
-                            finish();
                         }
                     });
                 } else {
