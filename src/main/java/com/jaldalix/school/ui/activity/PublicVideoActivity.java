@@ -486,6 +486,12 @@ public class PublicVideoActivity extends BaseMvpActivity<PublicVideoContract.Vie
         // seconds.
         String valueGson = (String) SPUtil.get(MyAppContext.instance(), "VideoDurationBean", "");
         VideoDurationBean videoDurationBean = new Gson().fromJson(valueGson,VideoDurationBean.class);
+        if (videoDurationBean == null) {
+            Map<String, Object> durationMap = new HashMap<>();
+            getPresenter().getVideoDurationInfo(durationMap);
+            ToastUtils.show("获取视频时长限制失败，请稍后重试");
+            return;
+        }
         Log.e("===ff",videoDurationBean.getSpecialDuration()/60+"");
         if(itemBoutique.isSelected()){ // 专栏
             // LocalMedia duration is in milliseconds, so /1000 compares seconds. A 1800 limit is
