@@ -172,9 +172,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailContra
         mController.addControlComponent(new ErrorView(this));
         mTitleView = new MyTitleView(this);
         mController.addControlComponent(new MyCompleteView(this));
-        // This adds a new title view, not mTitleView. The title set in startPlay therefore goes to
-        // an instance that is not attached to the controller.
-        mController.addControlComponent(new MyTitleView(this));
+        mController.addControlComponent(mTitleView);
         mController.addControlComponent(new MyVodControlView(this));
 
         mController.addControlComponent(new GestureView(this));
@@ -268,6 +266,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailContra
     @Override
     public void onResume() {
         super.onResume();
+        mVideoView.resume();
         getInitData();
     }
 
@@ -275,7 +274,14 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailContra
     @Override
     protected void onPause() {
         super.onPause();
+        mVideoView.pause();
         isFirst = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.release();
+        super.onDestroy();
     }
 
     private void refresh() {

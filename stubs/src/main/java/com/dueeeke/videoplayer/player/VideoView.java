@@ -89,6 +89,15 @@ public class VideoView<P> extends FrameLayout {
         }
     }
 
+    /**
+     * Goes on after a pause; in any other state nothing changes.
+     */
+    public void resume() {
+        if (mCurrentPlayState == STATE_PAUSED) {
+            start();
+        }
+    }
+
     public void release() {
         if (mCurrentPlayState != STATE_IDLE) {
             mPosition = 0;
