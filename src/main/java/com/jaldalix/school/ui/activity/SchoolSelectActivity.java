@@ -183,6 +183,9 @@ public class SchoolSelectActivity extends BaseMvpActivity<SchoolContract.View, S
         // The page number is passed along, presumably so an error on page 1 can be handled
         // differently from a failed load-more.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 
     @Override
