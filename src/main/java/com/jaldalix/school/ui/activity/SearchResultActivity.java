@@ -270,13 +270,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
 
     @Override
     public void saveVideoRecord(BaseResponses responses) {
-        // When clickPosition is set, this handler also flips that row's attention flag, the same
-        // way saveUserAttention does.
-        if (clickPosition != -1) {
-            mList.get(clickPosition).setIsAttention(mList.get(clickPosition).getIsAttention().equals("0") ? "1" : "0");
-            mAdapter.notifyItemChanged(clickPosition);
-            mAdapter.notifyItemRangeChanged(clickPosition, 1);
-        }
+        // The view record does not change any row's attention flag; only saveUserAttention does.
     }
 
     @Override
@@ -336,11 +330,10 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
 
     @Override
     public void onClick(View view) {
-        // The search button reruns the query without resetting page. After scrolling, the query is
-        // for the current page, and the result is appended instead of replacing the list.
+        // The search button reruns the query from the first page, replacing the list.
         switch (view.getId()) {
             case R.id.searchTv:
-                initData();
+                refresh();
                 break;
         }
     }
