@@ -146,6 +146,7 @@ public class VideoJobsTest {
         UserInfoBean me = AppTestSupport.login("13912000003");
         int uid = me.getUserInfo().getId();
         int vid = video(2, "J12 detail 英语听力", "3");
+        int sameAuthor = video(2, "J12 detail 口语练习", "3");
         AppTestSupport.post("/api/videoComment/saveVideoComment", "{\"commentUid\":1,\"commentContent\":\"讲得清楚\",\"issuerId\":2,\"vid\":" + vid + "}", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> !"".equals(SPUtil.get(MyAppContext.instance(), "VideoDurationBean", "")));
@@ -181,6 +182,8 @@ public class VideoJobsTest {
                 && table("attention").stream().anyMatch(a -> num(a, "followerUid") == uid
                 && num(a, "befocusedUid") == 2));
         assertTrue(like.isSelected() && collect.isSelected());
+        // the home feed shows the author followed on each of the author's videos
+        assertEquals("0", byId(main, 2, sameAuthor).getIsAttention());
         assertTrue(table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid
                 && num(p, "cpid") == vid));
         assertTrue(table("collect").stream().anyMatch(c -> num(c, "uid") == uid

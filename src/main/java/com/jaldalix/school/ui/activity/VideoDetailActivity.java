@@ -328,9 +328,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
         mTitleView=new MyTitleView(this);
         mCompleteView=new MyForCompleteView(this);
         mController.addControlComponent(mCompleteView);
-        // Only the fresh MyTitleView instance is added as a component. mTitleView is kept
-        // separately and receives the title in startPlay.
-        mController.addControlComponent(new MyTitleView(this));
+        mController.addControlComponent(mTitleView);
         myVodControlView=new MyVodControlView(this);
         // The duration settings are read as JSON from preferences, defaulting to an empty string
         // when nothing is stored.
@@ -521,7 +519,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
             attendCount = videoDetailBean.getIsAttention().equals("0") ? attendCount + 1 : attendCount - 1;
             videoDetailBean.setUserFollowers(String.valueOf(attendCount));
             adapter.notifyItemChanged(0);
-            EventBus.getDefault().post(new RefreshAttendEvent(videoDetailBean.getId(), videoDetailBean.getIsAttention()));
+            EventBus.getDefault().post(new RefreshAttendEvent(videoDetailBean.getIssuerId(), videoDetailBean.getIsAttention()));
         }
     }
 
@@ -592,8 +590,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
     public void queryVideoCommentPage(BaseResponses<PageBean<List<CommentBean>>> responses) {
         // The list state is updated before the code check, using whether the page returned any
         // records.
-        dataListHelp.hide(page, responses == null ? false : responses.getData().getRecords().size() > 0);
-        if (responses.getCode() == 200) {
+        dataListHelp.hide(page, responses != null && responses.getData() != null && responses.getData().getRecords().size() > 0);
+        if (responses != null && responses.getCode() == 200 && responses.getData() != null) {
             adapter.loadMore(responses.getData().getRecords());
         }
     }
