@@ -353,6 +353,9 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
     @Override
     public void initData() {
         // getDetail dereferences userInfoBean, which initView can leave null.
+        if (userInfoBean == null) {
+            return;
+        }
         getDetail(id, userInfoBean);
     }
 
@@ -428,8 +431,8 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
     @Override
     protected void onPause() {
         // When finishing, the controller is detached from the shared player so the next screen can
-        // install its own, and the reference is dropped. mVideoView is assumed non-null here.
-        if (this.isFinishing()) {
+        // install its own, and the reference is dropped. Nothing is done if the player was never set up.
+        if (this.isFinishing() && mVideoView != null) {
             mVideoView.setVideoController(null);
             mVideoView = null;
         } else if (mVideoView != null) {
@@ -463,6 +466,9 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
             } else {
                 VideoUtils.removeViewFormParent(mVideoView);
                 playerContainerTwo.addView(mVideoView, 0);
+                if (!seamlessPlay) {
+                    mVideoView.setUrl(videoDetailBean.getVideoUrl());
+                }
             }
             mVideoView.start();
         }
@@ -613,7 +619,7 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
             int userFollowers = StringUtils.isEmpty(videoDetailBean.getUserFollowers()) ? 0 : Integer.valueOf(videoDetailBean.getUserFollowers());
             videoDetailBean.setUserFollowers(String.valueOf(videoDetailBean.getIsAttention().equals("0") ? userFollowers + 1 : userFollowers - 1));
             adapter.notifyItemChanged(0);
-            EventBus.getDefault().post(new RefreshAttendEvent(videoDetailBean.getId(), videoDetailBean.getIsAttention()));
+            EventBus.getDefault().post(new RefreshAttendEvent(videoDetailBean.getIssuerId(), videoDetailBean.getIsAttention()));
         }
     }
 
@@ -682,9 +688,9 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
 
     @Override
     public void queryVideoCommentPage(BaseResponses<PageBean<List<CommentBean>>> dataBean) {
-        // dataBean.getData() is dereferenced before the null check only guards dataBean itself,
-        // and before the code check.
-        dataListHelp.hide(page, dataBean != null && dataBean.getData().getRecords().size() > 0);
+        // dataBean and dataBean.getData() are both checked for null before use, ahead of the
+        // code check.
+        dataListHelp.hide(page, dataBean != null && dataBean.getData() != null && dataBean.getData().getRecords().size() > 0);
         if (dataBean.getCode() == 200) {
             adapter.loadMore(dataBean.getData().getRecords());
         }
@@ -808,6 +814,9 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
      * is lost.
      */
     private void sendComments() {
+        if (videoDetailBean == null) {
+            return;
+        }
         if (StringUtils.isEmpty(inputEt.getText().toString())) {
             ToastUtils.show("请输入评论内容");
         } else {
