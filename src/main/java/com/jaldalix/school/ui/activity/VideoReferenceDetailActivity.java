@@ -104,7 +104,7 @@ public class VideoReferenceDetailActivity extends BaseMvpActivity<HomeContract.V
         mController.addControlComponent(new ErrorView(this));
         mTitleView = new MyTitleView(this);
         mController.addControlComponent(new MyCompleteView(this));
-        mController.addControlComponent(new MyTitleView(this));
+        mController.addControlComponent(mTitleView);
         mController.addControlComponent(new MyVodControlView(this));
         mController.addControlComponent(new GestureView(this));
         mController.setEnableOrientation(true);
@@ -114,7 +114,7 @@ public class VideoReferenceDetailActivity extends BaseMvpActivity<HomeContract.V
         String url = intent.getStringExtra("url");
         // A URL without "http" is treated as a relative path and prefixed with the QiNiu base. For
         // example, "v/a.mp4" becomes the base followed by "v/a.mp4".
-        if (!url.contains("http")) {
+        if (url != null && !url.contains("http")) {
             url = UserInfoBean.getUserInfoBean().getQiNiuUrl() + url;
         }
 
@@ -169,13 +169,33 @@ public class VideoReferenceDetailActivity extends BaseMvpActivity<HomeContract.V
 
     @Override
     protected void onPause() {
-        // The controller is released only when the activity is really finishing, not on an
-        // ordinary pause.
+        // The player and controller are released only when the activity is really finishing; an
+        // ordinary pause only pauses playback.
+        if (mVideoView != null) {
+            mVideoView.pause();
+        }
         if (this.isFinishing()) {
+            mVideoView.release();
             mVideoView.setVideoController(null);
             mVideoView = null;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mVideoView != null) {
+            mVideoView.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
+        super.onDestroy();
     }
 
 }
