@@ -60,6 +60,7 @@ public class ArticleChildFragment extends BaseMvpLazyFragment<ArticleContract.Vi
     int position;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     protected int id;
     protected int clickPosition = -1;
 
@@ -164,14 +165,16 @@ public class ArticleChildFragment extends BaseMvpLazyFragment<ArticleContract.Vi
     }
 
     private void refresh() {
+        loadingMore = false;
         // Page 1 tells getData to replace the list rather than append to it.
         page = 1;
         initData();
     }
 
     private void loadMore() {
-        // Page is raised before the request and is never lowered on error, so a failed load-more
-        // is skipped by the next one; from page 3 a failure leaves page at 4.
+        // Page is raised before the request and lowered again in error, so a failed load-more
+        // is asked for again by the next one.
+        loadingMore = true;
         page++;
         initData();
     }
@@ -215,9 +218,9 @@ public class ArticleChildFragment extends BaseMvpLazyFragment<ArticleContract.Vi
 
     @Override
     public void getData(BaseResponses<List<ArticleBean>> bean) {
-        // bean.getData() is not checked for null, so a response with no data list throws before
-        // the adapter is updated.
-        dataListHelp.hide(page, bean != null && bean.getData().size() > 0);
+        loadingMore = false;
+        // A response with no data list is treated as empty.
+        dataListHelp.hide(page, bean != null && bean.getData() != null && bean.getData().size() > 0);
         if (page == 1) {
             mAdapter.refresh(bean != null ? bean.getData() : null);
         } else {
@@ -229,6 +232,10 @@ public class ArticleChildFragment extends BaseMvpLazyFragment<ArticleContract.Vi
     public void error(String msg) {
         Log.e("HomeChildFragment", "msg=" + msg);
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
