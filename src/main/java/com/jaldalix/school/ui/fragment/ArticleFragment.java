@@ -335,6 +335,8 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
             if (bean.getData() != null) {
                 items.clear();
                 items.addAll(bean.getData());
+                noDataLayout.setVisibility(View.GONE);
+                loadFailureLayout.setVisibility(View.GONE);
                 initViewPager();
                 initBotDialog();
             }
