@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -160,8 +161,7 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
 
 
     private void loadMore() {
-        // The page number goes up before the request, so a failed load-more leaves page one step
-        // ahead of the data that is shown.
+        // The page number goes up before the request; a failed load-more steps it back in error.
         page = page + 1;
         initData();
     }
@@ -206,7 +206,7 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
         // the existing rows stay.
         if (page == 1) {
             mList.clear();
-            mList.addAll(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData() : null);
+            mList.addAll(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData() : new ArrayList<RecomUserBean>());
             mAdapter.notifyDataSetChanged();
         } else {
             mAdapter.loadMore(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData() : null);
@@ -217,17 +217,20 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     @Override
     public void saveUserAttention(BaseResponses response) {
         if (response.getCode() == 200) {
+            if (clickPosition < 0) {
+                return;
+            }
             // clickPosition was set in changeAttend before the request, so this reads the row that
             // was tapped. It must still be valid when the response comes back.
             String isAtte = mAdapter.getmList().get(clickPosition).getIsAttention();
             // This flips the local flag between "1" and "0" to match the value that was sent in
             // changeAttend.
             mAdapter.getmList().get(clickPosition).setIsAttention(isAtte.equals("1") ? "0" : "1");
-            // Only one fixed adapter position is redrawn: 1 when mList is empty, otherwise 0.
+            // Only one adapter position is redrawn: 1 when mList is empty, otherwise the tapped row.
             if (mList.size()==0){
                 mAdapter.notifyItemChanged(1);
             }else {
-                mAdapter.notifyItemChanged(0);
+                mAdapter.notifyItemChanged(clickPosition);
             }
 
             // -1 marks that no attention request is waiting.
@@ -261,7 +264,7 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
 
         if (page == 1) {
             mList.clear();
-            mList.addAll(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData().getRecords() : null);
+            mList.addAll(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData().getRecords() : new ArrayList<RecomUserBean>());
             mAdapter.notifyDataSetChanged();
         } else {
             mAdapter.loadMore(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData().getRecords() : null);
@@ -272,7 +275,11 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     public void error(String str) {
         // The helper is told whether rows are already on screen, so a failed load-more can keep
         // the data that is shown.
+        boolean loadMoreFailed = page > 1 && mSmartRefreshLayout.getState() == RefreshState.Loading;
         dataListHelp.showError(page, mAdapter.getDatas().size() > 0);
+        if (loadMoreFailed) {
+            page = page - 1;
+        }
     }
 
     @Override
