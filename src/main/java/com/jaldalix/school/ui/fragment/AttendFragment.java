@@ -60,6 +60,7 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
      */
     protected List<RecommendQuestionBean> mList = new ArrayList<>();
     protected int page = 1;
+    private boolean loadingMore = false;
     private DataListHelp dataListHelp = new DataListHelp();
 
 
@@ -135,12 +136,14 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
 
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
 
     private void loadMore() {
+        loadingMore = true;
         page = page + 1;
         initData();
     }
@@ -172,13 +175,16 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
 
     @Override
     public void queryAttentionPage(BaseResponses<PageBean<List<RecommendQuestionBean>>> basePageResponese) {
+        loadingMore = false;
         // True only for a 200 response whose page has non-null records with at least one entry.
         dataListHelp.hide(page, basePageResponese != null && basePageResponese.getCode() == 200
                 && basePageResponese.getData() != null && basePageResponese.getData().getRecords() != null
                 && basePageResponese.getData().getRecords().size() > 0);
         if (page == 1) {
             mList.clear();
-            mList.addAll(basePageResponese != null && basePageResponese.getData() != null ? basePageResponese.getData().getRecords() : null);
+            if (basePageResponese != null && basePageResponese.getData() != null && basePageResponese.getData().getRecords() != null) {
+                mList.addAll(basePageResponese.getData().getRecords());
+            }
             // Recommended users are fetched after every first page. Their response looks at mList
             // at the moment it arrives, so this call has to come after mList is refilled.
             initRecommData();
@@ -230,12 +236,12 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     @Override
     public void saveQuestPraise(BaseResponses response) {
         if (response.getCode() == 200) {
-            // clickPosition here indexes the question data and was set by changeLike.
-            String isPraise = mAdapter.getDatas().get(clickPosition).getIsPraise();
-            mAdapter.getDatas().get(clickPosition).setIsPraise(isPraise.equals("1") ? "0" : "1");
+            // likePosition here indexes the question data and was set by changeLike.
+            String isPraise = mAdapter.getDatas().get(likePosition).getIsPraise();
+            mAdapter.getDatas().get(likePosition).setIsPraise(isPraise.equals("1") ? "0" : "1");
             // The count moves with the flag: a question that was praised ("1") with 10 praises
             // becomes "0" with 9, and one that was not praised becomes "1" with 11.
-            mAdapter.getDatas().get(clickPosition).setTotalPraise(isPraise.equals("1") ? (mAdapter.getDatas().get(clickPosition).getTotalPraise() - 1) : (mAdapter.getDatas().get(clickPosition).getTotalPraise() + 1));
+            mAdapter.getDatas().get(likePosition).setTotalPraise(isPraise.equals("1") ? (mAdapter.getDatas().get(likePosition).getTotalPraise() - 1) : (mAdapter.getDatas().get(likePosition).getTotalPraise() + 1));
             // The whole list is redrawn, not one item, because the row's position in the adapter
             // may differ from its data index.
             mAdapter.notifyDataSetChanged();
@@ -257,6 +263,10 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     @Override
     public void error(String str) {
         dataListHelp.showError(page, mAdapter.getDatas().size() > 0);
+        if (loadingMore) {
+            loadingMore = false;
+            page = page - 1;
+        }
     }
 
     @Override
@@ -304,13 +314,14 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     }
 
     /**
-     * This is shared by like and attention requests. Whichever was tapped last decides which row
-     * the next response changes.
+     * This is set by attention requests and decides which row the attention response changes.
      */
     private int clickPosition = -1;
 
+    private int likePosition = -1;
+
     private void changeLike(int position) {
-        clickPosition = position;
+        likePosition = position;
         Map<String, Object> map = new HashMap<>();
         map.put("praiseUid", UserInfoBean.getUserId());
         map.put("type", 2);
