@@ -358,6 +358,7 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
      * first video after a refresh as new.
      */
     private void refresh() {
+        releaseVideoView();
         mCurPos = -1;
         mLastPos = -1;
         page = 1;
