@@ -168,11 +168,14 @@ public class HomeFragment extends BaseMvpFragment<HomeLabelContract.View, HomeLa
     @Override
     public void querySysVersionList(final BaseResponses<List<SysVersionBean>> dataBean) {
         // Only the first entry of the version list is examined, so the server must put the newest
-        // version first; an empty or null data list throws here.
+        // version first; an empty or null data list is ignored.
+        if (dataBean.getData() == null || dataBean.getData().isEmpty()) {
+            return;
+        }
         if (dataBean.getData().get(0).getVersionNumber() > VersionUtil.getVersionCode()) {  //检查是否有新版本
             // Status "1" selects the dialog variant for a forced update; any other status,
             // including null, is compared as a string and falls to the optional dialog.
-            if (dataBean.getData().get(0).getStatus().equals("1")) { //是否需要强制更新
+            if ("1".equals(dataBean.getData().get(0).getStatus())) { //是否需要强制更新
                 //强制更新
                 DialogUitl.showSimpleTipDialog1(getContext(), dataBean.getData().get(0).getVersionTitle(), dataBean.getData().get(0).getVersionCode(), dataBean.getData().get(0).getVersionContent(), new DialogUitl.SimpleCallback() {
                     @Override
@@ -531,6 +534,8 @@ public class HomeFragment extends BaseMvpFragment<HomeLabelContract.View, HomeLa
         // tabs and the empty-state views unchanged.
         if(listBaseResponses.getCode()==200){
             if(listBaseResponses.getData()!=null){
+                noDataLayout.setVisibility(View.GONE);
+                loadFailureLayout.setVisibility(View.GONE);
                 items.clear();
                 items.addAll(listBaseResponses.getData());
                 // Each successful load creates a new pager adapter and navigator, so a reload
