@@ -166,8 +166,8 @@ public class MineCollectQuestionFragment extends BaseMvpLazyFragment<MineCollect
     }
 
     private void loadMore() {
-        // page is raised before the request and is not lowered if the request fails, so the next
-        // load-more skips the failed page.
+        // page is raised before the request and is lowered again in error if the request fails,
+        // so the next load-more asks for the failed page again.
         ++page;
         initData();
     }
@@ -249,6 +249,9 @@ public class MineCollectQuestionFragment extends BaseMvpLazyFragment<MineCollect
     public void error(String errInfo) {
         // The error view also depends on page, matching hide above.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
