@@ -169,8 +169,8 @@ public class MineCollectQuestionTwoFragment extends BaseMvpLazyFragment<MineColl
     }
 
     private void loadMore() {
-        // page is incremented before the request and is not rolled back on error, so a failed
-        // load-more advances to the next page.
+        // page is incremented before the request and is rolled back in error, so a failed
+        // load-more requests the same page again next time.
         ++page;
         initData();
     }
@@ -252,6 +252,9 @@ public class MineCollectQuestionTwoFragment extends BaseMvpLazyFragment<MineColl
     @Override
     public void error(String errInfo) {
         dataListHelp.showError(page);
+        if (page > 1) {
+            --page;
+        }
     }
 
     @Override
