@@ -100,6 +100,7 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
     protected int sharePosition = -1;
     protected int mLastPos = mCurPos;
     protected int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     private int userId;
 
@@ -279,15 +280,17 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
      * Resetting page to 1 makes the response replace the list instead of appending to it.
      */
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     /**
-     * page is incremented before the request. error() passes the advanced page to showError, so a
-     * failed load-more does not roll the counter back.
+     * page is incremented before the request. error() passes the advanced page to showError and
+     * then rolls the counter back, so a failed load-more requests the same page again.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -376,6 +379,7 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
      */
     @Override
     public void queryVideoCollectPage(BaseResponses<PageBean<List<VideoBean>>> data) {
+        loadingMore = false;
         dataListHelp.hide(page, data != null && data.getData().getRecords().size() > 0);
         if (page == 1) {
             mAdapter.refresh(data != null ? data.getData().getRecords() : null);
@@ -470,6 +474,10 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
 
     }
 
@@ -706,12 +714,12 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
                 }
             });
             dialogShare.getView().findViewById(R.id.linkTv).setOnClickListener(new View.OnClickListener() {
-                // This handler uses the position captured when the share dialog was first built. A
-                // reused share dialog therefore copies the link for that first row, not for the
-                // row tagged on the more-dialog view.
+                // This handler reads the position tagged on the more-dialog view at click time, so
+                // a reused share dialog copies the link for the currently selected row.
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    int position = (int) dialog.getView().getTag();
                     int id = mVideos.get(position).getVid();
                     cm.setText("http://www.campus-share.example/video/detail?userId=" + UserInfoBean.getUserId() + "&id=" + id);
                     ToastUtils.show("复制成功");
