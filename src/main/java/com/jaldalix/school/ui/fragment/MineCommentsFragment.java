@@ -52,6 +52,7 @@ public class MineCommentsFragment extends BaseMvpLazyFragment<MineCommentContrac
     private int userId;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore = false;
     private int clickPosition = -1;
 
     public static MineCommentsFragment getInstance(int position){
@@ -138,6 +139,7 @@ public class MineCommentsFragment extends BaseMvpLazyFragment<MineCommentContrac
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -149,6 +151,7 @@ public class MineCommentsFragment extends BaseMvpLazyFragment<MineCommentContrac
 
     @Override
     public void queryAllCommentPage(BaseResponses<PageBean<List<MineCommentBean>>> responses) {
+        loadingMore = false;
         dataListHelp.hide(page,(responses!=null && responses.getCode()==200 && responses.getData()!=null &&
                 responses.getData().getList()!=null && responses.getData().getList().size()>0));
         if(responses!=null && responses.getData()!=null && responses.getData().getList()!=null){
@@ -177,6 +180,10 @@ public class MineCommentsFragment extends BaseMvpLazyFragment<MineCommentContrac
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if(loadingMore){
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
