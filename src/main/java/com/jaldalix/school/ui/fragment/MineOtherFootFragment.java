@@ -153,8 +153,8 @@ public class MineOtherFootFragment extends BaseMvpLazyFragment<MineTrackContract
     }
 
     private void loadMore() {
-        // page is raised before the request and is not lowered on failure, so a failed load-more
-        // skips that page on the next attempt.
+        // page is raised before the request and lowered again in error, so a failed load-more
+        // asks for the same page on the next attempt.
         page += 1;
         initData();
     }
@@ -181,6 +181,9 @@ public class MineOtherFootFragment extends BaseMvpLazyFragment<MineTrackContract
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     @Override
