@@ -62,6 +62,7 @@ public class MineOtherLeaveMsgFragment extends BaseMvpLazyFragment<MineOtherLeav
     protected List<LeaveMsgBean> mList = new ArrayList<>();
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
 
 
     /**
@@ -137,24 +138,25 @@ public class MineOtherLeaveMsgFragment extends BaseMvpLazyFragment<MineOtherLeav
     @Override
     protected void initData() {
         // userId is set here, so sendComments depends on initData having run at least once. Before
-        // that it posts with adverseUid 0.
+        // that it posts to the signed-in user's own board.
         userId = getArguments().getInt("position", 0);
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> query = new HashMap<>();
         map.put("page", page);
-        // 0 falls back to the signed-in user's id for the query only; sendComments still sends the
-        // raw 0.
+        // 0 falls back to the signed-in user's id, here and in sendComments.
         query.put("adverseUid", userId == 0 ? UserInfoBean.getUserId() : userId);
         map.put("query", query);
         getPresenter().queryUserLeaveMessagePage(map);
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page += 1;
         initData();
     }
@@ -168,6 +170,7 @@ public class MineOtherLeaveMsgFragment extends BaseMvpLazyFragment<MineOtherLeav
 
     @Override
     public void queryUserLeaveMessagePage(BaseResponses<PageBean<List<LeaveMsgBean>>> listBaseResponses) {
+        loadingMore = false;
         // Unlike the list call, this checks the code and every level for null, so a failed or
         // empty reply shows the empty or error state instead of throwing.
         dataListHelp.hide(page, listBaseResponses != null && listBaseResponses.getCode() == 200 && listBaseResponses.getData() != null && listBaseResponses.getData().getRecords() != null && listBaseResponses.getData().getRecords().size() > 0);
@@ -227,6 +230,10 @@ public class MineOtherLeaveMsgFragment extends BaseMvpLazyFragment<MineOtherLeav
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page -= 1;
+        }
     }
 
     @Override
@@ -285,7 +292,7 @@ public class MineOtherLeaveMsgFragment extends BaseMvpLazyFragment<MineOtherLeav
     private void sendComments(String content) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", UserInfoBean.getUserId());
-        map.put("adverseUid", userId);
+        map.put("adverseUid", userId == 0 ? UserInfoBean.getUserId() : userId);
         map.put("content", content);
         getPresenter().saveUserLeaveMessage(map);
     }
