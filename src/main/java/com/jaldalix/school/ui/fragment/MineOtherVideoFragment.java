@@ -92,6 +92,7 @@ public class MineOtherVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     protected int mLastPos = mCurPos;
     private int selectPosition = -1;
     protected int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     protected int userId;
 
@@ -384,6 +385,7 @@ public class MineOtherVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     }
 
     private void refresh() {
+        loadingMore = false;
         // Refresh always restarts from the first page, so the result handler replaces the list
         // instead of appending.
         page = 1;
@@ -393,6 +395,7 @@ public class MineOtherVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     private void loadMore() {
         // The page number is incremented before the request. The result handler relies on page not
         // being 1 to append.
+        loadingMore = true;
         page++;
         initData();
     }
@@ -420,6 +423,7 @@ public class MineOtherVideoFragment extends BaseMvpLazyFragment<MineCollectContr
 
     @Override
     public void querySchoolVideoPage(BaseResponses<PageBean<List<VideoBean>>> result) {
+        loadingMore = false;
         // An empty page counts as "no data" just like a null result; the helper gets the page
         // number too, so it can treat an empty first page differently from an empty later page.
         dataListHelp.hide(page, result != null && result.getData().getRecords().size() > 0);
@@ -460,6 +464,11 @@ public class MineOtherVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     public void error(String error) {
         // The page number lets the helper tell a failed first load apart from a failed load-more.
         dataListHelp.showError(page);
+        // A failed load-more gives its page number back, so the next attempt asks for the same page.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
