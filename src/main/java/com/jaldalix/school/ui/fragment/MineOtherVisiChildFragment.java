@@ -172,8 +172,8 @@ public class MineOtherVisiChildFragment extends BaseMvpLazyFragment<MineTrackCon
     }
 
     private void loadMore() {
-        // The page is raised before the request is sent and is not lowered when the request fails,
-        // so the next loadMore asks for the page after it.
+        // The page is raised before the request is sent and is lowered again when the request
+        // fails, so the next loadMore asks for the same page.
         page++;
         initData();
     }
@@ -223,6 +223,9 @@ public class MineOtherVisiChildFragment extends BaseMvpLazyFragment<MineTrackCon
     public void error(String error) {
         // The page number decides how the helper shows the failure.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
