@@ -66,6 +66,7 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
     private int selectPosition = -1;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     protected int sharePosition = -1;
 
     /**
@@ -162,6 +163,7 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
      * Resets to the first page so the response replaces the list instead of appending to it.
      */
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -171,6 +173,7 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
      * response is appended.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -186,6 +189,7 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
      */
     @Override
     public void queryEssayDataModel(BaseResponses<List<ArticleBean>> data) {
+        loadingMore = false;
         dataListHelp.hide(page, data != null && data.getData().size() > 0);
         if (page == 1) {
             mAdapter.refresh(data != null ? data.getData() : null);
@@ -238,6 +242,10 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**
@@ -383,7 +391,7 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002: result of the friend selection screen
-        if (requestCode == 1002) {
+        if (requestCode == 1002 && data != null) {
             // The selected friends arrive as the "result" extra.
             ArrayList<AttendBean> result = data.getParcelableArrayListExtra("result");
 
