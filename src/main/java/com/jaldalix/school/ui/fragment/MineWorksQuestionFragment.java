@@ -70,6 +70,7 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
     int userId;
     private BotDialog dialog;
     private int page = 1;
+    private boolean loadingMore = false;
     private int selectPosition = -1;
     private DataListHelp dataListHelp = new DataListHelp();
 
@@ -178,6 +179,7 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
      */
     private void loadMore() {
         page += 1;
+        loadingMore = true;
         initData();
     }
 
@@ -188,6 +190,7 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
      */
     @Override
     public void queryQaCollectPage(BaseResponses<List<QuestionBean>> responses) {
+        loadingMore = false;
         dataListHelp.hide(page, responses != null && responses.getData().size() > 0);
         if (page == 1)
             mAdapter.refresh(responses != null ? responses.getData() : null);
@@ -274,6 +277,10 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            page -= 1;
+            loadingMore = false;
+        }
     }
 
     /**
@@ -454,7 +461,7 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == 1002 && data != null) {
             // The selected friends arrive as a parcelable list under the "result" key.
             List<AttendBean> selectList = data.getParcelableArrayListExtra("result");
             sendFriend(selectList);
