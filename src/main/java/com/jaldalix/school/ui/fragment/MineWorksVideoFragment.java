@@ -94,6 +94,7 @@ public class MineWorksVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     protected int mLastPos = mCurPos;
     private int selectPosition = -1;//选择数据的position
     protected int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     protected int sharePosition = -1;//分享的视频的position
 
@@ -344,11 +345,13 @@ public class MineWorksVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -360,6 +363,7 @@ public class MineWorksVideoFragment extends BaseMvpLazyFragment<MineCollectContr
 
     @Override
     public void querySchoolVideoPage(BaseResponses<PageBean<List<VideoBean>>> responses) {
+        loadingMore = false;
         // Page 1 replaces the adapter data and later pages append to it. A null response reaches
         // the adapter as null, but a response whose data is null still throws on getRecords.
         dataListHelp.hide(page, responses != null && responses.getData().getRecords().size() > 0);
@@ -433,6 +437,10 @@ public class MineWorksVideoFragment extends BaseMvpLazyFragment<MineCollectContr
     @Override
     public void error(String errorMsg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
