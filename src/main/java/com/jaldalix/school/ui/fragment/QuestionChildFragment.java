@@ -292,6 +292,8 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
         if (httpData.getCode() == 200 && httpData.getData() != null) {
             items.clear();
             items.addAll(httpData.getData());
+            noDataLayout.setVisibility(View.GONE);
+            loadFailureLayout.setVisibility(View.GONE);
             initViewPager();
             // Sets the listener on moreIv only after the labels exist, so the more button does
             // nothing before the first load.
@@ -331,12 +333,14 @@ public class QuestionChildFragment extends BaseMvpLazyFragment<HomeLabelContract
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LabelEvent(LabelEvent event) {
         // Replaces the labels in place and notifies both views; pagerAdapter and commonNavigator
-        // are null until the first label reply, so an earlier event would throw.
+        // are null until the first label reply, so an earlier event only updates items.
         if (event.isChange) {
             items.clear();
             items.addAll(event.mItems);
-            pagerAdapter.setNewData(items);
-            commonNavigator.notifyDataSetChanged();
+            if (pagerAdapter != null && commonNavigator != null) {
+                pagerAdapter.setNewData(items);
+                commonNavigator.notifyDataSetChanged();
+            }
         }
 
     }
