@@ -147,7 +147,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
     public void queryQaHotList(BaseResponses<List<RecommendQuestionBean>> response) {
         // The emptiness check assumes getData() is not null whenever response is not null.
         dataListHelp.hide(page, response != null && response.getData().size() > 0);
-        if (mAdapter != null) {
+        if (mAdapter != null && response != null) {
             // at most 8 hot entries are shown
             if (response.getData().size() > 8) {
                 hotList = response.getData().subList(0, 8);
@@ -172,7 +172,9 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
             if (page == 1) {
                 getPresenter().queryQaHotList(null);
             }
-            mList.addAll(response != null ? response.getData().getRecords() : null);
+            if (response != null) {
+                mList.addAll(response.getData().getRecords());
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             // Later pages go to the adapter's loadMore instead of mList.
