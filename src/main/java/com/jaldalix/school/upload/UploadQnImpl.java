@@ -44,6 +44,7 @@ public class UploadQnImpl implements UploadStrategy {
     private int mIndex;//上传操作index
     private ProgressDialog mProgressDialog;//上传进度条对话框
     private UplodQnModel uplodQnModel;
+    private boolean mCompressed;//当前上传文件是否为压缩文件
 
     public UploadQnImpl(Context context) {
         mContext = context;
@@ -53,15 +54,22 @@ public class UploadQnImpl implements UploadStrategy {
                 Log.i("qiniu",key + ",\r\n " + info + ",\r\n " + response);
                 // mIndex still points at the item just sent, because it only advances below.
                 UploadBean uploadBean = mList.get(mIndex);
-                uploadBean.setSuccess(true);
-                // When compressing, originFile was swapped for the compressed copy, so this
+                uploadBean.setSuccess(info.isOK());
+                // When compression succeeded, originFile was swapped for the compressed copy, so this
                 // deletes that copy and not the user's file.
-                if (mNeedCompress) {
+                if (mNeedCompress && mCompressed) {
                     //需要压缩时删除压缩文件
                     File file = uploadBean.getOriginFile();
                     if (file != null && file.exists()) {
                         file.delete();
                     }
+                }
+                if (!info.isOK()) {
+                    dissProgressDialog();
+                    if (mUploadCallback != null) {
+                        mUploadCallback.onFinish(mList,false);
+                    }
+                    return;
                 }
                 // Advance before deciding; uploadNext skips items that have no file.
                 mIndex++;
@@ -132,12 +140,15 @@ public class UploadQnImpl implements UploadStrategy {
                     uploadNext();
                 }else {
                     ToastUtils.show(response.getMsg());
+                    dissProgressDialog();
+                    callback.onFinish(mList,false);
                 }
             }
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
-
+                dissProgressDialog();
+                callback.onFinish(mList,false);
             }
         });
 
@@ -187,7 +198,9 @@ public class UploadQnImpl implements UploadStrategy {
                         public void onSuccess(List<LocalMedia> list) {
                             //压缩成功回调
                             UploadBean uploadBean = mList.get(mIndex);
-                            uploadBean.setOriginFile(new File(list.get(0).getFileName()));
+                            File compressedFile = new File(list.get(0).getFileName());
+                            mCompressed = !compressedFile.getAbsolutePath().equals(uploadBean.getOriginFile().getAbsolutePath());
+                            uploadBean.setOriginFile(compressedFile);
                             //开始上传
                             upload(uploadBean);
                         }
@@ -195,6 +208,7 @@ public class UploadQnImpl implements UploadStrategy {
                         @Override
                         public void onError(Throwable e) {
                             // If compression fails the original file is uploaded instead.
+                            mCompressed = false;
                             upload(mList.get(mIndex));
                         }
                     });
@@ -206,9 +220,9 @@ public class UploadQnImpl implements UploadStrategy {
             }
         }else {
             //完成回调
+            dissProgressDialog();
             if (mUploadCallback != null) {
-                // Reached when the remaining items had no file; the dialog is not dismissed on
-                // this path.
+                // Reached when the remaining items had no file.
                 mUploadCallback.onFinish(mList,true);
             }
         }
