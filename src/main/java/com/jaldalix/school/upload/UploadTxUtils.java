@@ -51,6 +51,7 @@ public class UploadTxUtils implements UploadStrategy {
     private int mIndex;//上传操作index
     private ProgressDialog mProgressDialog;//上传进度条对话框
     private UplodQnModel uplodQnModel;
+    private File mCompressedFile;//压缩生成的临时文件
 
     private long AllComplete; //总共已上传完成的大小
     private long AllTarget; //目标的总大小
@@ -103,7 +104,7 @@ public class UploadTxUtils implements UploadStrategy {
                 // Only the compressed copy is deleted, since compression replaced originFile.
                 if (mNeedCompress) {
                     //需要压缩时删除压缩文件
-                    File file = uploadBean.getOriginFile();
+                    File file = mCompressedFile;
                     if (file != null && file.exists()) {
                         file.delete();
                     }
@@ -134,6 +135,9 @@ public class UploadTxUtils implements UploadStrategy {
                         ToastUtils.show("上传失败");
                     }
                 });
+                if (mUploadCallback != null) {
+                    mUploadCallback.onFinish(mList,false);
+                }
             }
         };
     }
@@ -272,12 +276,19 @@ public class UploadTxUtils implements UploadStrategy {
                     uploadNext();
                 }else {
                     ToastUtils.show(response.getMsg());
+                    dissProgressDialog();
+                    if (mUploadCallback != null) {
+                        mUploadCallback.onFinish(mList,false);
+                    }
                 }
             }
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
                 dissProgressDialog();
+                if (mUploadCallback != null) {
+                    mUploadCallback.onFinish(mList,false);
+                }
             }
         });
     }
@@ -326,7 +337,11 @@ public class UploadTxUtils implements UploadStrategy {
                         public void onSuccess(List<LocalMedia> list) {
                             //压缩成功回调
                             UploadBean uploadBean = mList.get(mIndex);
-                            uploadBean.setOriginFile(new File(list.get(0).getFileName()));
+                            File compressedFile = new File(list.get(0).getFileName());
+                            if (!compressedFile.getAbsolutePath().equals(uploadBean.getOriginFile().getAbsolutePath())) {
+                                mCompressedFile = compressedFile;
+                            }
+                            uploadBean.setOriginFile(compressedFile);
                             //开始上传
                             upload(uploadBean);
                         }
@@ -338,6 +353,7 @@ public class UploadTxUtils implements UploadStrategy {
                         }
                     });
                 }
+                mCompressedFile = null;
                 mLubanBuilder.load(uploadBean.getOriginFile()).launch();
             }else {
                 //不用压缩直接上传
@@ -345,9 +361,9 @@ public class UploadTxUtils implements UploadStrategy {
             }
         }else {
             //完成回调
+            dissProgressDialog();
             if (mUploadCallback != null) {
-                // Reached when the remaining items had no file; the dialog is left open on this
-                // path.
+                // Reached when the remaining items had no file.
                 mUploadCallback.onFinish(mList,true);
             }
         }
