@@ -100,6 +100,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
      * so it always names the page being fetched.
      */
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
 
     @Override
@@ -275,13 +276,14 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
     private void refresh(){
         // Pull-to-refresh reloads only the article detail. The comment list is fetched through
         // loadMore.
+        loadingMore = false;
         page = 1;
         getDetail(id,UserInfoBean.getUserInfoBean());
     }
 
     private void loadMore(){
-        // The page is advanced before the request is sent, and it is not rolled back here when the
-        // request fails.
+        // The page is advanced before the request is sent; error() rolls it back if it fails.
+        loadingMore = true;
         page++;
         getCommentList();
     }
@@ -363,6 +365,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
 
     @Override
     public void queryEssayCommentPage(BaseResponses<PageBean<List<CommentBean>>> base) {
+        loadingMore = false;
         // Before the code is checked, the helper is told whether this page returned any records.
         dataListHelp.hide(page,base != null && base.getData() != null && base.getData().getRecords() != null && base.getData().getRecords().size() > 0);
         if(base != null && base.getCode() == 200){
@@ -440,6 +443,10 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
     @Override
     public void error(String msg) {
         dataListHelp.showError(page,articleDetailBean != null);
+        if(loadingMore){
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

@@ -106,6 +106,9 @@ public class BoutiqueColumnActivity extends BaseMvpActivity<HotListContract.View
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
 
@@ -193,8 +196,7 @@ public class BoutiqueColumnActivity extends BaseMvpActivity<HotListContract.View
     }
 
     private void loadMore() {
-        // The page is incremented before the request; on failure it stays advanced and the next
-        // load asks for the page after it.
+        // The page is incremented before the request; on failure error() steps it back.
         page++;
         initData();
     }

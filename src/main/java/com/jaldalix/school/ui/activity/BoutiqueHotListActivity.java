@@ -48,6 +48,7 @@ public class BoutiqueHotListActivity extends BaseMvpActivity<HotListContract.Vie
     private BoutiqueCenterAdapter mAdapter;
 
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     private int clickPosition = -1;
 
@@ -74,6 +75,7 @@ public class BoutiqueHotListActivity extends BaseMvpActivity<HotListContract.Vie
 
     @Override
     public void queryHotListPage(BaseResponses<PageBean<List<ColumnCourseBean>>> data) {
+        loadingMore = false;
 
         // Stricter than the column screen: missing or empty records count as failure as well.
         dataListHelp.hide(page, data != null && data.getCode() == 200 && data.getData() != null
@@ -112,6 +114,10 @@ public class BoutiqueHotListActivity extends BaseMvpActivity<HotListContract.Vie
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
 
@@ -188,12 +194,14 @@ public class BoutiqueHotListActivity extends BaseMvpActivity<HotListContract.Vie
 
     private void refresh() {
         // Resetting to page 1 makes queryHotListPage replace rather than append.
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
         // The page is advanced before the request, so the response is appended as that page.
+        loadingMore = true;
         page++;
         initData();
     }

@@ -191,6 +191,9 @@ public class BoutiqueLabelActivity extends BaseMvpActivity<BoutiqueLabelContract
     public void error(String error) {
         // The error shown depends on which page failed.
         dataListHelp.showError(page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -50,6 +50,7 @@ public class MineBePraisedActivity extends BaseMvpActivity<MineLikeContract.View
     protected LinearLayoutManager mLinearLayoutManager;
     private int userId;
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     private int clickPosition = -1;
 
@@ -127,17 +128,20 @@ public class MineBePraisedActivity extends BaseMvpActivity<MineLikeContract.View
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
 
     @Override
     public void queryPraisePage(BaseResponses<PageBean<List<MineLikeBean>>> responses) {
+        loadingMore = false;
 
         // Only a 200 reply with a non-empty list counts as having data; every other reply shows
         // the empty or no-more state.
@@ -240,6 +244,11 @@ public class MineBePraisedActivity extends BaseMvpActivity<MineLikeContract.View
 
     @Override
     public void error(String msg) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
+        mSmartRefreshLayout.finishRefresh(false);
+        mSmartRefreshLayout.finishLoadMore(false);
     }
 }

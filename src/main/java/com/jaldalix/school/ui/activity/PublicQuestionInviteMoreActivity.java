@@ -149,6 +149,7 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
     }
 
     protected int page = 1;
+    private boolean loadingMore;
 
     private DataListHelp dataListHelp = new DataListHelp();
 
@@ -171,6 +172,7 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
 
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -178,6 +180,7 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
     private void loadMore() {
         // The page is advanced before the request is sent, so error() reports the page that
         // failed.
+        loadingMore = true;
         page++;
         initData();
 
@@ -186,6 +189,7 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
 
     @Override
     public void queryInvitePage(BaseResponses<PageBean<List<InviteBean>>> data) {
+        loadingMore = false;
 
 
         // Called before the code check, with a flag that is true only when the page returned at
@@ -251,6 +255,10 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

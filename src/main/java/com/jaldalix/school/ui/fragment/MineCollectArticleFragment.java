@@ -62,6 +62,7 @@ public class MineCollectArticleFragment extends BaseMvpLazyFragment<MineCollectC
     private String collect;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     int userId;
     BotDialog dialog;
 
@@ -157,16 +158,17 @@ public class MineCollectArticleFragment extends BaseMvpLazyFragment<MineCollectC
     private void refresh() {
         // Going back to page 1 makes queryEssayDataModel replace the list instead of appending to
         // it.
+        loadingMore = false;
         page = 1;
         initData();
 
     }
 
     /**
-     * The page number is raised before the request and is not rolled back on error, so a failed
-     * load-more skips that page on the next attempt.
+     * The page number is raised before the request, and error() lowers it again if it fails.
      */
     private void loadMore() {
+        loadingMore = true;
         ++page;
         initData();
     }
@@ -256,6 +258,7 @@ public class MineCollectArticleFragment extends BaseMvpLazyFragment<MineCollectC
 
     @Override
     public void queryEssayDataModel(BaseResponses<List<ArticleBean>> result) {
+        loadingMore = false;
         // On the first page the adapter's list is replaced and on later pages it is appended.
         // result is null-checked, but getData() is not, so a response with null data throws here.
         dataListHelp.hide(page, result != null && result.getData().size() > 0);
@@ -316,6 +319,10 @@ public class MineCollectArticleFragment extends BaseMvpLazyFragment<MineCollectC
         // The current page number lets the helper tell a first-load failure apart from a load-more
         // failure.
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

@@ -61,6 +61,7 @@ public class MineCollectArticleTwoFragment extends BaseMvpLazyFragment<MineColle
     private String collect;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     int userId;
     BotDialog dialog;
 
@@ -155,14 +156,15 @@ public class MineCollectArticleTwoFragment extends BaseMvpLazyFragment<MineColle
 
     private void refresh() {
         // Resetting to page 1 makes the response replace the list rather than append to it.
+        loadingMore = false;
         page = 1;
         initData();
 
     }
 
     private void loadMore() {
-        // The page number is raised before the request and is not restored on failure, so the next
-        // load-more asks for the page after the one that failed.
+        // The page number is raised before the request, and error() lowers it again if it fails.
+        loadingMore = true;
         ++page;
         initData();
     }
@@ -251,6 +253,7 @@ public class MineCollectArticleTwoFragment extends BaseMvpLazyFragment<MineColle
 
     @Override
     public void queryEssayAttentionPage(BaseResponses<PageBean<List<ArticleBean>>> result) {
+        loadingMore = false;
         // The records are read from the page wrapper. A null result is treated as empty, but null
         // data or null records throw. Page 1 replaces the list and later pages append to it.
         dataListHelp.hide(page, result != null && result.getData().getRecords().size() > 0);
@@ -310,6 +313,10 @@ public class MineCollectArticleTwoFragment extends BaseMvpLazyFragment<MineColle
         // The current page lets the helper show the failure state appropriate to a first load or a
         // load-more.
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

@@ -58,6 +58,7 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
      * 1-based page number; 1 means the reply replaces the list, anything higher appends to it.
      */
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     /**
      * The hot experts from the first specialist answer; put in again after each page-1 refresh.
@@ -160,14 +161,15 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
 
     //下拉刷新
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     //上拉加载
     private void loadMore() {
-        // Incremented before the request and not rolled back when it fails, so a failed load more
-        // skips that page on the next try.
+        // Incremented before the request; error() rolls it back when that load more fails.
+        loadingMore = true;
         page++;
         initData();
     }
@@ -178,6 +180,7 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
 
     @Override
     public void queryAskListPage(BaseResponses<List<QuestionBean>> httpData) {
+        loadingMore = false;
         //隐藏加载提示信息
         dataListHelp.hide(page, httpData != null && httpData.getData() != null && httpData.getData().size() > 0);
         if (page == 1) {
@@ -219,6 +222,10 @@ public class QuestionColumnFragment extends BaseMvpLazyFragment<QuestionContract
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
