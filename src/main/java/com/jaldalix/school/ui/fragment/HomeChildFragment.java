@@ -104,6 +104,7 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
     private boolean mSkipToDetail;
     int position;
     protected int page = 1;
+    private boolean loadingMore;
     private BotDialog dialog;
     private UserInfoBean userInfoBean;
     protected LinearLayoutManager mLinearLayoutManager;
@@ -361,16 +362,17 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
         releaseVideoView();
         mCurPos = -1;
         mLastPos = -1;
+        loadingMore = false;
         page = 1;
         initGetData();
     }
 
 
     /**
-     * The page is increased before the request. A failed load-more is not rolled back, and error()
-     * shows the error for that page.
+     * The page is increased before the request; error() rolls it back if that load-more fails.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initGetData();
     }
@@ -460,6 +462,7 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
      */
     @Override
     public void getData(BaseResponses<PageBean<List<VideoBean>>> data) {
+        loadingMore = false;
         dataListHelp.hide(page, data != null && data.getCode() == 200 && data.getData() != null && data.getData().getRecords() != null && data.getData().getRecords().size() > 0);
         if (data != null && data.getData() != null && data.getData().getRecords() != null) {
             Log.e("HomeChildFragment", "getData=" + data.getData().getRecords().size());
@@ -524,6 +527,10 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**
@@ -956,12 +963,12 @@ public class HomeChildFragment extends BaseMvpLazyFragment<HomeVideoContract.Vie
 
 
     /**
-     * Applies an attention change made elsewhere to every loaded row with the same video id.
+     * Applies an attention change made elsewhere to every loaded row with the same author id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshAttendEvent(RefreshAttendEvent event) {
         for (int i = 0; i < mVideos.size(); i++) {
-            if (event.id == mVideos.get(i).getId()) {
+            if (event.id == mVideos.get(i).getIssuerId()) {
                 mVideos.get(i).setIsAttention(event.isAttention);
             }
         }
