@@ -300,6 +300,12 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                 // The count picks the layout: 1 is a single full-width image, 2 is a two-column
                 // grid, 3 is a three-column grid. Case 0 occurs when the field holds only commas,
                 // since "," splits to an empty array.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (bb.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);

@@ -244,6 +244,12 @@ public class AskHimAdapter extends MultiItemTypeAdapter<RecomUserBean> {
                 Log.e("lists", "list=" + list.get(0));
                 // The layout follows the image count: one image in a single column, two in a
                 // 2-column grid, three in a 3-column grid.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (list.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);

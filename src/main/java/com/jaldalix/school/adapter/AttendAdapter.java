@@ -335,6 +335,12 @@ public class AttendAdapter extends MultiItemTypeAdapter<RecommendQuestionBean> {
                 // The grid follows the image count: 1 is a single column, 2 is two columns, 3 is
                 // three columns. Case 0 cannot be reached, since splitting a non-empty string
                 // yields at least one entry.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (finalList.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);
@@ -372,8 +378,8 @@ public class AttendAdapter extends MultiItemTypeAdapter<RecommendQuestionBean> {
                         adapter.addItemViewDelegate(new ArticleMutiVHTwo());
                         itemRec.setAdapter(adapter);
                         // The decoration is removed before it is added again, so a recycled view
-                        // never stacks the same spacing twice. The 1-image case adds none but also
-                        // does not remove decorations left over from earlier binds.
+                        // never stacks the same spacing twice. The 1-image case adds none, and any
+                        // decoration left over from earlier binds is removed before the switch.
                         if (dividerDecoration == null) {
 
                             dividerDecoration = new MyArticleDividerDecoration(mContext);

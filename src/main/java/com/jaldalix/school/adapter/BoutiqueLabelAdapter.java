@@ -192,6 +192,12 @@ public class BoutiqueLabelAdapter extends MultiItemTypeAdapter<BoutiqueLabelBean
                     newLists.addAll(lists);
                 }
 
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (newLists.size()) {
                     case 0:
                     // A single image hides the grid, since only 2 and 3 images have a column

@@ -162,6 +162,12 @@ public class QuestionAdapter extends MultiItemTypeAdapter<QuestionBean> {
                 } else {
                     data.addAll(list);
                 }
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (data.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);

@@ -427,6 +427,12 @@ public class QuestionDetailAdapter extends MultiItemTypeAdapter<SchoolAnswerBean
                     }
                 });
                 ArticleCenterMutImgAdapter adapter;
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (list.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);

@@ -234,6 +234,12 @@ public class RecommendAdapter extends MultiItemTypeAdapter<RecommendQuestionBean
                 // The layout depends on the count: 1 uses a vertical list, 2 a two-column grid, 3
                 // a three-column grid. A value such as "," splits into zero entries and reaches
                 // case 0.
+                if (dividerDecoration!=null){
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo!=null){
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (list.size()){
                     case 0:
                         itemRec.setVisibility(View.GONE);

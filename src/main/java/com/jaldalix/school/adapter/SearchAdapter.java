@@ -163,6 +163,12 @@ public class SearchAdapter extends MultiItemTypeAdapter<SearchBean> {
                 }
                 // Size 0 cannot occur because split on a non-empty string returns at least one
                 // element, but the case still hides the grid.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (mutiListFive.size()) {
                     case 0://无图
                         itemRec.setVisibility(View.GONE);
@@ -204,7 +210,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<SearchBean> {
                         itemRec.setAdapter(adapterTwo);
                         // Removing and then re-adding the decoration keeps the recycled
                         // RecyclerView from stacking copies of it. A decoration added in another
-                        // row is not removed from this one, though.
+                        // row is removed before the switch as well.
                         if (dividerDecoration == null) {
                             dividerDecoration = new MyArticleDividerDecoration(mContext);
                             itemRec.addItemDecoration(dividerDecoration);
@@ -389,6 +395,12 @@ public class SearchAdapter extends MultiItemTypeAdapter<SearchBean> {
                     mutiListFive.addAll(mutilist);
                 }
                 // The default branch covers size 3. Trimming means the size is never above 3.
+                if (dividerDecoration != null) {
+                    itemRec.removeItemDecoration(dividerDecoration);
+                }
+                if (dividerDecorationTwo != null) {
+                    itemRec.removeItemDecoration(dividerDecorationTwo);
+                }
                 switch (mutiListFive.size()) {
                     case 0://无图
                         itemRec.setVisibility(View.GONE);
