@@ -300,12 +300,14 @@ public class ArticleFragment extends BaseMvpFragment<HomeLabelContract.View, Hom
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LabelEvent(LabelEvent event) {
         if (event.isChange) {
-            // pagerAdapter and commonNavigator are used without a null check, so this event before
-            // labels have loaded throws.
+            // pagerAdapter and commonNavigator are null until labels have loaded, so an event
+            // before then only updates items.
             items.clear();
             items.addAll(event.mItems);
-            pagerAdapter.setNewData(items);
-            commonNavigator.notifyDataSetChanged();
+            if (pagerAdapter != null && commonNavigator != null) {
+                pagerAdapter.setNewData(items);
+                commonNavigator.notifyDataSetChanged();
+            }
         }
     }
 

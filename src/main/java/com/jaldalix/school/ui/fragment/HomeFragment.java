@@ -577,10 +577,12 @@ public class HomeFragment extends BaseMvpFragment<HomeLabelContract.View, HomeLa
         if(event.isChange){
             items.clear();
             items.addAll(event.mItems);
-            // Assumes the pager and navigator already exist; an event that arrives before the
-            // first successful label load would hit null references.
-            pagerAdapter.notifyDataSetChanged();
-            commonNavigator.notifyDataSetChanged();
+            // The pager and navigator may not exist yet; an event that arrives before the
+            // first successful label load only updates items.
+            if (pagerAdapter != null && commonNavigator != null) {
+                pagerAdapter.notifyDataSetChanged();
+                commonNavigator.notifyDataSetChanged();
+            }
         }
     }
     @Override
