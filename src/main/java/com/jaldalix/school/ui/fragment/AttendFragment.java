@@ -214,6 +214,9 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
     @Override
     public void saveUserAttention(BaseResponses response) {
         if (response.getCode() == 200) {
+            if (clickPosition < 0) {
+                return;
+            }
             // clickPosition indexes the adapter's user list, which is not the question list, and
             // was set by changeAttend.
             String isAtte = mAdapter.getmList().get(clickPosition).getIsAttention();
