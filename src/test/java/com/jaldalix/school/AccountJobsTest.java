@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J04 IM login and forced-offline dialog, J05-J13: settings, account and security.
+ * IM login and forced-offline dialog, settings, account and security.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -56,8 +56,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * J18 article list by channel, J19 reading an article, J20 replying to a comment, J21 the boutique home,
- * J22 its sub-lists.
+ * Article list by channel, reading an article, replying to a comment, the boutique home,
+ * its sub-lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndBoutiqueJobsTest {

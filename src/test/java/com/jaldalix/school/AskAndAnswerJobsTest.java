@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J31 ask a question (public, to a person, as a draft), J32 answer it, J33 invite people to answer.
+ * Ask a question (public, to a person, as a draft), answer it, invite people to answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskAndAnswerJobsTest {

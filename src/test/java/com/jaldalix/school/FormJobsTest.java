@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J53 feedback with images, J54 business / resource cooperation, J55 advertise with us: forms from
+ * Feedback with images, business / resource cooperation, advertise with us: forms from
  * the Mine tab whose pictures go through the COS upload stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J46-J48: the message centre, my favourites, my footprints.
+ * The message centre, my favourites, my footprints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {

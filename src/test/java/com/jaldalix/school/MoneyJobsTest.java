@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J49 buy VIP, J50 reward and the reward ranking, J51 wallet and withdrawal, J52 trade records.
+ * Buy VIP, reward and the reward ranking, wallet and withdrawal, trade records.
  * The money comes from the seeded user 13916000000 (balance 1000), whose app pays by balance.
  */
 @RunWith(RobolectricTestRunner.class)

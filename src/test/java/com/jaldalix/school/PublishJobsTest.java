@@ -73,8 +73,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * J34–J36 publish an article (web and native editor) and a video, J37 drafts, J38 my works,
- * J39 repost a video.
+ * Publish an article (web and native editor) and a video, drafts, my works,
+ * repost a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {

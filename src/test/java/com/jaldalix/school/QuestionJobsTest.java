@@ -47,8 +47,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * J23 hot discussion, J24 Q&A by topic and from people I follow, J25 ask-him, J26 a question and
- * its answers, J27 an answer and its comments.
+ * Hot discussion, Q&A by topic and from people I follow, ask-him, a question and
+ * its answers, an answer and its comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J28 search, J29 a user's profile and my own home page, J30 the image watcher and web pages.
+ * Search, a user's profile and my own home page, the image watcher and web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProfileViewerJobsTest {

@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * J40-J45: report, follow, share, friends, chat, messages on a profile.
+ * Report, follow, share, friends, chat, messages on a profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J01 start (splash, ad, guide), J02 SMS login, J03 the one-click login that the carrier refuses here,
+ * Start (splash, ad, guide), SMS login, the one-click login that the carrier refuses here,
  * the Alipay / WeChat authorised login and the registration check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * J14 home video feed by channel, J15 channel order, J16 video detail, J17 acting on a video from the list.
+ * Home video feed by channel, channel order, video detail, acting on a video from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -92,7 +92,7 @@ public class VideoJobsTest {
         RecyclerView detailList = detail.findViewById(R.id.recyclerView);
         idleUntil(() -> detailList.getAdapter().getItemCount() > 1);
         assertTrue(video.isPlaying());
-        // the feed's detail takes a comment and a like as well (J16)
+        // the feed's detail takes a comment and a like as well
         detail.findViewById(R.id.inputTv).performClick();
         ((EditText) detail.findViewById(R.id.inputEt)).setText("边看边学");
         detail.findViewById(R.id.sendTv).performClick();
