@@ -208,7 +208,7 @@ public class MineAuthenCompanyFragment extends BaseMvpLazyFragment<MineAuthContr
                             PictureSelector.create(MineAuthenCompanyFragment.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(909);
+                                    .forResult(PictureConfig.REQUEST_CAMERA);
                         }
                     }
                 });
@@ -220,7 +220,7 @@ public class MineAuthenCompanyFragment extends BaseMvpLazyFragment<MineAuthContr
         if (resultCode == Activity.RESULT_OK) {
             // Gallery and camera results are treated the same; only the first item is used because
             // both pickers return a single image.
-            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
                 switch (type){
                     case 1:

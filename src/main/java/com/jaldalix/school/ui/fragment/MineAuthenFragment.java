@@ -218,7 +218,7 @@ public class MineAuthenFragment extends BaseMvpLazyFragment<MineAuthContract.Vie
                             PictureSelector.create(MineAuthenFragment.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(909);
+                                    .forResult(PictureConfig.REQUEST_CAMERA);
                         }
                     }
                 });
@@ -228,7 +228,7 @@ public class MineAuthenFragment extends BaseMvpLazyFragment<MineAuthContract.Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 // Both pickers are single-select, so only the first result is used.
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
                 switch (type) {
