@@ -26,8 +26,7 @@ public class MyGuideAdapter extends BannerAdapter<String, RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        Vh holderIm = new Vh(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guide_item, parent, false));
-        return holderIm;
+        return new Vh(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guide_item, parent, false));
     }
 
     @Override

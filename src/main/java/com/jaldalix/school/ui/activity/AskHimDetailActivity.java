@@ -264,8 +264,6 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
         View firstVisibleChildView = mRecyclerView.getChildAt(0);
         int itemHeight = firstVisibleChildView.getHeight();
         int firstItemPosition = manager.findFirstVisibleItemPosition();
-        int itemCount = manager.getItemCount();
-        int totalHeight = mRecyclerView.getHeight();
 
         // Estimated scroll offset, assuming every row is as tall as the first visible one. For
         // example, position 0 with a height of 400 and a decorated bottom of 250 gives 150 pixels

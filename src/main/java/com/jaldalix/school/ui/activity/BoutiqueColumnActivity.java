@@ -178,8 +178,6 @@ public class BoutiqueColumnActivity extends BaseMvpActivity<HotListContract.View
 
     @Override
     public void initData() {
-        int id = getIntent().getIntExtra("id", 0);
-
         Map<String, Object> map = new HashMap<>();
         // The current page number is sent, and "query" is an empty object.
         map.put("page", page);

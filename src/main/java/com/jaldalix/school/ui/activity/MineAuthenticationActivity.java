@@ -139,7 +139,6 @@ public class MineAuthenticationActivity extends BaseMvpActivity<MineCommentContr
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
     @Override
     public MineCommentContract.View createView() {

@@ -237,7 +237,7 @@ public class PublicQuestionInviteActivity extends BaseMvpActivity<PublicQuestion
         map.put("userId", UserInfoBean.getUserId());
         map.put("updateBy", stringBuffer.toString());
 
-        ((PublicQuestionInviteContract.Presenter) getPresenter()).updateSchoolIssue(map);
+        getPresenter().updateSchoolIssue(map);
 
     }
 
@@ -269,7 +269,7 @@ public class PublicQuestionInviteActivity extends BaseMvpActivity<PublicQuestion
             // becomes "0".
             map.put("status", questionDetailBean.getIsCollect().equals("0") ? "1" : "0");
             map.put("issuerId", questionDetailBean.getIssuerId());
-            ((PublicQuestionInviteContract.Presenter) getPresenter()).saveQaCollect(map);
+            getPresenter().saveQaCollect(map);
         }
     }
 }

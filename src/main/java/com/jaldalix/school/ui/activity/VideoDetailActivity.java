@@ -264,8 +264,6 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
         LinearLayoutManager recyclerViewLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         View firstVisibleItem = mRecyclerView.getChildAt(0);
         final int firstItemPos = recyclerViewLayoutManager.findFirstVisibleItemPosition();
-        final int lastItemPos = recyclerViewLayoutManager.getItemCount() - 1;
-        final int totalHeight = mRecyclerView.getHeight();
         final int firstItemBottom = recyclerViewLayoutManager.getDecoratedBottom(firstVisibleItem);
         // Scrolled distance assumes every item above has the height of the first visible child.
         // For example, position 0, height 500 and decorated bottom 200 give (0 + 1) * 500 - 200 =

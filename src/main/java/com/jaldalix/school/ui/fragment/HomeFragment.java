@@ -415,7 +415,6 @@ public class HomeFragment extends BaseMvpFragment<HomeLabelContract.View, HomeLa
             // The adapter is created once and attached only to the first dialog's RecyclerView;
             // the dialog itself is also built once and reused afterwards.
             if (adapter == null) {
-                List<String> mDatas = new ArrayList<>();
                 // The drag adapter shares the same items list as the pager, so reordering in the
                 // dialog reorders the tabs directly; onItemMove then only has to refresh the
                 // views.

@@ -463,8 +463,7 @@ public class MineWorksQuestionFragment extends BaseMvpLazyFragment<MineCollectCo
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002 && data != null) {
             // The selected friends arrive as a parcelable list under the "result" key.
-            List<AttendBean> selectList = data.getParcelableArrayListExtra("result");
-            sendFriend(selectList);
+            sendFriend(data.getParcelableArrayListExtra("result"));
         }
     }
 
