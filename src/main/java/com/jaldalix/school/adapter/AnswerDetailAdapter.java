@@ -83,8 +83,8 @@ public class AnswerDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
     public void clearEmptyType(){
         Iterator<CommentBean> it = mDatas .iterator();
         while (it.hasNext()){
-            CommentBean x = it.next();
-            if (x.getResType()==3){
+            CommentBean bean = it.next();
+            if (bean.getResType()==3){
                 it.remove();
             }
         }

@@ -288,15 +288,15 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
             Arrays.asList(articleBean.getLname().split(","));
             // A null or empty URL field hides the image grid entirely.
             if (articleBean.getImageUrl() != null && !articleBean.getImageUrl().equals("")) {
-                List<String> aa = Arrays.asList(articleBean.getImageUrl().split(","));
-                List<String> bb = new ArrayList<>();
+                List<String> imageUrls = Arrays.asList(articleBean.getImageUrl().split(","));
+                List<String> shownUrls = new ArrayList<>();
                 // At most the first three URLs are shown. For example, five URLs show a, b and c.
-                if (aa.size() > 3) {
-                    bb.add(aa.get(0));
-                    bb.add(aa.get(1));
-                    bb.add(aa.get(2));
+                if (imageUrls.size() > 3) {
+                    shownUrls.add(imageUrls.get(0));
+                    shownUrls.add(imageUrls.get(1));
+                    shownUrls.add(imageUrls.get(2));
                 } else
-                    bb.addAll(aa);
+                    shownUrls.addAll(imageUrls);
                 // The count picks the layout: 1 is a single full-width image, 2 is a two-column
                 // grid, 3 is a three-column grid. Case 0 occurs when the field holds only commas,
                 // since "," splits to an empty array.
@@ -306,7 +306,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                 if (dividerDecorationTwo != null) {
                     itemRec.removeItemDecoration(dividerDecorationTwo);
                 }
-                switch (bb.size()) {
+                switch (shownUrls.size()) {
                     case 0:
                         itemRec.setVisibility(View.GONE);
                         break;
@@ -314,7 +314,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                         itemRec.setVisibility(View.VISIBLE);
                         // mContext is the outer adapter's context, not the holder's view context.
                         itemRec.setLayoutManager(new LinearLayoutManager(mContext));
-                        ArticleCenterMutImgAdapter adapter = new ArticleCenterMutImgAdapter(mContext, bb);
+                        ArticleCenterMutImgAdapter adapter = new ArticleCenterMutImgAdapter(mContext, shownUrls);
                         adapter.addItemViewDelegate(new ArticleMutiVHThree());
                         adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
@@ -340,7 +340,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                     case 2:
                         itemRec.setVisibility(View.VISIBLE);
                         itemRec.setLayoutManager(new GridLayoutManager(mContext, 2));
-                        ArticleCenterMutImgAdapter adapter2 = new ArticleCenterMutImgAdapter(mContext, bb);
+                        ArticleCenterMutImgAdapter adapter2 = new ArticleCenterMutImgAdapter(mContext, shownUrls);
                         adapter2.addItemViewDelegate(new ArticleMutiVHTwo());
                         itemRec.setAdapter(adapter2);
                         // One decoration instance is kept per delegate and shared by all rows.
@@ -375,7 +375,7 @@ public class ArticleAdapter extends MultiItemTypeAdapter<ArticleBean> {
                     case 3:
                         itemRec.setVisibility(View.VISIBLE);
                         itemRec.setLayoutManager(new GridLayoutManager(mContext, 3));
-                        ArticleCenterMutImgAdapter adapter3 = new ArticleCenterMutImgAdapter(mContext, bb);
+                        ArticleCenterMutImgAdapter adapter3 = new ArticleCenterMutImgAdapter(mContext, shownUrls);
                         adapter3.addItemViewDelegate(new ArticleMutiVHOne());
                         itemRec.setAdapter(adapter3);
                         // Same single-instance remove-then-add rule for the three-column spacing.

@@ -305,10 +305,10 @@ public class ArticleDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
                 final String[] split = s.split(",");
                 mflowlayout.setAdapter(new TagAdapter<String>(split) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String timeBean) {
+                    public View getView(FlowLayout parent, int position, String label) {
 
                         TextView tx = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flow_item, mflowlayout, false);
-                        tx.setText(timeBean);
+                        tx.setText(label);
                         return tx;
                     }
                 });
@@ -319,18 +319,18 @@ public class ArticleDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
 
             // At most the first 8 rewarders are shown as avatars; tapping any of them opens the
             // full list instead of that one user. Assumes getAdmireInfo() is non-null.
-            List<GiveRewardUser> t = new ArrayList<>();
+            List<GiveRewardUser> rewardUsers = new ArrayList<>();
             if (articleDetailBean.getAdmireInfo().size() > 8) {
-                t.addAll(articleDetailBean.getAdmireInfo().subList(0, 8));
+                rewardUsers.addAll(articleDetailBean.getAdmireInfo().subList(0, 8));
             } else {
-                t.addAll(articleDetailBean.getAdmireInfo());
+                rewardUsers.addAll(articleDetailBean.getAdmireInfo());
             }
-            mIconlayout.setAdapter(new TagAdapter<GiveRewardUser>(t) {
+            mIconlayout.setAdapter(new TagAdapter<GiveRewardUser>(rewardUsers) {
                 @Override
-                public View getView(FlowLayout parent, int position, GiveRewardUser timeBean) {
+                public View getView(FlowLayout parent, int position, GiveRewardUser rewardUser) {
 
                     ImageView tx = (ImageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flow_icon_item, mIconlayout, false);
-                    ImgLoader.display(mContext, timeBean.getImageUrl(), tx);
+                    ImgLoader.display(mContext, rewardUser.getImageUrl(), tx);
                     return tx;
 
                 }

@@ -139,13 +139,13 @@ public class SearchAdapter extends MultiItemTypeAdapter<SearchBean> {
 
             // A null getLname shows no tags. An empty string
             // still yields one empty tag, because split returns a single empty element.
-            List<String> cities = o.getLname() != null ? Arrays.asList(o.getLname().split(",")) : new ArrayList<String>();
-            mflowlayout.setAdapter(new TagAdapter<String>(cities) {
+            List<String> labels = o.getLname() != null ? Arrays.asList(o.getLname().split(",")) : new ArrayList<String>();
+            mflowlayout.setAdapter(new TagAdapter<String>(labels) {
                 @Override
-                public View getView(FlowLayout parent, int position, String city) {
+                public View getView(FlowLayout parent, int position, String label) {
                     TextView view = (TextView) LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_flow_item, mflowlayout, false);
-                    view.setText(city);
+                    view.setText(label);
                     return view;
                 }
             });

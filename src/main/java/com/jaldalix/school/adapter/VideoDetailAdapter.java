@@ -83,8 +83,8 @@ public class VideoDetailAdapter extends MultiItemTypeAdapter<CommentBean> {
      */
     public void clearEmptyType() {
         for (Iterator<CommentBean> iterator = mDatas.iterator(); iterator.hasNext(); ) {
-            CommentBean type = iterator.next();
-            if (type.getResType() == 6) {
+            CommentBean bean = iterator.next();
+            if (bean.getResType() == 6) {
                 iterator.remove();
             }
         }

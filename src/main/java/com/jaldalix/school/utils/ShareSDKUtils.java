@@ -40,27 +40,27 @@ public class ShareSDKUtils {
     /**
      * 调用分享界面
      *
-     * @param titleIdRes   标题
-     * @param msgIdRes     消息内容
+     * @param title        标题
+     * @param text         消息内容
      * @param imageUrl     图片网络地址
-     * @param platformName 分享链接地址
+     * @param shareUrl     分享链接地址
      */
 
-    public static void useDefaultGUI(final String titleIdRes, final String msgIdRes, final String imageUrl,final String platformName,final PlatformActionListener platformActionListener) {
+    public static void useDefaultGUI(final String title, final String text, final String imageUrl,final String shareUrl,final PlatformActionListener platformActionListener) {
 
 
         final OnekeyShare oks = new OnekeyShare();
         // 定义分享标题
-        oks.setTitle(titleIdRes);
+        oks.setTitle(title);
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
-        oks.setTitleUrl(platformName);
+        oks.setTitleUrl(shareUrl);
 
         // url仅在微信（包括好友和朋友圈）中使用
         oks.setImageUrl(imageUrl);
-        oks.setUrl(platformName);
+        oks.setUrl(shareUrl);
         oks.setSite("");
-        oks.setSiteUrl(platformName);
-        oks.setText(msgIdRes+"\n链接: "+platformName);
+        oks.setSiteUrl(shareUrl);
+        oks.setText(text+"\n链接: "+shareUrl);
         oks.setCallback(platformActionListener);
         // 启动分享GUI
         oks.show(mContext);

@@ -248,8 +248,6 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         View firstVisibleItemView = mRecyclerView.getChildAt(0);
         int position = layoutManager.findFirstVisibleItemPosition();
-        int itemCount = layoutManager.getItemCount();
-        int headerViewHeight = mRecyclerView.getHeight();
         int itemHeight = firstVisibleItemView.getHeight();
         int firstItemBottom = layoutManager.getDecoratedBottom(firstVisibleItemView);
         int distance = (position + 1) * itemHeight - firstItemBottom;
@@ -574,8 +572,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailContract
     private void changeItemLike(int position){
         // Users cannot praise their own comment. No request is sent, and clickPosition is left
         // unchanged.
-        boolean is = UserInfoBean.getUserId() == mList.get(position).getCommentUid() ? true : false;
-        if(is){
+        boolean isOwnComment = UserInfoBean.getUserId() == mList.get(position).getCommentUid() ? true : false;
+        if(isOwnComment){
             return;
         }
         clickPosition = position;

@@ -183,11 +183,11 @@ public class BoutiqueHotListActivity extends BaseMvpActivity<HotListContract.Vie
     @Override
     public void initData() {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> query = new HashMap<>();
         map.put("page", page);
-        map1.put("userId", UserInfoBean.getUserId());
+        query.put("userId", UserInfoBean.getUserId());
         // The user id is nested inside "query", not placed at the top level.
-        map.put("query", map1);
+        map.put("query", query);
         getPresenter().queryHotListPage(map);
     }
 

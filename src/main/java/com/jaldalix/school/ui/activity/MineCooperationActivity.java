@@ -220,20 +220,20 @@ public class MineCooperationActivity extends BaseMvpActivity<MineCooperationCont
         }
     }
 
-    private void setIconData(LocalMedia localMedia1) {
+    private void setIconData(LocalMedia localMedia) {
         switch (type) {
             case 1:
-                localMediaFront =localMedia1;
+                localMediaFront =localMedia;
                 // On Android Q and above, the picker's copied path is used instead of the raw
                 // path, which may not be directly readable.
                 ImgLoader.displayLocationRoundedCorners(this, SdkVersionUtils.checkedAndroid_Q() ? localMediaFront.getAndroidQToPath() : localMediaFront.getPath(), frontIv);
                 break;
             case 2:
-                localMediaReverse = localMedia1;
+                localMediaReverse = localMedia;
                 ImgLoader.displayLocationRoundedCorners(this, SdkVersionUtils.checkedAndroid_Q() ? localMediaReverse.getAndroidQToPath() : localMediaReverse.getPath(), reverseIv);
                 break;
             case 3:
-                localMediaLicense = localMedia1;
+                localMediaLicense = localMedia;
                 ImgLoader.displayLocationRoundedCorners(this, SdkVersionUtils.checkedAndroid_Q() ? localMediaLicense.getAndroidQToPath() : localMediaLicense.getPath(), licenseIv);
                 break;
         }

@@ -302,20 +302,20 @@ public class MineDraftActivity extends BaseMvpActivity<MineDraftContract.View, M
      * off].
      */
     private void AllData() {
-        boolean sel1 = true;
-        boolean sel2 = true;
+        boolean noneSelectedYet = true;
+        boolean firstItemSelected = true;
         for (int i = 0; i < mList.size(); i++) {//第一项已选中则全部取消选中,否则全部选中
-            if (sel1) {
+            if (noneSelectedYet) {
                 if (mList.get(i).isSelect()) {
-                    sel1 = false;
+                    noneSelectedYet = false;
                 } else {
-                    sel2 = false;
+                    firstItemSelected = false;
                 }
             }
 
-            if (sel1) {
+            if (noneSelectedYet) {
                 mList.get(i).setSelect(true);
-            } else if (sel2) {
+            } else if (firstItemSelected) {
                 mList.get(i).setSelect(false);
             } else {
                 mList.get(i).setSelect(true);

@@ -137,12 +137,12 @@ public class MineNotifySetActivity extends BaseMvpActivity<MineNotifySetContract
     }
 
 
-    private void updateData(boolean b,String filed){
+    private void updateData(boolean isChecked,String filed){
         if(notifySetBean==null){
             return;
         }
         Map<String,Object> map=new HashMap<>();
-        map.put(filed,b?0:1);
+        map.put(filed,isChecked?0:1);
         map.put("id",notifySetBean.getId());
         getPresenter().updateUserSet(map);
     }

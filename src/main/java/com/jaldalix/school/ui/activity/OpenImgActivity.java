@@ -74,9 +74,9 @@ public class OpenImgActivity extends BaseMvpActivity<HomeContract.View, HomeCont
     public static void forward(Context context, List<String> list, int position, View view) {
         Intent intent = new Intent(context, OpenImgActivity.class);
         // Copied into an ArrayList because putExtra needs a Serializable list type.
-        ArrayList<String> ar = new ArrayList<>();
-        ar.addAll(list);
-        intent.putExtra("bean_list", ar);
+        ArrayList<String> imageList = new ArrayList<>();
+        imageList.addAll(list);
+        intent.putExtra("bean_list", imageList);
         intent.putExtra("position", position);
         // The transition starts from the activity given by ReflectionUtils, not from the passed
         // context.
@@ -86,9 +86,9 @@ public class OpenImgActivity extends BaseMvpActivity<HomeContract.View, HomeCont
 
     public static void forward(Context context, List<String> list, int position) {
         Intent intent = new Intent(context, OpenImgActivity.class);
-        ArrayList<String> ar = new ArrayList<>();
-        ar.addAll(list);
-        intent.putExtra("bean_list", ar);
+        ArrayList<String> imageList = new ArrayList<>();
+        imageList.addAll(list);
+        intent.putExtra("bean_list", imageList);
         intent.putExtra("position", position);
         context.startActivity(intent);
     }

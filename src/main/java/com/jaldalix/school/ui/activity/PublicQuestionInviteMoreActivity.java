@@ -159,15 +159,15 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
     public void initData() {
         // The request holds a nested query (user id and issueId) plus page and limit; each page
         // holds up to 50 records.
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         Map<String, Object> query = new HashMap<>();
         query.put("id", UserInfoBean.getUserId());
         query.put("issueId", id);
-        map1.put("query", query);
-        map1.put("page", page);
-        map1.put("limit", 50);
+        params.put("query", query);
+        params.put("page", page);
+        params.put("limit", 50);
 
-        ((PublicQuestionInviteContract.Presenter) getPresenter()).queryInvitePage(map1);
+        getPresenter().queryInvitePage(params);
     }
 
 
@@ -311,7 +311,7 @@ public class PublicQuestionInviteMoreActivity extends BaseMvpActivity<PublicQues
         Log.e("changeInvite", "stringBuffer=" + JSON.toJSONString(map));
 
 
-        ((PublicQuestionInviteContract.Presenter) getPresenter()).updateSchoolIssue(map);
+        getPresenter().updateSchoolIssue(map);
     }
 
     @Override

@@ -246,10 +246,10 @@ public class PublicVideoActivity extends BaseMvpActivity<PublicVideoContract.Vie
         // linkmanUid and linkmanName are parallel comma lists. Entry i of each belongs together,
         // e.g. "12,34" with "A,B". Each uid must parse as an integer.
         if(draftBean.getLinkmanUid()!=null&&!draftBean.getLinkmanUid().equals("")&&draftBean.getLinkmanName()!=null&&!draftBean.getLinkmanName().equals("")) {
-            String[] str1 = draftBean.getLinkmanUid().split(",");
-            String[] str2 = draftBean.getLinkmanName().split(",");
-            for (int i = 0; i < str1.length; i++) {
-                listAit.add(new AttendBean(Integer.valueOf(str1[i]),str2[i]));
+            String[] uids = draftBean.getLinkmanUid().split(",");
+            String[] names = draftBean.getLinkmanName().split(",");
+            for (int i = 0; i < uids.length; i++) {
+                listAit.add(new AttendBean(Integer.valueOf(uids[i]),names[i]));
             }
         }
     }

@@ -299,10 +299,8 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
         //获取第一个可见view的和控件的位置
         View topView = mRecyclerView.getChildAt(0);        //获取可视的第一个view
         int topPosition = manager.findFirstVisibleItemPosition();   //第一个可见条目的位置
-        int j = manager.getItemCount();
-        int k = mRecyclerView.getHeight();
-        int lastItemPosition = (topPosition + 1) * topView.getHeight() - manager.getDecoratedBottom(topView);
-        dy += lastItemPosition;
+        int scrollDistance = (topPosition + 1) * topView.getHeight() - manager.getDecoratedBottom(topView);
+        dy += scrollDistance;
         return dy;
     }
 

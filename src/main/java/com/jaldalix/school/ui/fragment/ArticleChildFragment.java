@@ -189,12 +189,12 @@ public class ArticleChildFragment extends BaseMvpLazyFragment<ArticleContract.Vi
         Map<String, Object> params = new HashMap<>();
         params.put("limit", 10);
         params.put("page", page);
-        Map<String, Object> objects1 = new HashMap<>();
-        objects1.put("userId", UserInfoBean.getUserId());
+        Map<String, Object> query = new HashMap<>();
+        query.put("userId", UserInfoBean.getUserId());
         // getArguments is read directly here, so the fragment must be built through getInstance,
         // or this throws on a null Bundle.
-        objects1.put("lid", getArguments().getInt("position"));
-        params.put("query", objects1);
+        query.put("lid", getArguments().getInt("position"));
+        params.put("query", query);
         getPresenter().getData(params);
     }
 

@@ -343,10 +343,10 @@ public class AskHimFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
         Map<String, Object> map = new HashMap<>();
         map.put("followerUid", UserInfoBean.getUserId());
         map.put("befocusedUid", mAdapter.getmList().get(position).getId());
-        String isLike = mAdapter.getmList().get(position).getIsAttention();
+        String isAttention = mAdapter.getmList().get(position).getIsAttention();
         // This asks for the opposite of the current state. Any value other than "0" is treated as
         // followed, so "1" is sent only when the value is "0".
-        map.put("isAttention", isLike.equals("0") ? "1" : "0");
+        map.put("isAttention", isAttention.equals("0") ? "1" : "0");
         getPresenter().saveUserAttention(map);
     }
 }

@@ -343,9 +343,9 @@ public class AttendFragment extends BaseMvpLazyFragment<QuestionAttendContract.V
         Map<String, Object> map = new HashMap<>();
         map.put("followerUid", UserInfoBean.getUserId());
         map.put("befocusedUid", mAdapter.getmList().get(position).getId());
-        String isLike = mAdapter.getmList().get(position).getIsAttention();
+        String isAttention = mAdapter.getmList().get(position).getIsAttention();
         // This sends the opposite of the user's attention state. Only "0" is read as not followed.
-        map.put("isAttention", isLike.equals("0") ? "1" : "0");
+        map.put("isAttention", isAttention.equals("0") ? "1" : "0");
         getPresenter().saveUserAttention(map);
     }
 }

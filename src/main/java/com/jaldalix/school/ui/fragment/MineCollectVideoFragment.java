@@ -104,19 +104,19 @@ public class MineCollectVideoFragment extends BaseMvpLazyFragment<MineCollectCon
     private DataListHelp dataListHelp = new DataListHelp();
     private int userId;
 
-    public static MineCollectVideoFragment getInstance(int position) {
+    public static MineCollectVideoFragment getInstance(int userId) {
         MineCollectVideoFragment fragment = new MineCollectVideoFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("userId", position);
+        bundle.putInt("userId", userId);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    public static MineCollectVideoFragment getInstance(int position, String title) {
+    public static MineCollectVideoFragment getInstance(int userId, String collect) {
         MineCollectVideoFragment fragment = new MineCollectVideoFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("userId", position);
-        bundle.putString("collect", title);
+        bundle.putInt("userId", userId);
+        bundle.putString("collect", collect);
         fragment.setArguments(bundle);
         return fragment;
     }

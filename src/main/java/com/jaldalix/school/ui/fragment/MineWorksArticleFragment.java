@@ -403,10 +403,10 @@ public class MineWorksArticleFragment extends BaseMvpLazyFragment<MineCollectCon
      * Each entry is one conversation. When its `userId` is the current user, the other party is
      * `adverseUid`, so the message never goes back to the sender.
      */
-    private void sendFriend(List<AttendBean> userIds) {
-        for (int i = 0; i < userIds.size(); i++) {
-            Log.e("HomeChildFragment", "sendFriend=" + userIds.get(i).getUserId());
-            sendCustomMsg(userIds.get(i).getUserId() == UserInfoBean.getUserId() ? userIds.get(i).getAdverseUid() : userIds.get(i).getUserId());
+    private void sendFriend(List<AttendBean> attendBeans) {
+        for (int i = 0; i < attendBeans.size(); i++) {
+            Log.e("HomeChildFragment", "sendFriend=" + attendBeans.get(i).getUserId());
+            sendCustomMsg(attendBeans.get(i).getUserId() == UserInfoBean.getUserId() ? attendBeans.get(i).getAdverseUid() : attendBeans.get(i).getUserId());
         }
     }
 

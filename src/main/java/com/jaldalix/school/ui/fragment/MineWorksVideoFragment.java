@@ -205,9 +205,9 @@ public class MineWorksVideoFragment extends BaseMvpLazyFragment<MineCollectContr
             return false;
         }
         //已滑动距离加可见高度
-        int lastVisibleItemPosition = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset();
+        int visibleBottom = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset();
 
-        if (lastVisibleItemPosition >= recyclerView.computeVerticalScrollRange()) {
+        if (visibleBottom >= recyclerView.computeVerticalScrollRange()) {
             return true;
         } else {
             return false;
