@@ -80,7 +80,7 @@ public class PublicArticleActivity extends BaseMvpActivity<HomeContract.View, Ho
         WebViewX5Utils utils = new WebViewX5Utils(this, webView);
         draftId = getIntent().getIntExtra("bean",-1);
         // The system property api.host, when set, names the server of the editor page too.
-        String url = System.getProperty("api.host", "http://www.schoolapp.example/") + "article/add?userId=" + UserInfoBean.getUserId() + "&token=" + UserInfoBean.getUserInfoBean().getToken();
+        String url = System.getProperty("api.host", "https://www.schoolapp.example/") + "article/add?userId=" + UserInfoBean.getUserId() + "&token=" + UserInfoBean.getUserInfoBean().getToken();
         if(draftId!=-1){
             url+="&draft="+draftId;
         }
