@@ -123,10 +123,7 @@ public class SelectImageAdapter extends MultiItemTypeAdapter<LocalMedia> {
                         if(check){
                             Log.e("SelectImageAdapter","加了33");
                             mDatas.add(new LocalMedia());
-                            // The insert notification uses the deleted position and the full list
-                            // size rather than the index of the appended item. The adapter's item
-                            // count grows by just one here.
-                            notifyItemRangeInserted(position, mDatas.size());
+                            notifyItemInserted(mDatas.size() - 1);
                         }
                     }
 
