@@ -37,7 +37,7 @@ public class BoutiqueCenterVHThreeItem implements ItemViewDelegate<ColumnCourseB
         holder.setText(R.id.itemBrow, homeBean.getPageView() + "");
         holder.setText(R.id.itemComments, (homeBean.getCommentCount() != null ? homeBean.getCommentCount() + "" : ""));
         itemTime = (TextView) holder.getView(R.id.itemTime);
-        // A null btype takes the else branch, so imageUrl must be non-null there.
+        // A null btype takes the else branch, where a null imageUrl shows no picture.
         if (homeBean.getBtype() != null && homeBean.getBtype().equals("")) {
             itemTime.setVisibility(View.VISIBLE);
             itemTime.setText(homeBean.getDuration() != null ? homeBean.getDuration() : "");
@@ -48,7 +48,7 @@ public class BoutiqueCenterVHThreeItem implements ItemViewDelegate<ColumnCourseB
             else
                 ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), homeBean.getCover(), (ImageView) holder.getView(R.id.itemIcon));
         } else {
-            if (homeBean.getImageUrl().indexOf(",") != -1)
+            if (homeBean.getImageUrl() != null && homeBean.getImageUrl().indexOf(",") != -1)
                 ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), homeBean.getImageUrl().substring(0, homeBean.getImageUrl().indexOf(",")), (ImageView) holder.getView(R.id.itemIcon));
             else
                 ImgLoader.displayCenterCrop(holder.getConvertView().getContext(), homeBean.getImageUrl(), (ImageView) holder.getView(R.id.itemIcon));
