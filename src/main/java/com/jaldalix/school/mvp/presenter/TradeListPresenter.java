@@ -50,13 +50,9 @@ public class TradeListPresenter extends TradeListContract.Presenter{
         });
     }
 
-    /**
-     * This calls the model's queryOrderRecordPage, the same as the paged query, but the listener
-     * expects a plain List<OrderBean> with no PageBean wrapper.
-     */
     @Override
     public void queryOrderRecordList(Map<String, Object> params) {
-        model.queryOrderRecordPage(context,params, getView().bindLifecycle(),new ObserverResponseListener<BaseResponses<List<OrderBean>>>() {
+        model.queryOrderRecordList(context,params, getView().bindLifecycle(),new ObserverResponseListener<BaseResponses<List<OrderBean>>>() {
             @Override
             public void onNext(BaseResponses<List<OrderBean>> response) {
                 // The view receives the list-typed response through queryOrderRecordList, not
