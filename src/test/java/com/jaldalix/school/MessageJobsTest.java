@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.jaldalix.school.adapter.ArticleAdapter;
+import com.jaldalix.school.bean.ArticleBean;
 import com.jaldalix.school.bean.UserInfoBean;
 import com.jaldalix.school.ui.activity.ArticleDetailActivity;
 import com.jaldalix.school.ui.activity.MainActivity;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /**
  * The message centre, my favourites, my footprints.
@@ -171,10 +175,11 @@ public class MessageJobsTest {
 
     @Test
     public void favouritesListVideosArticlesAndQuestions() {
-        JsonObject b = other("13915470002");
+        JsonObject b = other("13915470002"), c = other("13915470003");
         UserInfoBean me = AppTestSupport.login("13915470001");
         int uid = me.getUserInfo().getId();
         int first = article(token(b), id(b), "收藏文章一", ""), second = article(token(b), id(b), "收藏文章二", "");
+        int third = article(token(c), id(c), "收藏文章三", "");
         for (String title : new String[]{"收藏视频一", "收藏视频二"}) {
             AppTestSupport.post("/api/schoolVideo/saveSchoolVideo", "{\"issuerId\":" + id(b) + ",\"title\":\"" + title
                     + "\",\"duration\":\"00:10\",\"videoUrl\":\"v.mp4\"}", token(b));
@@ -182,7 +187,9 @@ public class MessageJobsTest {
         }
         AppTestSupport.post("/api/schoolIssue/saveSchoolIssue", "{\"issuerId\":" + id(b) + ",\"type\":0,\"title\":\"收藏的问题\"}", token(b));
         AppTestSupport.post("/api/qaCollect/saveQaCollect", "{\"collectUid\":" + uid + ",\"qaid\":" + rowId("issue", "收藏的问题") + ",\"type\":0}", me.getToken());
-        AppTestSupport.post("/api/essayAttention/saveEssayAttention", "{\"followerUid\":" + uid + ",\"eid\":" + second + "}", me.getToken());
+        for (int eid : new int[]{second, third}) {
+            AppTestSupport.post("/api/essayAttention/saveEssayAttention", "{\"followerUid\":" + uid + ",\"eid\":" + eid + "}", me.getToken());
+        }
 
         // the first article is collected on its own screen
         MainActivity main = main();
@@ -199,7 +206,16 @@ public class MessageJobsTest {
         ViewPager pager = collections.findViewById(R.id.mViewPager);
         idleUntil(() -> count(fragment(collections, MineCollectVideoFragment.class).getView()) == 2);
         pager.setCurrentItem(1, false);
-        idleUntil(() -> count(fragment(collections, MineCollectArticleTwoFragment.class).getView()) == 2);
+        idleUntil(() -> count(fragment(collections, MineCollectArticleTwoFragment.class).getView()) == 3);
+        // following one author from this list changes that author's rows only
+        RecyclerView articles = list(fragment(collections, MineCollectArticleTwoFragment.class).getView());
+        List<ArticleBean> shown = ((ArticleAdapter) articles.getAdapter()).getDatas();
+        ArticleBean ofC = shown.stream().filter(a -> String.valueOf(id(c)).equals(a.getIssuerId())).findFirst().get();
+        String before = ofC.getIsAttention();
+        int ofB = shown.indexOf(shown.stream().filter(a -> a != ofC).findFirst().get());
+        row(articles, ofB).findViewById(R.id.attendTv).performClick();
+        idleUntil(() -> !before.equals(shown.get(ofB).getIsAttention()));
+        assertEquals(before, ofC.getIsAttention());
         pager.setCurrentItem(2, false);
         idleUntil(() -> collections.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineCollectQuestionTwoFragment)
                 && count(fragment(collections, MineCollectQuestionTwoFragment.class).getView()) == 1);
@@ -210,7 +226,7 @@ public class MessageJobsTest {
         main.findViewById(R.id.collectTv).performClick();
         MineCollectActivity again = follow(main, MineCollectActivity.class);
         ((ViewPager) again.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
-        idleUntil(() -> count(fragment(again, MineCollectArticleTwoFragment.class).getView()) == 1);
+        idleUntil(() -> count(fragment(again, MineCollectArticleTwoFragment.class).getView()) == 2);
     }
 
     @Test

@@ -211,10 +211,11 @@ public class MineCollectArticleFragment extends BaseMvpLazyFragment<MineCollectC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshAttendEvent(RefreshAttendEvent event) {
-        // Every item in the list takes the event's follow state, not only the items of the issuer
-        // named in the event.
+        // Only the rows of the issuer named in the event take its follow state.
         for (int i = 0; i < mList.size(); i++) {
-            mList.get(i).setIsAttention(event.isAttention);
+            if (mList.get(i).getIssuerId().equals(String.valueOf(event.id))) {
+                mList.get(i).setIsAttention(event.isAttention);
+            }
         }
         mAdapter.notifyDataSetChanged();
     }

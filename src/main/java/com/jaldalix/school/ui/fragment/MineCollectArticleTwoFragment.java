@@ -206,9 +206,11 @@ public class MineCollectArticleTwoFragment extends BaseMvpLazyFragment<MineColle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshAttendEvent(RefreshAttendEvent event) {
-        // Every row takes the event's state regardless of which issuer the event names.
+        // Only the rows of the issuer named in the event take its follow state.
         for (int i = 0; i < mList.size(); i++) {
-            mList.get(i).setIsAttention(event.isAttention);
+            if (mList.get(i).getIssuerId().equals(String.valueOf(event.id))) {
+                mList.get(i).setIsAttention(event.isAttention);
+            }
         }
         mAdapter.notifyDataSetChanged();
     }
