@@ -100,6 +100,9 @@ public class MsgFriendFragment extends BaseMvpLazyFragment<MineMsgContract.View,
     public void initView(View mBaseView) {
         this.mBaseView = mBaseView;
         mConversationLayout = mBaseView.findViewById(R.id.conversation_layout);
+        likeTv = mBaseView.findViewById(R.id.likeTv);
+        commentsTv = mBaseView.findViewById(R.id.commentsTv);
+        aitTv = mBaseView.findViewById(R.id.aitTv);
         // Default setup has to run before the conversation list is configured below.
         mConversationLayout.initDefault();
         // Corner radius for the avatars in the conversation list.
