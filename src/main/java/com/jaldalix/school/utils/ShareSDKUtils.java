@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.jaldalix.school.MyAppContext;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -16,7 +18,7 @@ import java.util.HashMap;
 
 public class ShareSDKUtils {
     private static ShareSDKUtils mInstance;
-    private static Context mContext;
+    private static Context mContext = MyAppContext.instance();
     /**
      * Created when the class loads, so the class must first be touched on a thread with a Looper;
      * the default listener posts its toasts through this Handler.
