@@ -175,9 +175,8 @@ public class FriendSelectActivity extends BaseMvpActivity<MineApplyFriendContrac
 
     @Override
     public void initData() {
-        // The page counter is not included in the request, so refresh and loadMore both send the
-        // same query.
         Map<String, Object> queryParam = new HashMap<>();
+        queryParam.put("page", page);
         queryParam.put("userId", UserInfoBean.getUserId());
         queryParam.put("type", 1);
         getPresenter().queryUserFriendList(queryParam);
