@@ -196,6 +196,11 @@ public final class AppTestSupport {
         RecyclerView grid = screen.findViewById(R.id.mRecyclerView);
         idleUntil(() -> grid.getChildCount() >= 1);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
+        pickPicture(screen);
+    }
+
+    /** The open picture dialog's 相册, and the picker answering with one picture. */
+    public static void pickPicture(Activity screen) throws Exception {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File png = File.createTempFile("pic", ".png");

@@ -277,9 +277,15 @@ public class PublishJobsTest {
         PublicVideoActivity video = follow(drafts, PublicVideoActivity.class);
         assertEquals("J37 视频草稿", ((EditText) video.findViewById(R.id.titleEt)).getText().toString());
         video.findViewById(R.id.itemOriginal).performClick();
+        // a new cover; the picture picker ignores a second opening within 800 ms
+        Thread.sleep(850);
+        video.findViewById(R.id.editBgTv).performClick();
+        AppTestSupport.pickPicture(video);
         video.findViewById(R.id.rightBtn).performClick();
         idleUntil(video::isFinishing);
         assertEquals("发布成功·待审核", ShadowToast.getTextOfLatestToast());
+        String cover = String.valueOf(video("J37 视频草稿").get("cover"));
+        assertTrue(cover, cover.matches("https://files\\.example/image/.+\\.png"));
 
         box.pause().resume();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);

@@ -553,9 +553,23 @@ public class PublicVideoActivity extends BaseMvpActivity<PublicVideoContract.Vie
                     }
                 }
             });
+        }else if (localMediaImg != null) {
+            // A cover picked while editing is uploaded first and sent with the update.
+            mUploadList.clear();
+            mUploadList.add(new UploadBean(new File(SdkVersionUtils.checkedAndroid_Q() ? localMediaImg.getAndroidQToPath() : localMediaImg.getPath())));
+            uploadQn.upload(mUploadList, false, new UploadCallback() {
+                @Override
+                public void onFinish(List<UploadBean> files, boolean success) {
+                    if (success) {
+                        updateData(files, type);
+                    } else {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                }
+            });
         }else {
-           // Edit mode skips uploading and the beans are unused. type is not sent, and only title,
-           // labels and flags are updated on the draft.
+           // Edit mode with the draft's own cover uploads nothing. type is not sent, and only
+           // title, labels and flags are updated on the draft.
            updateData(null, type);
         }
     }
@@ -565,6 +579,9 @@ public class PublicVideoActivity extends BaseMvpActivity<PublicVideoContract.Vie
         map.put("id",draftBean.getId());
         map.put("dataType",draftBean.getDataType());
         map.put("title", titleEt.getText().toString());
+        if (beans != null) {
+            map.put("cover", "https://files.example/image/" + beans.get(0).getRemoteFileName());
+        }
         List<String> mlistLid = new ArrayList<>();
         List<String> mlistLname = new ArrayList<>();
         for (int i = 0; i < listLabel.size(); i++) {
