@@ -27,6 +27,8 @@ import com.jaldalix.school.ui.activity.MineWalletActivity;
 import com.jaldalix.school.ui.activity.MineWithdrawalActivity;
 import com.jaldalix.school.ui.activity.MineWithdrawalResultActivity;
 import com.jaldalix.school.ui.activity.RewardActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +192,19 @@ public class MoneyJobsTest {
         assertEquals("2088000016000004", user.get("alipay"));
         assertEquals(1, AppTestSupport.backend().table("schoolCash").stream()
                 .filter(c -> myId == ((Number) c.get("userId")).intValue() && "1".equals(c.get("processStatus"))).count());
+
+        // twelve records: a load-more that failed is asked for again by the next one
+        for (int i = 0; i < 9; i++) {
+            reward(rich, myId, "1");
+        }
+        SmartRefreshLayout more = wallet.findViewById(R.id.refreshLayout);
+        more.autoRefresh();
+        idleUntil(() -> more.getState() == RefreshState.None && flow.getAdapter().getItemCount() == 10);
+        AppTestSupport.backend().failNext("/api/orderRecord/queryOrderRecordPageInfo");
+        more.autoLoadMore();
+        idleUntil(() -> more.getState() == RefreshState.None);
+        more.autoLoadMore();
+        idleUntil(() -> flow.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.jaldalix.school.ui.fragment.QuestionChildFragment;
 import com.jaldalix.school.ui.fragment.QuestionColumnFragment;
 import com.jaldalix.school.ui.fragment.QuestionFragment;
 import com.jaldalix.school.ui.fragment.RecommendFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,10 @@ public class QuestionJobsTest {
         for (int i = 0; i < 30; i++) {
             post("/api/schoolIssue/queryAskDetail", "{\"id\":" + q2 + ",\"userId\":3}", null);
         }
+        // enough for a second page
+        for (int i = 1; i <= 10; i++) {
+            post("/api/schoolIssue/saveSchoolIssue", "{\"type\":0,\"issuerId\":3,\"title\":\"热议补充" + i + "\",\"content\":\"x\",\"lid\":\"5\"}", null);
+        }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuestionFragment tab = questionTab(main);
@@ -96,6 +102,15 @@ public class QuestionJobsTest {
 
         row(list, "热议甲 怎样背单词").findViewById(R.id.iconlayout).performClick();
         assertEquals(q1, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+
+        // a load-more that failed is asked for again by the next one
+        SmartRefreshLayout more = hot.getView().findViewById(R.id.refreshLayout);
+        int firstPage = list.getAdapter().getItemCount();
+        AppTestSupport.backend().failNext("/api/schoolIssue/queryIssueInfoListPage");
+        more.autoLoadMore();
+        idleUntil(() -> more.getState() == RefreshState.None);
+        more.autoLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
     }
 
     @Test

@@ -22,11 +22,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     private final HttpServer http;
     private final Store store = new Store();
     private final Api api;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -50,6 +53,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The next request to this path fails, as a lost connection would: HTTP 503 with no body. */
+    public void failNext(String path) {
+        failing.add(path);
     }
 
     /** The code the last sendSmsCode (or pay-password SMS) made for this phone. */
@@ -84,6 +92,11 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (failing.remove(path)) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         int status = 200;
         String type = "application/json;charset=UTF-8";
         byte[] out;

@@ -66,9 +66,10 @@ public class MineWalletActivity extends BaseMvpActivity<MineWalletContract.View,
     private WithdrawResultBean withdrawResultBean;
     /**
      * One-based page index. A refresh resets it to 1 and a load-more increments it before the
-     * request, so it always names the page that was requested last.
+     * request, so it names the page that was requested last; a failed load-more takes it back.
      */
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
 
     public static void forward(Context context) {
@@ -181,22 +182,25 @@ public class MineWalletActivity extends BaseMvpActivity<MineWalletContract.View,
      * Re-runs all three requests, not only the record list.
      */
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
 
     }
 
     /**
-     * The page is advanced before the request and is not rolled back on error. After a failure the
-     * next load-more asks for the following page.
+     * The page is advanced before the request and rolled back if the request fails, so the next
+     * load-more asks for the same page again.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
 
     @Override
     public void queryOrderRecordPageInfo(BaseResponses<PageBean<List<WalletBean>>> data) {
+        loadingMore = false;
 
         // The flag passed is true only when this response holds at least one record. Together with
         // the page number it decides between the list, the empty view and the no-more-data state.
@@ -240,6 +244,10 @@ public class MineWalletActivity extends BaseMvpActivity<MineWalletContract.View,
         // The page number lets the helper choose between a full failure view on the first page and
         // a footer failure when loading more.
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

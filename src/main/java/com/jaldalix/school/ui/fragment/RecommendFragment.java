@@ -51,6 +51,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
     private ClassicsHeader mHeader;
     private FrameLayout mEmptyLayout;
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     private List<RecommendQuestionBean> hotList;
     /**
@@ -118,6 +119,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -127,6 +129,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
      * failed.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -160,6 +163,7 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
 
     @Override
     public void queryIssueInfoListPage(BaseResponses<PageBean<List<RecommendQuestionBean>>> response) {
+        loadingMore = false;
         dataListHelp.hide(page, response != null && response.getData().getRecords().size() > 0);
         // On page 1 the list is cleared, cached hot entries are shown again right away, and then a
         // fresh hot list is requested.
@@ -217,6 +221,10 @@ public class RecommendFragment extends BaseMvpLazyFragment<QuestionRecomContract
     @Override
     public void error(String error) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
