@@ -79,6 +79,7 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
     private LinearLayout commentsLayout, inputLayout;
 
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     private AnswerDetailBean answerDetailBean;
     private boolean isShowComment;
@@ -152,14 +153,16 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
      * loadMore.
      */
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     /**
-     * The page is increased before the request. An error afterwards does not roll it back.
+     * The page is increased before the request, and a failed request takes it back.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initComData();
     }
@@ -334,6 +337,7 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
      */
     @Override
     public void queryIssueCommentPage(BaseResponses<PageBean<List<CommentBean>>> responses) {
+        loadingMore = false;
         // A page counts as having content only if it is code 200 and has at least one record.
         // dataListHelp uses this, together with the page number, to decide what to show.
         dataListHelp.hide(page, responses != null && responses.getCode() == 200 && responses.getData() != null && responses.getData().getRecords().size() > 0);
@@ -349,6 +353,10 @@ public class AnswerDetailActivity extends BaseMvpActivity<AnswerDetailContract.V
     @Override
     public void error(String message) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**

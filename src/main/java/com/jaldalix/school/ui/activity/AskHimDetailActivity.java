@@ -78,6 +78,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
     protected List<TaQuizAndAnswer> mList = new ArrayList<>();
     private KeyBoardUtils keyBoardUtils = KeyBoardUtils.get();
     private int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
     protected BotDialog dialog;
     private ImageView userIconAuth;
@@ -293,6 +294,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
@@ -301,6 +303,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
      * The page is advanced before the request. The error handling receives this new page value.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -373,6 +376,7 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
 
     @Override
     public void queryAskAndAnswerList(BaseResponses<PageBean<List<TaQuizAndAnswer>>> response) {
+        loadingMore = false;
         // A response counts as having content only if it has code 200 and a non-empty record list.
         dataListHelp.hide(page, response != null && response.getCode() == 200 && response.getData() != null
                 && response.getData().getRecords() != null && response.getData().getRecords().size() > 0);
@@ -412,6 +416,10 @@ public class AskHimDetailActivity extends BaseMvpActivity<AshHimDetailContract.V
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

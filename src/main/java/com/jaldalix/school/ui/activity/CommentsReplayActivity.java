@@ -66,6 +66,7 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
     private KeyBoardUtils keyBoardUtils = KeyBoardUtils.get();
     private TextView titleTv;
     private int page = 1;
+    private boolean loadingMore;
 
     private TextView inputTv;
     private EditText inputEt;
@@ -187,11 +188,13 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -260,6 +263,7 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
 
     @Override
     public void queryVideoCommentReplyPage(BaseResponses<PageBean<List<CommentBean>>> response) {
+        loadingMore = false;
         // Hides loading/empty state for this page before records are appended.
         dataListHelp.hide(page, true);
         Log.e("CommentsReplayActivity", "CommentsReplayActivity 11=" + mList.size());
@@ -279,6 +283,7 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
      */
     @Override
     public void queryEssayCommentReplyPage(BaseResponses<PageBean<List<CommentBean>>> response) {
+        loadingMore = false;
         dataListHelp.hide(page, true);
         Log.e("CommentsReplayActivity", "CommentsReplayActivity 22=" + mList.size());
         if (response.getData() != null && response.getData().getRecords() != null) {
@@ -292,6 +297,7 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
 
     @Override
     public void queryIssueCommentPage(BaseResponses<PageBean<List<CommentBean>>> response) {
+        loadingMore = false;
         dataListHelp.hide(page, true);
         Log.e("CommentsReplayActivity", "CommentsReplayActivity 33=" + mList.size());
         if (response.getData() != null && response.getData().getRecords() != null) {
@@ -418,6 +424,10 @@ public class CommentsReplayActivity extends BaseMvpActivity<CommentsReplayContra
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

@@ -75,6 +75,7 @@ public class LeaveMsgReplayActivity extends BaseMvpActivity<MineOtherLeaveMsgCon
     private LinearLayout inputLayout;
     private KeyBoardUtils keyBoardUtils = KeyBoardUtils.get();
     private int page = 1;
+    private boolean loadingMore;
     /**
      * postion is -1 for a reply to the message itself; otherwise it is the list index of the reply
      * being answered, as sendComments reads it.
@@ -174,11 +175,13 @@ public class LeaveMsgReplayActivity extends BaseMvpActivity<MineOtherLeaveMsgCon
     }
 
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -227,6 +230,7 @@ public class LeaveMsgReplayActivity extends BaseMvpActivity<MineOtherLeaveMsgCon
 
     @Override
     public void queryLeaveMessageReplyPage(BaseResponses<PageBean<List<LeaveMsgBean>>> responses) {
+        loadingMore = false;
         // Content is treated as always present, since the header row stays in mList even with no
         // replies.
         dataListHelp.hide(page, true);
@@ -264,6 +268,10 @@ public class LeaveMsgReplayActivity extends BaseMvpActivity<MineOtherLeaveMsgCon
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public class MineRewardActivity extends BaseMvpActivity<RewardRankingContract.Vi
     private int type;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     private int clickPosition = -1;
 
     public static void forward(Context context, int id ,int type) {
@@ -144,6 +145,7 @@ public class MineRewardActivity extends BaseMvpActivity<RewardRankingContract.Vi
 
     private void refresh() {
         // Reset to 1 before loading so the response replaces the list instead of appending.
+        loadingMore = false;
         this.page = 1;
         this.initData();
     }
@@ -151,6 +153,7 @@ public class MineRewardActivity extends BaseMvpActivity<RewardRankingContract.Vi
     private void loadMore() {
         // The page is advanced before the request; the response handler uses this.page to decide
         // whether to replace or append.
+        loadingMore = true;
         this.page++;
         this.initData();
     }
@@ -158,6 +161,7 @@ public class MineRewardActivity extends BaseMvpActivity<RewardRankingContract.Vi
 
     @Override
     public void queryRewardRankingList(BaseResponses<PageBean<List<GiveRewardUser>>> listBaseResponses) {
+        loadingMore = false;
         // The list counts as filled only when the response is not null and has at least one
         // record; dataListHelp uses the page to choose between the empty state and the end-of-list
         // state.
@@ -176,6 +180,10 @@ public class MineRewardActivity extends BaseMvpActivity<RewardRankingContract.Vi
     public void error(String msg) {
         // The page number lets dataListHelp tell a failed first load from a failed later page.
         dataListHelp.showError(this.page);
+        if (loadingMore) {
+            loadingMore = false;
+            this.page--;
+        }
     }
 
 

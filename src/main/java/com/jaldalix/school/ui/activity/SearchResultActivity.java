@@ -76,6 +76,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
     private View mLoadFailureView;
     private DataListHelp dataListHelp = new DataListHelp();
     private int page = 1;
+    private boolean loadingMore;
     private int clickPosition = -1;
     protected BotDialog dialog;
     private String title;
@@ -254,15 +255,17 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
      * A refresh resets paging to the first page before querying again.
      */
     private void refresh() {
+        loadingMore = false;
         page = 1;
         initData();
     }
 
     /**
-     * The page is incremented before the request and is not rolled back on error, so a failed load
-     * skips that page on the next load-more.
+     * The page is incremented before the request and rolled back if it fails, so the next
+     * load-more asks for the same page again.
      */
     private void loadMore() {
+        loadingMore = true;
         page++;
         initData();
     }
@@ -293,6 +296,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
 
     @Override
     public void queryVideoAndEssayAndQa(BaseResponses<PageBean<List<SearchBean>>> responses) {
+        loadingMore = false;
         // canLoadMore is false on a null response or an empty page. A null response still reaches
         // getData() in the ternaries below only after this null check, so the lists get null in
         // that case.
@@ -310,6 +314,10 @@ public class SearchResultActivity extends BaseMvpActivity<SearchContract.View, S
     @Override
     public void error(String msg) {
         dataListHelp.showError(page);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
 

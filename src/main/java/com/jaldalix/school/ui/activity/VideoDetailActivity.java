@@ -137,6 +137,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
     private TextView sendTv;
     private boolean isFirst;
     protected int page = 1;
+    private boolean loadingMore;
     private SmartRefreshLayout mSmartRefreshLayout;
     private DataListHelp dataListHelp = new DataListHelp();
     private boolean isShowComment;
@@ -586,6 +587,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
 
     @Override
     public void queryVideoCommentPage(BaseResponses<PageBean<List<CommentBean>>> responses) {
+        loadingMore = false;
         // The list state is updated before the code check, using whether the page returned any
         // records.
         dataListHelp.hide(page, responses != null && responses.getData() != null && responses.getData().getRecords().size() > 0);
@@ -606,6 +608,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
         // The second argument tells the helper whether a detail has already been shown, so an
         // error after the first load does not replace the content.
         dataListHelp.showError(page, videoDetailBean == null ? false : true);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
@@ -928,6 +934,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailContract.Vie
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request, and the comment query sends that new page.
+        loadingMore = true;
         page++;
         getCommentList();
     }

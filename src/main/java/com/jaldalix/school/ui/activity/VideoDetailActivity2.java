@@ -122,10 +122,11 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
     private int clickPosition = -1;
     private ImageView userIcon, userIconAuth, mBg;
     /**
-     * Comment page number, starting at 1. onLoadMore increments it before each request and it is
-     * never reset, so a failed load still skips that page.
+     * Comment page number, starting at 1. onLoadMore increments it before each request, and a
+     * failed load-more takes it back.
      */
     protected int page = 1;
+    private boolean loadingMore;
     private DataListHelp dataListHelp = new DataListHelp();
 
     VideoDetailBean videoDetailBean;
@@ -686,6 +687,7 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
 
     @Override
     public void queryVideoCommentPage(BaseResponses<PageBean<List<CommentBean>>> dataBean) {
+        loadingMore = false;
         // dataBean and dataBean.getData() are both checked for null before use, ahead of the
         // code check.
         dataListHelp.hide(page, dataBean != null && dataBean.getData() != null && dataBean.getData().getRecords().size() > 0);
@@ -704,6 +706,10 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
     @Override
     public void error(String msg) {
         dataListHelp.showError(page, videoDetailBean != null);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
@@ -1035,6 +1041,7 @@ public class VideoDetailActivity2 extends BaseMvpActivity<VideoDetailContract.Vi
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        loadingMore = true;
         page++;
         getCommentList();
     }
