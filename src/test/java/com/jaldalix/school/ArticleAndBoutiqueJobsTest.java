@@ -297,6 +297,8 @@ public class ArticleAndBoutiqueJobsTest {
         BoutiqueHotListActivity.forward(main);
         BoutiqueHotListActivity hotList = AppTestSupport.follow(main, BoutiqueHotListActivity.class);
         List<ColumnCourseBean> hot = rows(hotList, 2);
+        // the screen asks for its first page twice (start and auto-refresh): let both answers land
+        AppTestSupport.settle(300);
         View row = row(hotList.findViewById(R.id.recyclerView), indexOf(hot, video));
         row.findViewById(R.id.itemCollect).performClick();
         idleUntil(() -> row(hotList.findViewById(R.id.recyclerView), indexOf(hot, video)).findViewById(R.id.itemCollect).isSelected());
