@@ -183,7 +183,7 @@ public class VideoJobsTest {
                 && num(a, "befocusedUid") == 2));
         assertTrue(like.isSelected() && collect.isSelected());
         // the home feed shows the author followed on each of the author's videos
-        assertEquals("0", byId(main, 2, sameAuthor).getIsAttention());
+        idleUntil(() -> "0".equals(byId(main, 2, sameAuthor).getIsAttention()));
         assertTrue(table("praise").stream().anyMatch(p -> num(p, "praiseUid") == uid
                 && num(p, "cpid") == vid));
         assertTrue(table("collect").stream().anyMatch(c -> num(c, "uid") == uid
